@@ -1,0 +1,63 @@
+package com.huaban.services.connection.commonmsg;
+
+import com.e9.protocol.base.McuMessageBody;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class HungUpCallEccResp extends McuMessageBody{
+
+	/**0成功
+	 * 1失败
+	 * */
+	private short code;
+	private short rs;
+	private short state;
+	/**
+	 * Reads three big-endian shorts, 6 bytes in all, in the order rs, code, state. code is second
+	 * on the wire.
+	 */
+	@Override
+	protected void parseBody(DataInputStream dataIn) throws IOException {
+		rs = dataIn.readShort();
+		code = dataIn.readShort();
+		state = dataIn.readShort();
+		
+	}
+
+	@Override
+	protected void packBody(DataOutputStream dataOut) throws IOException {
+		
+	}
+
+	@Override
+	public boolean validate() {
+		return false;
+	}
+
+	public short getCode() {
+		return code;
+	}
+
+	public void setCode(short code) {
+		this.code = code;
+	}
+
+	public short getRs() {
+		return rs;
+	}
+
+	public void setRs(short rs) {
+		this.rs = rs;
+	}
+
+	public short getState() {
+		return state;
+	}
+
+	public void setState(short state) {
+		this.state = state;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.huaban.ui.view.message.widght;
+
+public interface Indexable {
+	String getSortKey();
+}
