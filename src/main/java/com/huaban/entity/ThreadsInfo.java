@@ -1,5 +1,7 @@
 package com.huaban.entity;
 
+import com.huaban.ui.view.message.bean.SmsInfo;
+
 import java.util.List;
 
 /**

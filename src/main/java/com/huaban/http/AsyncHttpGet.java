@@ -74,7 +74,7 @@ public class AsyncHttpGet extends BaseRequest{
 				if (handler != null) {
 					Object object = handler.handle(ret);
 					// A String from the handler is a server error code: "00001" to "00006" map to
-					// codes 9 to 14, and any other string passes null to onFail.
+					// codes 9 to 14, and any other string to code 8.
 					if (object != null && object instanceof String) {
 						KbRequestException exception = null;
 						if ("00001".equals(object.toString())) {
@@ -89,6 +89,8 @@ public class AsyncHttpGet extends BaseRequest{
 							exception = new KbRequestException(13, "放弃保存呼叫详情，因为拨打人非该号码跟进人");
 						} else if ("00006".equals(object.toString())) {
 							exception = new KbRequestException(14, "该用户不属于该任务");
+						} else {
+							exception = new KbRequestException(8, "未知错误码：" + object);
 						}
 						requestCallback.onFail(exception);
 						return;

@@ -3,7 +3,7 @@ package com.huaban.http;
 import com.huaban.exception.KbRequestException;
 
 /**
- * onFail may receive null when the server error code is unrecognized.
+ * onFail always receives a KbRequestException; an unrecognized server error code arrives as code 8.
  */
 public interface RequestResultCallback {
 

@@ -175,15 +175,12 @@ public class HuabanLog {
 				printWriter.close();
 				fileOutputStream.close();
 			} catch (FileNotFoundException exception) {
-				// Write errors are routed back through e(), which itself tries to write to the
-				// file again.
-				e(
-					TAG,
+				// Write errors go to logcat only: e() would try to write the file again.
+				Log.e(">>" + TAG + "<<",
 					exception.toString(),
 					(throwable == null) ? exception : throwable);
 			} catch (IOException exception) {
-				e(
-					TAG,
+				Log.e(">>" + TAG + "<<",
 					exception.toString(),
 					(throwable == null) ? exception : throwable);
 			} finally {
@@ -192,10 +189,11 @@ public class HuabanLog {
 				}
 				// 关闭fileOutputStream流
 				try {
-					fileOutputStream.close();
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
 				} catch (IOException exception) {
-					e(
-						tag,
+					Log.e(">>" + tag + "<<",
 						exception.toString(),
 						(throwable == null) ? exception : throwable);
 				}

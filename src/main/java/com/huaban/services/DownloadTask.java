@@ -55,11 +55,7 @@ public class DownloadTask extends Thread
 			finished=false;
 			while(!finished)
 			{
-				if(!fdt.isFinished())
-				{
-					downloadedSize = fdt.getDownloadSize();
-					finished=false;
-				}
+				downloadedSize = fdt.getDownloadSize();
 				
 				int rate=downloadedSize;
 				double percent=Double.valueOf(((rate*1)*1.0/fileSize)*100);

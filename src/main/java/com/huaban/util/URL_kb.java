@@ -6,9 +6,10 @@ package com.huaban.util;
  */
 public class URL_kb {
 	/**
-	 * Host shared by every URL below; changing it moves all endpoints at once.
+	 * Host (and port) shared by every URL below: that of Ip_Port.httpBase, so the
+	 * huaban.server.host and huaban.http.port settings move all endpoints at once.
 	 */
-	private static final String IP = "my.example";
+	private static final String IP = Ip_Port.httpBase.substring("http://".length());
 
 	/***
 	 * 获取任务列表信息的URl

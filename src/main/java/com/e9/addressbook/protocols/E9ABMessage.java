@@ -6,7 +6,7 @@ import com.e9.addressbook.E9ABException;
 import com.e9.addressbook.constants.CalendarType;
 import com.e9.addressbook.constants.E9ABResultCode;
 import com.e9.addressbook.constants.Gender;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.DateFormatUtilsEx;
 import com.e9.addressbook.utils.DateUtilsEx;
 import com.e9.protocol.McuMessage;

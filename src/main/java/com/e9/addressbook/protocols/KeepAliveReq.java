@@ -1,6 +1,6 @@
 package com.e9.addressbook.protocols;
 
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 
 import java.io.InputStream;
 

@@ -2,7 +2,7 @@ package com.e9.addressbook.protocols;
 
 import com.e9.addressbook.constants.LengthEnum;
 import com.e9.addressbook.constants.TagEnum;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 import com.e9.thirdparty.apache.commons.lang3.ArrayUtils;
 

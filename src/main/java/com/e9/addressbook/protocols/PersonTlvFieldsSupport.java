@@ -5,7 +5,7 @@ import com.e9.addressbook.constants.Gender;
 import com.e9.addressbook.constants.LengthEnum;
 import com.e9.addressbook.constants.TagEnum;
 import com.e9.addressbook.entities.Person;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.thirdparty.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
@@ -441,7 +441,7 @@ public abstract class PersonTlvFieldsSupport extends E9ABMessage {
 	 */
 	public void deserializePersonalField(TlvField<byte[]> tlvField) throws Exception {
 		// This is called once per TLV field. A repeated scalar tag overwrites the earlier value,
-		// while each PHONE or MAIL field appends one entry. Tags not matched here leave the
+		// while each PHONE, MAIL or IM field appends one entry. Tags not matched here leave the
 		// message unchanged, and a null field is ignored.
 		if (null == tlvField) {
 			return;
@@ -453,6 +453,24 @@ public abstract class PersonTlvFieldsSupport extends E9ABMessage {
 			this.gender = getGender(TlvFieldSerializationUtils.deserializeByte(tlvField));
 		} else if (TagEnum.JOB_TITLE.equals(tlvField.getTag())) {
 			this.jobTitle = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.JOB_ROLE.equals(tlvField.getTag())) {
+			this.jobRole = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.BIRTHDAY_TYPE.equals(tlvField.getTag())) {
+			this.birthdayType = getCalendarType(TlvFieldSerializationUtils.deserializeByte(tlvField));
+		} else if (TagEnum.BIRTHDAY.equals(tlvField.getTag())) {
+			this.birthday = getDate(TlvFieldSerializationUtils.deserializeString(tlvField));
+		} else if (TagEnum.HOME_ADDRESS.equals(tlvField.getTag())) {
+			this.homeAddress = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.HOME_ZIPCODE.equals(tlvField.getTag())) {
+			this.homeZipcode = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.TRADE.equals(tlvField.getTag())) {
+			this.trade = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.COM_ADDRESS.equals(tlvField.getTag())) {
+			this.comAddress = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.COM_ZIPCODE.equals(tlvField.getTag())) {
+			this.comZipcode = TlvFieldSerializationUtils.deserializeString(tlvField);
+		} else if (TagEnum.SITE.equals(tlvField.getTag())) {
+			this.site = TlvFieldSerializationUtils.deserializeString(tlvField);
 		} else if (TagEnum.COMPANY.equals(tlvField.getTag())) {
 			this.company = TlvFieldSerializationUtils.deserializeString(tlvField);
 		} else if (TagEnum.DEPARTMENT.equals(tlvField.getTag())) {
@@ -470,6 +488,11 @@ public abstract class PersonTlvFieldsSupport extends E9ABMessage {
 			// A field that does not yield a Mail is skipped, so the list never holds null.
 			if (null != mail) {
 				this.mailList.add(mail);
+			}
+		} else if (TagEnum.IM.equals(tlvField.getTag())) {
+			Im im = Im.deserializeIm(tlvField);
+			if (null != im) {
+				this.imList.add(im);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.e9.common.bean;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.ibatis.vo.EccServerIp;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
@@ -95,8 +95,8 @@ public class EccIpEntry extends MessageBody {
 
 	@Override
 	public boolean validate() { 
-		return (id > 0 && serverId > 0 && !StringUtil.isEmpty(eccIp)
-				&& !StringUtil.isEmpty(port));
+		return (id > 0 && serverId > 0 && !StringUtils.isEmpty(eccIp)
+				&& !StringUtils.isEmpty(port));
 	}
 
 	@Override
@@ -133,30 +133,30 @@ public class EccIpEntry extends MessageBody {
 		// written.
 		dataOut.writeLong(id);
 		
-		if (StringUtil.isEmpty(eccIp)) {
+		if (StringUtils.isEmpty(eccIp)) {
 			throw new IOException("eccIp can not null");
 		}
 		
 		// The limit is in UTF-8 bytes, not characters, because the field is a fixed 32-byte slot.
-		if (StringUtil.getUTF8StringLength(eccIp) > 32) {
+		if (StringUtils.getUTF8StringLength(eccIp) > 32) {
 			throw new IOException("eccIp length is too long! length is 32");
 		}
 		
 		// Overwrites the field with its padded form, so getEccIp returns the trailing spaces after
 		// packing.
-		eccIp = StringUtil.fit2LengthByRightSpace(eccIp, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(eccIp));
+		eccIp = StringUtils.fit2LengthByRightSpace(eccIp, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(eccIp));
 				
-		if (StringUtil.isEmpty(port)) {
+		if (StringUtils.isEmpty(port)) {
 			throw new IOException("port can not null");
 		}
 		
-		if (StringUtil.getUTF8StringLength(port) > 5) {
+		if (StringUtils.getUTF8StringLength(port) > 5) {
 			throw new IOException("port length is too long! length is 5");
 		}
 		
-		port = StringUtil.fit2LengthByRightSpace(port, 5);
-		dataOut.write(StringUtil.getUTF8Bytes(port));
+		port = StringUtils.fit2LengthByRightSpace(port, 5);
+		dataOut.write(StringUtils.getUTF8Bytes(port));
 		
 		dataOut.writeLong(serverId);
 	}

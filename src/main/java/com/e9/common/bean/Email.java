@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.ibatis.vo.UserEmail;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
@@ -51,7 +51,7 @@ public class Email extends MessageBody {
 	private String email;
 	@BeanConvertField(attr = "validation")
 	private String validation;
-	@BeanConvertField(attr = "validation")
+	@BeanConvertField(attr = "id")
 	private long id;
 	@BeanConvertField(attr = "userID")
 	private long userID;
@@ -64,8 +64,8 @@ public class Email extends MessageBody {
 	@Override
 	public boolean validate() {
 
-		return (orgID >= 0 && !StringUtil.isEmpty(emailType)
-				&& !StringUtil.isEmpty(email) && !StringUtil
+		return (orgID >= 0 && !StringUtils.isEmpty(emailType)
+				&& !StringUtils.isEmpty(email) && !StringUtils
 				.isEmpty(validation));
 	}
 
@@ -111,31 +111,31 @@ public class Email extends MessageBody {
 		if (null == emailType) {
 			emailType = "";
 		}
-		if (StringUtil.getUTF8StringLength(emailType) > 2) {
+		if (StringUtils.getUTF8StringLength(emailType) > 2) {
 			throw new IOException("emailType length is too long! length is 2");
 		}
-		emailType = StringUtil.fit2LengthByRightSpace(emailType, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(emailType));
+		emailType = StringUtils.fit2LengthByRightSpace(emailType, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(emailType));
 		
 		if (null == email) {
 			email = "";
 		}
 		
-		if (StringUtil.getUTF8StringLength(email) > 50) {
+		if (StringUtils.getUTF8StringLength(email) > 50) {
 			throw new IOException("email length is too long! length is 50");
 		}
 		
-		email = StringUtil.fit2LengthByRightSpace(email, 50);
-		dataOut.write(StringUtil.getUTF8Bytes(email));
+		email = StringUtils.fit2LengthByRightSpace(email, 50);
+		dataOut.write(StringUtils.getUTF8Bytes(email));
 		
 		if (null == validation) {
 			validation = "";
 		}
-		if (StringUtil.getUTF8StringLength(validation) > 2) {
+		if (StringUtils.getUTF8StringLength(validation) > 2) {
 			throw new IOException("validation length is too long! length is 2");
 		}
-		validation = StringUtil.fit2LengthByRightSpace(validation, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(validation));
+		validation = StringUtils.fit2LengthByRightSpace(validation, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(validation));
 		
 		// A zero or negative id or userID is left out; tags 1 and 2 mark them.
 		if (id > 0) {

@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -61,10 +61,10 @@ public class ExclusivePhoneNoEntry extends MessageBody {
 		// The strings must be non-empty here, though packBody would pad a null to spaces instead
 		// of failing.
 		return (id >= 0 && userID >= 0 && orgID >= 0 && eccServerId >= 0) 
-				&& !StringUtil.isEmpty(exclusivePhoneNo)
-				&& !StringUtil.isEmpty(exclusivePhoneType)
-				&& !StringUtil.isEmpty(binding)
-				&& !StringUtil.isEmpty(exclusivePhoneStatus);
+				&& !StringUtils.isEmpty(exclusivePhoneNo)
+				&& !StringUtils.isEmpty(exclusivePhoneType)
+				&& !StringUtils.isEmpty(binding)
+				&& !StringUtils.isEmpty(exclusivePhoneStatus);
 	}
 
 	@Override
@@ -73,11 +73,11 @@ public class ExclusivePhoneNoEntry extends MessageBody {
 		// are added only for non-empty optional fields, then 6.
 		int totalLength = 8+8+8+8+ 30+1+1+2 ;
 		
-		if(!StringUtil.isEmpty(countryType)) {
-			totalLength += StringUtil.getTLVStringLength(countryType);
+		if(!StringUtils.isEmpty(countryType)) {
+			totalLength += StringUtils.getTLVStringLength(countryType);
 		}
-		if(!StringUtil.isEmpty(areaCode)) {
-			totalLength += StringUtil.getTLVStringLength(areaCode);
+		if(!StringUtils.isEmpty(areaCode)) {
+			totalLength += StringUtils.getTLVStringLength(areaCode);
 		}
 		
 		return totalLength + 6;
@@ -113,49 +113,49 @@ public class ExclusivePhoneNoEntry extends MessageBody {
 		}
 		// The limit is in UTF-8 bytes, so the 30-byte slot holds fewer than 30 non-ASCII
 		// characters.
-		if (StringUtil.getUTF8StringLength(exclusivePhoneNo) > 30) {
+		if (StringUtils.getUTF8StringLength(exclusivePhoneNo) > 30) {
 			throw new IOException(
 					"exclusivePhoneNo length is wrong! length is 30");
 		}
 		// The padded value is stored back into the field, so getters return it with trailing
 		// spaces after packing.
-		exclusivePhoneNo = StringUtil.fit2LengthByRightSpace(exclusivePhoneNo, 30);
-		dataOut.write(StringUtil.getUTF8Bytes(exclusivePhoneNo));
+		exclusivePhoneNo = StringUtils.fit2LengthByRightSpace(exclusivePhoneNo, 30);
+		dataOut.write(StringUtils.getUTF8Bytes(exclusivePhoneNo));
 		if (null == exclusivePhoneType) {
 			exclusivePhoneType = "";
 		}
-		if (StringUtil.getUTF8StringLength(exclusivePhoneType) > 1) {
+		if (StringUtils.getUTF8StringLength(exclusivePhoneType) > 1) {
 			throw new IOException(
 					"exclusivePhoneType length is wrong! length is 1");
 		}
-		exclusivePhoneType = StringUtil.fit2LengthByRightSpace(exclusivePhoneType, 1);
-		dataOut.write(StringUtil.getUTF8Bytes(exclusivePhoneType));
+		exclusivePhoneType = StringUtils.fit2LengthByRightSpace(exclusivePhoneType, 1);
+		dataOut.write(StringUtils.getUTF8Bytes(exclusivePhoneType));
 		if (null == binding) {
 			binding = "";
 		}
-		if (StringUtil.getUTF8StringLength(binding) > 1) {
+		if (StringUtils.getUTF8StringLength(binding) > 1) {
 			throw new IOException("binding length is wrong! length is 1");
 		}
-		binding = StringUtil.fit2LengthByRightSpace(binding, 1);
-		dataOut.write(StringUtil.getUTF8Bytes(binding));
+		binding = StringUtils.fit2LengthByRightSpace(binding, 1);
+		dataOut.write(StringUtils.getUTF8Bytes(binding));
 		if (null == exclusivePhoneStatus) {
 			exclusivePhoneStatus = "";
 		}
-		if (StringUtil.getUTF8StringLength(exclusivePhoneStatus) > 2) {
+		if (StringUtils.getUTF8StringLength(exclusivePhoneStatus) > 2) {
 			throw new IOException(
 					"exclusivePhoneStatus length is wrong! length is 2");
 		}
 		// The default "2" is sent when the status was never set; a null set through the setter
 		// goes out as two spaces.
-		exclusivePhoneStatus = StringUtil.fit2LengthByRightSpace(exclusivePhoneStatus, 2);
-		dataOut.write(StringUtil
+		exclusivePhoneStatus = StringUtils.fit2LengthByRightSpace(exclusivePhoneStatus, 2);
+		dataOut.write(StringUtils
 				.getUTF8Bytes(exclusivePhoneStatus));
 		// Optional fields are skipped when empty, so the parse side never sees these tags and
 		// leaves the fields unchanged.
-		if(!StringUtil.isEmpty(countryType)) {
+		if(!StringUtils.isEmpty(countryType)) {
 			PackUtil.packTLV(25, dataOut, countryType);
 		}
-		if(!StringUtil.isEmpty(areaCode)) {
+		if(!StringUtils.isEmpty(areaCode)) {
 			PackUtil.packTLV(32, dataOut, areaCode);
 		}
 

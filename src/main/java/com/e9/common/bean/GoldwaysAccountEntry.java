@@ -1,6 +1,6 @@
 package com.e9.common.bean;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.ibatis.vo.GoldwaysAccount;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
@@ -93,8 +93,8 @@ public class GoldwaysAccountEntry extends MessageBody {
 	@Override
 	public boolean validate() {
 		// defaultServer is not checked; packBody supplies "0" when it is empty.
-		return (serverId > 0 && !StringUtil.isEmpty(loginAccount) &&
-		        !StringUtil.isEmpty(loginPassword));
+		return (serverId > 0 && !StringUtils.isEmpty(loginAccount) &&
+		        !StringUtils.isEmpty(loginPassword));
 	}
 	
 	@Override
@@ -130,42 +130,42 @@ public class GoldwaysAccountEntry extends MessageBody {
 	public void packBody(DataOutputStream dataOut) throws IOException {
 		// The account is written before the password is checked, so a bad password leaves 50 bytes
 		// on the stream.
-		if (StringUtil.isEmpty(loginAccount)) {
+		if (StringUtils.isEmpty(loginAccount)) {
 			throw new IOException("loginAccount can not null");
 		}		
-		if (StringUtil.getUTF8StringLength(loginAccount) > 50) {
+		if (StringUtils.getUTF8StringLength(loginAccount) > 50) {
 			throw new IOException("loginAccount length is too long! length is 50");
 		}
 		
 		// Stores the padded value back, so getLoginAccount and getLoginPassword return trailing
 		// spaces after packing.
-		loginAccount = StringUtil.fit2LengthByRightSpace(loginAccount, 50);
-		dataOut.write(StringUtil.getUTF8Bytes(loginAccount));
+		loginAccount = StringUtils.fit2LengthByRightSpace(loginAccount, 50);
+		dataOut.write(StringUtils.getUTF8Bytes(loginAccount));
 		
-		if (StringUtil.isEmpty(loginPassword)) {
+		if (StringUtils.isEmpty(loginPassword)) {
 			throw new IOException("loginPassword can not null");
 		}		
-		if (StringUtil.getUTF8StringLength(loginPassword) > 30) {
+		if (StringUtils.getUTF8StringLength(loginPassword) > 30) {
 			throw new IOException("loginPassword length is too long! length is 30");
 		}
 		
-		loginPassword = StringUtil.fit2LengthByRightSpace(loginPassword, 30);
-		dataOut.write(StringUtil.getUTF8Bytes(loginPassword));
+		loginPassword = StringUtils.fit2LengthByRightSpace(loginPassword, 30);
+		dataOut.write(StringUtils.getUTF8Bytes(loginPassword));
 		
 		// serverId is written as is; only validate requires it to be positive.
 		dataOut.writeLong(serverId);
 		
 		// An unset or empty defaultServer is sent as "0"; anything longer than one UTF-8 byte is
 		// rejected.
-		if (null == defaultServer || StringUtil.isEmpty(defaultServer)) {
+		if (null == defaultServer || StringUtils.isEmpty(defaultServer)) {
 			defaultServer = "0";
-		} else if(StringUtil.getUTF8StringLength(defaultServer) > 1) {
+		} else if(StringUtils.getUTF8StringLength(defaultServer) > 1) {
 			throw new IOException("defaultServer length is too long! length is 1");
 		} else {
-			defaultServer = StringUtil.fit2LengthByRightSpace(defaultServer,1);
+			defaultServer = StringUtils.fit2LengthByRightSpace(defaultServer,1);
 		}
 		
-		dataOut.write(StringUtil.getUTF8Bytes(defaultServer));
+		dataOut.write(StringUtils.getUTF8Bytes(defaultServer));
 	}
 
 

@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.ibatis.vo.UserIM;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
@@ -24,7 +24,7 @@ public class IM extends MessageBody {
 	
 	@Override
 	public boolean validate() {
-		return orgID >= 0 && !StringUtil.isEmpty(imType)&& !StringUtil.isEmpty(imNo);
+		return orgID >= 0 && !StringUtils.isEmpty(imType)&& !StringUtils.isEmpty(imNo);
 	}
 
 	@Override
@@ -65,21 +65,21 @@ public class IM extends MessageBody {
 		if(imType == null){
 			imType = "";
 		}
-		if(StringUtil.getUTF8StringLength(imType)>2){
+		if(StringUtils.getUTF8StringLength(imType)>2){
 			throw new IOException("imType length is wrong! length is 2");
 		}
 		
-		imType = StringUtil.fit2LengthByRightSpace(imType, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(imType));
+		imType = StringUtils.fit2LengthByRightSpace(imType, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(imType));
 		if(imNo == null){
 			imNo = "";
 		}
-		if(StringUtil.getUTF8StringLength(imNo)>50){
+		if(StringUtils.getUTF8StringLength(imNo)>50){
 			throw new IOException("imNo length is wrong! length is 50");
 		}
 		
-		imNo = StringUtil.fit2LengthByRightSpace(imNo, 50);
-		dataOut.write(StringUtil.getUTF8Bytes(imNo));
+		imNo = StringUtils.fit2LengthByRightSpace(imNo, 50);
+		dataOut.write(StringUtils.getUTF8Bytes(imNo));
 		
 		//tlv
 		if(id>0){

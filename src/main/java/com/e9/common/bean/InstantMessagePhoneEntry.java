@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.ibatis.vo.InstantCommonMessage;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
@@ -36,24 +36,24 @@ public class InstantMessagePhoneEntry extends MessageBody {
 	public int getTotalLength() {
 		int totalLength = 34;
 		//tlv的
-		if(!StringUtil.isEmpty(areaCode)){
-			totalLength += StringUtil.getTLVStringLength(areaCode);
+		if(!StringUtils.isEmpty(areaCode)){
+			totalLength += StringUtils.getTLVStringLength(areaCode);
 		}
 		
-		if(!StringUtil.isEmpty(countryType)){
-			totalLength += StringUtil.getTLVStringLength(countryType);
+		if(!StringUtils.isEmpty(countryType)){
+			totalLength += StringUtils.getTLVStringLength(countryType);
 		}
 		
-		if(!StringUtil.isEmpty(msgTitle)){
-			totalLength += StringUtil.getTLVStringLength(msgTitle);
+		if(!StringUtils.isEmpty(msgTitle)){
+			totalLength += StringUtils.getTLVStringLength(msgTitle);
 		}
 		
-		if(!StringUtil.isEmpty(instantMsgContent)){
-			totalLength += StringUtil.getTLVStringLength(instantMsgContent);
+		if(!StringUtils.isEmpty(instantMsgContent)){
+			totalLength += StringUtils.getTLVStringLength(instantMsgContent);
 		}
 		
-		if(!StringUtil.isEmpty(shortName)){
-			totalLength += StringUtil.getTLVStringLength(shortName);
+		if(!StringUtils.isEmpty(shortName)){
+			totalLength += StringUtils.getTLVStringLength(shortName);
 		}
 		
 		
@@ -68,15 +68,15 @@ public class InstantMessagePhoneEntry extends MessageBody {
 	@Override
 	public void packBody(DataOutputStream dataOut) throws IOException {
 		dataOut.writeLong(msgId);
-		if (StringUtil.isEmpty(type)) {
+		if (StringUtils.isEmpty(type)) {
 			throw new IOException("type can not null");
 		}
 		// 检测类型的长度
-		else if (StringUtil.getUTF8StringLength(type) > 2) {
+		else if (StringUtils.getUTF8StringLength(type) > 2) {
 			throw new IOException("status length is too long! length is 2");
 		}
-		type = StringUtil.fit2LengthByRightSpace(type, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(type));
+		type = StringUtils.fit2LengthByRightSpace(type, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(type));
 
 		dataOut.writeLong(userId);
 
@@ -90,24 +90,24 @@ public class InstantMessagePhoneEntry extends MessageBody {
 		
 		//tlv
 
-		if(!StringUtil.isEmpty(areaCode)){
+		if(!StringUtils.isEmpty(areaCode)){
 			PackUtil.packTLV(32, dataOut, areaCode);
 		}
 
-		if(!StringUtil.isEmpty(countryType)){
+		if(!StringUtils.isEmpty(countryType)){
 			PackUtil.packTLV(25, dataOut, countryType);
 		}
 
-		if(!StringUtil.isEmpty(msgTitle)){
+		if(!StringUtils.isEmpty(msgTitle)){
 			PackUtil.packTLV(88, dataOut, msgTitle);
 		}
 
-		if(!StringUtil.isEmpty(instantMsgContent)){
+		if(!StringUtils.isEmpty(instantMsgContent)){
 			PackUtil.packTLV(89, dataOut, instantMsgContent);
 		}
 
 		
-		if(!StringUtil.isEmpty(shortName)){
+		if(!StringUtils.isEmpty(shortName)){
 			PackUtil.packTLV(113, dataOut, shortName);
 		}
 
@@ -192,23 +192,23 @@ public class InstantMessagePhoneEntry extends MessageBody {
 					switch (tag) {
 					case 32:
 						areaCode = (String) field;
-						restlength-=StringUtil.getTLVStringLength(areaCode);
+						restlength-=StringUtils.getTLVStringLength(areaCode);
 						break;
 					case 25:
 						countryType = (String) field;
-						restlength-=StringUtil.getTLVStringLength(countryType);
+						restlength-=StringUtils.getTLVStringLength(countryType);
 						break;
 					case 88:
 						msgTitle = (String) field;
-						restlength-=StringUtil.getTLVStringLength(msgTitle);
+						restlength-=StringUtils.getTLVStringLength(msgTitle);
 						break;
 					case 89:
 						instantMsgContent = (String) field;
-						restlength-=StringUtil.getTLVStringLength(instantMsgContent);
+						restlength-=StringUtils.getTLVStringLength(instantMsgContent);
 						break;
 					case 113:
 						shortName = (String) field;
-						restlength-=StringUtil.getTLVStringLength(shortName);
+						restlength-=StringUtils.getTLVStringLength(shortName);
 						break;
 					default:
 						break;
@@ -228,8 +228,8 @@ public class InstantMessagePhoneEntry extends MessageBody {
 	@BeanConvertField(attr = "msgTitle")
 	private String msgTitle;
 	/**
-	 * Stored under attr "msgContent" and exposed as getMsgContent/setMsgContent, so reflection and
-	 * bean conversion see it by that name.
+	 * Stored under attr "msgContent" and exposed as getMsgContent/setMsgContent. Bean conversion
+	 * reads it through getInstantMsgContent, named after the field.
 	 */
 	@BeanConvertField(attr = "msgContent")
 	private String instantMsgContent;
@@ -300,7 +300,7 @@ public class InstantMessagePhoneEntry extends MessageBody {
 	 */
 	@Override
 	public boolean validate() {
-		return userId > 0 && msgId > 0 &&!StringUtil.isEmpty(type);
+		return userId > 0 && msgId > 0 &&!StringUtils.isEmpty(type);
 	}
 
 	public String getAreaCode() {
@@ -325,6 +325,10 @@ public class InstantMessagePhoneEntry extends MessageBody {
 
 	public void setMsgTitle(String msgTitle) {
 		this.msgTitle = msgTitle;
+	}
+
+	public String getInstantMsgContent() {
+		return instantMsgContent;
 	}
 
 	public String getMsgContent() {

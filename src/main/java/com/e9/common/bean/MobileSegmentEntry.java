@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,14 +45,14 @@ public class MobileSegmentEntry extends MessageBody {
 		// Starts with 8 bytes for the long prefix. Each string adds its TLV size only when
 		// non-empty, which is the same test packBody uses, so the two must change together.
 		int totalLength = 8;
-		if (!StringUtil.isEmpty(this.provinceName))
-			totalLength += StringUtil.getTLVStringLength(this.provinceName);
-		if (!StringUtil.isEmpty(this.cityName))
-			totalLength += StringUtil.getTLVStringLength(this.cityName);
-		if (!StringUtil.isEmpty(this.bossType))
-			totalLength += StringUtil.getTLVStringLength(this.bossType);
-		if (!StringUtil.isEmpty(this.mobileType))
-			totalLength += StringUtil.getTLVStringLength(this.mobileType);
+		if (!StringUtils.isEmpty(this.provinceName))
+			totalLength += StringUtils.getTLVStringLength(this.provinceName);
+		if (!StringUtils.isEmpty(this.cityName))
+			totalLength += StringUtils.getTLVStringLength(this.cityName);
+		if (!StringUtils.isEmpty(this.bossType))
+			totalLength += StringUtils.getTLVStringLength(this.bossType);
+		if (!StringUtils.isEmpty(this.mobileType))
+			totalLength += StringUtils.getTLVStringLength(this.mobileType);
 
 		return totalLength + 6;
 	}
@@ -67,19 +67,19 @@ public class MobileSegmentEntry extends MessageBody {
 
 		// Tags 55, 56, 57 and 64 must match the cases in both parseBody methods. Null or empty
 		// strings are left out, so they read back as null.
-		if (!StringUtil.isEmpty(this.provinceName)) {
+		if (!StringUtils.isEmpty(this.provinceName)) {
 			PackUtil.packTLV(55, dataOut, this.provinceName);
 		}
 
-		if (!StringUtil.isEmpty(this.cityName)) {
+		if (!StringUtils.isEmpty(this.cityName)) {
 			PackUtil.packTLV(56, dataOut, this.cityName);
 		}
 
-		if (!StringUtil.isEmpty(this.bossType)) {
+		if (!StringUtils.isEmpty(this.bossType)) {
 			PackUtil.packTLV(57, dataOut, this.bossType);
 		}
 
-		if (!StringUtil.isEmpty(this.mobileType)) {
+		if (!StringUtils.isEmpty(this.mobileType)) {
 			PackUtil.packTLV(64, dataOut, this.mobileType);
 		}
 	}
@@ -151,22 +151,22 @@ public class MobileSegmentEntry extends MessageBody {
 					switch (tag) {
 					case 55:
 						this.provinceName = (String) field;
-						restlength -= StringUtil.getTLVStringLength(this.provinceName);
+						restlength -= StringUtils.getTLVStringLength(this.provinceName);
 						break;
 
 					case 56:
 						this.cityName = (String) field;
-						restlength -= StringUtil.getTLVStringLength(this.cityName);
+						restlength -= StringUtils.getTLVStringLength(this.cityName);
 						break;
 
 					case 57:
 						this.bossType = (String) field;
-						restlength -= StringUtil.getTLVStringLength(this.bossType);
+						restlength -= StringUtils.getTLVStringLength(this.bossType);
 						break;
 
 					case 64:
 						this.mobileType = (String) field;
-						restlength -= StringUtil.getTLVStringLength(this.mobileType);
+						restlength -= StringUtils.getTLVStringLength(this.mobileType);
 						break;
 					}
 				}

@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -55,7 +55,7 @@ public class OrgEntry extends MessageBody {
 	public boolean validate() {
 		// Requires orgName, shortName and status, yet packBody pads missing ones to blanks instead
 		// of failing.
-		return (this.orgID >= 0 && !StringUtil.isEmpty(this.orgName) && !StringUtil.isEmpty(this.shortName) && !StringUtil.isEmpty(this.status)) ? true
+		return (this.orgID >= 0 && !StringUtils.isEmpty(this.orgName) && !StringUtils.isEmpty(this.shortName) && !StringUtils.isEmpty(this.status)) ? true
 				: false;
 	}
 
@@ -68,11 +68,11 @@ public class OrgEntry extends MessageBody {
 		if(this.hasRole > 0){
 			totalLength += 7;
 		}
-		if(!StringUtil.isEmpty(this.website)){
-			totalLength += StringUtil.getTLVStringLength(this.website);
+		if(!StringUtils.isEmpty(this.website)){
+			totalLength += StringUtils.getTLVStringLength(this.website);
 		}
-		if(!StringUtil.isEmpty(this.orgAddress)){
-			totalLength += StringUtil.getTLVStringLength(this.orgAddress);
+		if(!StringUtils.isEmpty(this.orgAddress)){
+			totalLength += StringUtils.getTLVStringLength(this.orgAddress);
 		}
 		
 		return totalLength + 6;
@@ -92,30 +92,30 @@ public class OrgEntry extends MessageBody {
 		}
 		// Limits are in UTF-8 bytes, not characters. A value over the limit throws after orgID and
 		// any earlier fields are already in dataOut.
-		if (StringUtil.getUTF8StringLength(orgName) > 270) {
+		if (StringUtils.getUTF8StringLength(orgName) > 270) {
 			throw new IOException("orgName length is wrong! length is " + 270);
 		}
 		// After padding, orgName fills exactly 270 bytes, which keeps the fixed part at 376 bytes.
-		orgName = StringUtil.fit2LengthByRightSpace(orgName, 270);
-		dataOut.write(StringUtil.getUTF8Bytes(orgName));
+		orgName = StringUtils.fit2LengthByRightSpace(orgName, 270);
+		dataOut.write(StringUtils.getUTF8Bytes(orgName));
 
 		if (shortName == null) {
 			shortName = "";
 		}
-		if (StringUtil.getUTF8StringLength(shortName) > 96) {
+		if (StringUtils.getUTF8StringLength(shortName) > 96) {
 			throw new IOException("shortName length is wrong! length is " + 96);
 		}
-		shortName = StringUtil.fit2LengthByRightSpace(shortName, 96);
-		dataOut.write(StringUtil.getUTF8Bytes(shortName));
+		shortName = StringUtils.fit2LengthByRightSpace(shortName, 96);
+		dataOut.write(StringUtils.getUTF8Bytes(shortName));
 
 		if (status == null) {
 			status = "";
 		}
-		if (StringUtil.getUTF8StringLength(status) > 2) {
+		if (StringUtils.getUTF8StringLength(status) > 2) {
 			throw new IOException("status length is wrong! length is " + 2);
 		}
-		status = StringUtil.fit2LengthByRightSpace(status, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(status));
+		status = StringUtils.fit2LengthByRightSpace(status, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(status));
 		
 		// hasRole is sent only when positive, so zero or negative values read back as 0 on a fresh
 		// object.
@@ -123,11 +123,11 @@ public class OrgEntry extends MessageBody {
 			PackUtil.packTLV(73, dataOut, this.hasRole);
 		}
 		
-		if(!StringUtil.isEmpty(this.website)){
+		if(!StringUtils.isEmpty(this.website)){
 			PackUtil.packTLV(86, dataOut, this.website);
 		}
 		
-		if(!StringUtil.isEmpty(this.orgAddress)){
+		if(!StringUtils.isEmpty(this.orgAddress)){
 			PackUtil.packTLV(112, dataOut, this.orgAddress);
 		}
 	}

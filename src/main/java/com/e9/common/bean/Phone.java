@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.util.beanconvert.annotation.BeanConvertClazz;
 import com.e9.util.beanconvert.annotation.BeanConvertField;
 
@@ -80,7 +80,7 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 	@Override
 	public boolean validate() {
 		// Only orgID and phoneNo are checked, so every TLV field may be absent.
-		return (orgID>=0&&!StringUtil.isEmpty(phoneNo));
+		return (orgID>=0&&!StringUtils.isEmpty(phoneNo));
 	}
 	public Phone fit(){
 		// Needs a non-null phoneNo. It also strips the right-hand spaces that packBody leaves in
@@ -92,14 +92,14 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 	public int getTotalLength() {
 		// The 20 bytes of phoneNo and 8 bytes of orgID are always present.
 		int totalLength = 20+8;
-		if (!StringUtil.isEmpty(countryType)) {
-			totalLength +=StringUtil.getTLVStringLength(countryType);	
+		if (!StringUtils.isEmpty(countryType)) {
+			totalLength +=StringUtils.getTLVStringLength(countryType);	
 		}
-		if (!StringUtil.isEmpty(areaCode)) {
-			totalLength +=StringUtil.getTLVStringLength(areaCode);	
+		if (!StringUtils.isEmpty(areaCode)) {
+			totalLength +=StringUtils.getTLVStringLength(areaCode);	
 		}
-		if (!StringUtil.isEmpty(phoneExt)) {
-			totalLength +=StringUtil.getTLVStringLength(phoneExt);	
+		if (!StringUtils.isEmpty(phoneExt)) {
+			totalLength +=StringUtils.getTLVStringLength(phoneExt);	
 		}
 		// A long TLV counts 8 value bytes plus 6 bytes of overhead, and an int TLV counts 4 plus
 		// 6. These zero checks mirror packBody, so a zero id, userID or weight is not sent.
@@ -109,11 +109,11 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 		if (userID>0) {
 			totalLength +=8+6;	
 		}
-		if (!StringUtil.isEmpty(phoneType)) {
-			totalLength +=StringUtil.getTLVStringLength(phoneType);	
+		if (!StringUtils.isEmpty(phoneType)) {
+			totalLength +=StringUtils.getTLVStringLength(phoneType);	
 		}
-		if (!StringUtil.isEmpty(showNo)) {
-			totalLength +=StringUtil.getTLVStringLength(showNo);	
+		if (!StringUtils.isEmpty(showNo)) {
+			totalLength +=StringUtils.getTLVStringLength(showNo);	
 		} 
 		if (acallRouting>0) {
 			totalLength +=4+6;	
@@ -121,20 +121,20 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 		if (bcallRouting>0) {
 			totalLength +=4+6;	
 		}
-		if (!StringUtil.isEmpty(binding)) {
-			totalLength +=StringUtil.getTLVStringLength(binding);	
+		if (!StringUtils.isEmpty(binding)) {
+			totalLength +=StringUtils.getTLVStringLength(binding);	
 		} 
-		if (!StringUtil.isEmpty(validation)) {
-			totalLength +=StringUtil.getTLVStringLength(validation);	
+		if (!StringUtils.isEmpty(validation)) {
+			totalLength +=StringUtils.getTLVStringLength(validation);	
 		}
-		if (!StringUtil.isEmpty(isHardSeatPhone)) {
-			totalLength +=StringUtil.getTLVStringLength(isHardSeatPhone);	
+		if (!StringUtils.isEmpty(isHardSeatPhone)) {
+			totalLength +=StringUtils.getTLVStringLength(isHardSeatPhone);	
 		}
-		if (!StringUtil.isEmpty(isAnswerPhone)) {
-			totalLength +=StringUtil.getTLVStringLength(isAnswerPhone);	
+		if (!StringUtils.isEmpty(isAnswerPhone)) {
+			totalLength +=StringUtils.getTLVStringLength(isAnswerPhone);	
 		} 
-		if (!StringUtil.isEmpty(isReceiveSms)) {
-			totalLength +=StringUtil.getTLVStringLength(isReceiveSms);	
+		if (!StringUtils.isEmpty(isReceiveSms)) {
+			totalLength +=StringUtils.getTLVStringLength(isReceiveSms);	
 		}
 		// Another 6 bytes are added on top of the body fields.
 		return totalLength+6; 
@@ -151,22 +151,22 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 			}
 			// The limit is in UTF-8 bytes, not characters, so a number with multi-byte characters
 			// can fail with fewer than 20 characters.
-			if (StringUtil.getUTF8StringLength(phoneNo)>20) {
+			if (StringUtils.getUTF8StringLength(phoneNo)>20) {
 				throw new IOException("phoneNo length is wrong! length is 20");
 			}
 		    //电话号码固定20字节，右补空格
-		    phoneNo = StringUtil.fit2LengthByRightSpace(phoneNo, 20);
+		    phoneNo = StringUtils.fit2LengthByRightSpace(phoneNo, 20);
 		    // phoneNo now holds the space-padded value, so getPhoneNo returns trailing spaces
 		    // after packing until fit is called.
-		    dataOut.write(StringUtil.getUTF8Bytes(phoneNo));
+		    dataOut.write(StringUtils.getUTF8Bytes(phoneNo));
 		    // Tags are written in this order, but both parse methods accept them in any order.
-		    if (!StringUtil.isEmpty(countryType)) {
+		    if (!StringUtils.isEmpty(countryType)) {
 				PackUtil.packTLV(25, dataOut, countryType);
 			}
-			if (!StringUtil.isEmpty(areaCode)) {
+			if (!StringUtils.isEmpty(areaCode)) {
 				PackUtil.packTLV(32, dataOut, areaCode);
 			}
-			if (!StringUtil.isEmpty(phoneExt)) {
+			if (!StringUtils.isEmpty(phoneExt)) {
 				PackUtil.packTLV(33, dataOut, phoneExt);
 			}
 			if (id>0) {
@@ -175,10 +175,10 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 			if (userID>0) {
 				PackUtil.packTLV(2, dataOut, userID);
 			}
-			if (!StringUtil.isEmpty(phoneType)) {
+			if (!StringUtils.isEmpty(phoneType)) {
 				PackUtil.packTLV(34, dataOut, phoneType);
 			}
-			if (!StringUtil.isEmpty(showNo)) {
+			if (!StringUtils.isEmpty(showNo)) {
 				PackUtil.packTLV(35, dataOut, showNo);
 			} 
 			if (acallRouting>0) {
@@ -187,19 +187,19 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 			if (bcallRouting>0) {
 				PackUtil.packTLV(37, dataOut, bcallRouting);
 			}
-			if (!StringUtil.isEmpty(binding)) {
+			if (!StringUtils.isEmpty(binding)) {
 				PackUtil.packTLV(38, dataOut, binding);
 			} 
-			if (!StringUtil.isEmpty(validation)) {
+			if (!StringUtils.isEmpty(validation)) {
 				PackUtil.packTLV(39, dataOut, validation);
 			}
-			if (!StringUtil.isEmpty(isHardSeatPhone)) {
+			if (!StringUtils.isEmpty(isHardSeatPhone)) {
 				PackUtil.packTLV(80, dataOut, isHardSeatPhone);
 			}
-			if (!StringUtil.isEmpty(isAnswerPhone)) {
+			if (!StringUtils.isEmpty(isAnswerPhone)) {
 				PackUtil.packTLV(81, dataOut, isAnswerPhone);
 			} 
-			if (!StringUtil.isEmpty(isReceiveSms)) {
+			if (!StringUtils.isEmpty(isReceiveSms)) {
 				PackUtil.packTLV(115, dataOut, isReceiveSms);
 			}
 	}
@@ -281,12 +281,12 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 				// absent.
 				if(this.acallRouting<=0) this.acallRouting = 65535 ;
 				if(this.bcallRouting<=0) this.bcallRouting = 65535 ;
-				if(StringUtil.isEmpty(binding)) this.binding = "1";
-				if(StringUtil.isEmpty(validation)) this.validation = "1";
-				if(StringUtil.isEmpty(phoneType)) this.phoneType = "0";
-				if(StringUtil.isEmpty(showNo)) this.showNo = this.phoneNo;
-				if(StringUtil.isEmpty(isHardSeatPhone)) this.isHardSeatPhone="0";
-				if(StringUtil.isEmpty(isAnswerPhone)) this.isAnswerPhone="0";
+				if(StringUtils.isEmpty(binding)) this.binding = "1";
+				if(StringUtils.isEmpty(validation)) this.validation = "1";
+				if(StringUtils.isEmpty(phoneType)) this.phoneType = "0";
+				if(StringUtils.isEmpty(showNo)) this.showNo = this.phoneNo;
+				if(StringUtils.isEmpty(isHardSeatPhone)) this.isHardSeatPhone="0";
+				if(StringUtils.isEmpty(isAnswerPhone)) this.isAnswerPhone="0";
 	
 	}
 	@Override
@@ -315,12 +315,12 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 				switch (tag) {
 				case 32:
 					this.areaCode = (String) field;
-					restlength -= StringUtil.getTLVStringLength(areaCode);
+					restlength -= StringUtils.getTLVStringLength(areaCode);
 					break;
 
 				case 25:
 					this.countryType = (String) field;
-					restlength -= StringUtil.getTLVStringLength(countryType);
+					restlength -= StringUtils.getTLVStringLength(countryType);
 					break;
 
 				case 1:
@@ -335,7 +335,7 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 
 				case 33:
 					this.phoneExt = (String) field;
-					restlength -= StringUtil.getTLVStringLength(phoneExt);
+					restlength -= StringUtils.getTLVStringLength(phoneExt);
 					break;
 
 				case 36:
@@ -350,35 +350,35 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 
 				case 38:
 					this.binding = (String) field;
-					restlength -= StringUtil.getTLVStringLength(binding);
+					restlength -= StringUtils.getTLVStringLength(binding);
 					break;
 					
 				case 34:
 					this.phoneType = (String)field;
-					restlength -= StringUtil.getTLVStringLength(phoneType);
+					restlength -= StringUtils.getTLVStringLength(phoneType);
 					break;	
 					
 				case 39:
 					this.validation = (String)field;
-					restlength -= StringUtil.getTLVStringLength(validation);
+					restlength -= StringUtils.getTLVStringLength(validation);
 					break;
 					
 				case 35:
 					this.showNo= (String)field;
-					restlength -= StringUtil.getTLVStringLength(showNo);
+					restlength -= StringUtils.getTLVStringLength(showNo);
 					break;
 					
 				case 80:
 					this.isHardSeatPhone = (String)field;
-					restlength -= StringUtil.getTLVStringLength(isHardSeatPhone);
+					restlength -= StringUtils.getTLVStringLength(isHardSeatPhone);
 					break;
 				case 81:
 					this.isAnswerPhone = (String)field;
-					restlength -= StringUtil.getTLVStringLength(isAnswerPhone);
+					restlength -= StringUtils.getTLVStringLength(isAnswerPhone);
 					break;
 				case 115:
 					this.isReceiveSms = (String)field;
-					restlength -= StringUtil.getTLVStringLength(isReceiveSms);
+					restlength -= StringUtils.getTLVStringLength(isReceiveSms);
 					break;
 				default:
 						break;
@@ -388,12 +388,12 @@ private static final Logger log = LoggerFactory.getLogger(Phone.class);
 		// Applies the same defaults as the other parseBody.
 		if(this.acallRouting<=0) this.acallRouting = 65535 ;
 		if(this.bcallRouting<=0) this.bcallRouting = 65535 ;
-		if(StringUtil.isEmpty(binding)) this.binding = "1";
-		if(StringUtil.isEmpty(validation)) this.validation = "1";
-		if(StringUtil.isEmpty(phoneType)) this.phoneType = "0";
-		if(StringUtil.isEmpty(showNo)) this.showNo = this.phoneNo;
-		if(StringUtil.isEmpty(isHardSeatPhone)) this.isHardSeatPhone="0";
-		if(StringUtil.isEmpty(isAnswerPhone)) this.isAnswerPhone="0";
+		if(StringUtils.isEmpty(binding)) this.binding = "1";
+		if(StringUtils.isEmpty(validation)) this.validation = "1";
+		if(StringUtils.isEmpty(phoneType)) this.phoneType = "0";
+		if(StringUtils.isEmpty(showNo)) this.showNo = this.phoneNo;
+		if(StringUtils.isEmpty(isHardSeatPhone)) this.isHardSeatPhone="0";
+		if(StringUtils.isEmpty(isAnswerPhone)) this.isAnswerPhone="0";
 	}
 	  public long getOrgID() {
 		return orgID;

@@ -2,7 +2,7 @@ package com.e9.common.bean;
 
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,11 +45,11 @@ public class UserPhone extends MessageBody{
 	public int getTotalLength() {
 		// 8 bytes of orgID, plus the TLV length of each non-empty string, plus 6 as in Phone.
 		int totalLength = 8;
-		if(!StringUtil.isEmpty(phoneNo)){
-			totalLength += StringUtil.getTLVStringLength(phoneNo);
+		if(!StringUtils.isEmpty(phoneNo)){
+			totalLength += StringUtils.getTLVStringLength(phoneNo);
 		}
-		if(!StringUtil.isEmpty(phoneExt)){
-			totalLength += StringUtil.getTLVStringLength(phoneExt);
+		if(!StringUtils.isEmpty(phoneExt)){
+			totalLength += StringUtils.getTLVStringLength(phoneExt);
 		}
 		return totalLength+6;
 	}
@@ -84,11 +84,11 @@ public class UserPhone extends MessageBody{
 				switch (tag) {
 				case 153:
 					this.phoneNo = (String) field;
-					restlength -= StringUtil.getTLVStringLength(phoneNo);
+					restlength -= StringUtils.getTLVStringLength(phoneNo);
 					break;
 				case 33:
 					this.phoneExt = (String) field;
-					restlength -= StringUtil.getTLVStringLength(phoneExt);
+					restlength -= StringUtils.getTLVStringLength(phoneExt);
 					break;	
 				default:
 						break;
@@ -131,10 +131,10 @@ public class UserPhone extends MessageBody{
 			orgID = 0;
 		}
 		dataOut.writeLong(orgID);
-		if (!StringUtil.isEmpty(phoneNo)) {
+		if (!StringUtils.isEmpty(phoneNo)) {
 			PackUtil.packTLV(153, dataOut, phoneNo);
 		}
-		if (!StringUtil.isEmpty(phoneExt)) {
+		if (!StringUtils.isEmpty(phoneExt)) {
 			PackUtil.packTLV(33, dataOut, phoneExt);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.e9.common.util;
 
+import com.e9.protocol.utils.StringUtils;
 import com.e9.common.constant.PropConstant;
 
 import java.io.ByteArrayOutputStream;
@@ -12,7 +13,7 @@ public class MessageUtil
     public static byte[] string2bytes(int length, String octStr) throws IOException
     {
         String str;
-        if (StringUtil.isEmpty(octStr))
+        if (StringUtils.isEmpty(octStr))
         {
             str = "";
         }

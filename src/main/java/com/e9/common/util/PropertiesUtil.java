@@ -1,5 +1,6 @@
 package com.e9.common.util;
 
+import com.e9.protocol.utils.StringUtils;
 import com.e9.common.constant.PropConstant;
 
 import java.io.BufferedInputStream;
@@ -166,12 +167,12 @@ public class PropertiesUtil {
     }
 
     /**
-     * Returns defValue when the property is absent or StringUtil.isEmpty reports it empty.
+     * Returns defValue when the property is absent or StringUtils.isEmpty reports it empty.
      */
     public static String getStringValue(String key, String defValue) {
         String value = System.getProperty(key);
         String retValue = defValue;
-        if (!StringUtil.isEmpty(value))
+        if (!StringUtils.isEmpty(value))
             retValue = value;
         return retValue;
     }
@@ -191,7 +192,7 @@ public class PropertiesUtil {
     public static int getIntValue(String key, int defValue) {
         String value = System.getProperty(key);
         int retValue = defValue;
-        if (!StringUtil.isEmpty(value))
+        if (!StringUtils.isEmpty(value))
             retValue = Integer.valueOf(value);
         return retValue;
     }
@@ -199,7 +200,7 @@ public class PropertiesUtil {
     public static long getLongValue(String key, long defValue) {
         String value = System.getProperty(key);
         long retValue = defValue;
-        if (!StringUtil.isEmpty(value))
+        if (!StringUtils.isEmpty(value))
             retValue = Long.valueOf(value);
         return retValue;
     }
@@ -212,7 +213,7 @@ public class PropertiesUtil {
     public static byte getByteValue(String key, byte defValue) {
         String value = System.getProperty(key);
         byte retValue = defValue;
-        if (!StringUtil.isEmpty(value))
+        if (!StringUtils.isEmpty(value))
             retValue = Byte.valueOf(value);
         return retValue;
     }

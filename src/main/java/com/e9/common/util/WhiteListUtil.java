@@ -1,5 +1,6 @@
 package com.e9.common.util;
 
+import com.e9.protocol.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class WhiteListUtil {
      */
     private static Map<String, String>ipsMap=new HashMap<>();
     public static void putIp(String key,String value){
-        if(!StringUtil.isEmpty(key)&&!StringUtil.isEmpty(value)){
+        if(!StringUtils.isEmpty(key)&&!StringUtils.isEmpty(value)){
             ipsMap.put(key,value);
         }
     }

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,8 +22,8 @@ public class ChangePasswordReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		return !StringUtil.isEmpty(oldPassword)
-				&& !StringUtil.isEmpty(newPassword);
+		return !StringUtils.isEmpty(oldPassword)
+				&& !StringUtils.isEmpty(newPassword);
 	}
 
 	@Override
@@ -39,23 +39,23 @@ public class ChangePasswordReq extends MessageBody {
 			oldPassword = "";
 		}
 		// The limit counts UTF-8 bytes, not characters, because the field is 32 bytes on the wire.
-		if (StringUtil.getUTF8StringLength(oldPassword) > 32) {
+		if (StringUtils.getUTF8StringLength(oldPassword) > 32) {
 			throw new IOException("oldPassword length is wrong! length is 32");
 		}
 		// The padded value is stored back into the field, so after packing the getter returns it
 		// padded.
-		oldPassword = StringUtil.fit2LengthByRightSpace(oldPassword, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(oldPassword));
+		oldPassword = StringUtils.fit2LengthByRightSpace(oldPassword, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(oldPassword));
 
 		// Char[32] 新密码
 		if (newPassword == null) {
 			newPassword = "";
 		}
-		if (StringUtil.getUTF8StringLength(newPassword) > 32) {
+		if (StringUtils.getUTF8StringLength(newPassword) > 32) {
 			throw new IOException("newPassword length is wrong! length is 32");
 		}
-		newPassword = StringUtil.fit2LengthByRightSpace(newPassword, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(newPassword));
+		newPassword = StringUtils.fit2LengthByRightSpace(newPassword, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(newPassword));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -47,7 +47,7 @@ public class ChangePhoneNoReq extends MessageBody {
 		// The TLV is counted only when it is non-empty, the same condition packBody uses, so the
 		// length matches what is written.
 		int totalLength = 16;//orgID + phoneId
-		if(!StringUtil.isEmpty(exclusivePhoneType)) totalLength += StringUtil.getTLVStringLength(exclusivePhoneType);
+		if(!StringUtils.isEmpty(exclusivePhoneType)) totalLength += StringUtils.getTLVStringLength(exclusivePhoneType);
 		return totalLength;
 	}
 
@@ -66,7 +66,7 @@ public class ChangePhoneNoReq extends MessageBody {
 		dataOut.writeLong(phoneId);
 
 		// exclusivePhoneType TLV
-		if(!StringUtil.isEmpty(exclusivePhoneType)) {
+		if(!StringUtils.isEmpty(exclusivePhoneType)) {
 			// Tag 133 must match the case in parseBody, or the type is dropped on reading.
 			PackUtil.packTLV(133, dataOut, exclusivePhoneType);
 		}

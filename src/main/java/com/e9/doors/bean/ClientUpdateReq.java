@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -46,20 +46,20 @@ public class ClientUpdateReq extends MessageBody {
 		dataOut.writeByte(updateMode);
 		
 		// Char[10] 客户端版本号
-		if (StringUtil.getUTF8StringLength(version) > 10) {
+		if (StringUtils.getUTF8StringLength(version) > 10) {
 			throw new IOException("updateMode length is wrong! length is 10");
 		}
 		// The padded value is stored back into the field, so the getter returns it padded after
 		// packing.
-		version = StringUtil.fit2LengthByRightSpace(version, 10);
-		dataOut.write(StringUtil.getUTF8Bytes(version));
+		version = StringUtils.fit2LengthByRightSpace(version, 10);
+		dataOut.write(StringUtils.getUTF8Bytes(version));
 		
 		// Char[10] 更新时间
-		if (StringUtil.getUTF8StringLength(updateTime) > 10) {
+		if (StringUtils.getUTF8StringLength(updateTime) > 10) {
 			throw new IOException("updateTime length is wrong! length is 10");
 		}
-		updateTime = StringUtil.fit2LengthByRightSpace(updateTime, 10);
-		dataOut.write(StringUtil.getUTF8Bytes(updateTime));
+		updateTime = StringUtils.fit2LengthByRightSpace(updateTime, 10);
+		dataOut.write(StringUtils.getUTF8Bytes(updateTime));
 
 	}
 
@@ -114,8 +114,8 @@ public class ClientUpdateReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		return StringUtil.isEmpty(version) 
-				|| StringUtil.isEmpty(updateTime) ? false:true;
+		return StringUtils.isEmpty(version) 
+				|| StringUtils.isEmpty(updateTime) ? false:true;
 	}
 
 }

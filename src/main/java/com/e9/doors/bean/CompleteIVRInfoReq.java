@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -31,7 +31,7 @@ public class CompleteIVRInfoReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		return !StringUtil.isEmpty(name) && !StringUtil.isEmpty(email);
+		return !StringUtils.isEmpty(name) && !StringUtils.isEmpty(email);
 	}
 
 	@Override
@@ -46,21 +46,21 @@ public class CompleteIVRInfoReq extends MessageBody {
 		if(name==null) name="";
 		// A null name goes out as padding only. The limit is in UTF-8 bytes: for example, 30
 		// three-byte characters make 90 bytes and just fit.
-		if(StringUtil.getUTF8StringLength(name)>90){
+		if(StringUtils.getUTF8StringLength(name)>90){
 			throw new IOException("name length is wrong! length is 90");
 		}
 		// The padded value is stored back into the field, so the getter returns it padded after
 		// packing.
-		name = StringUtil.fit2LengthByRightSpace(name,90);
-		dataOut.write(StringUtil.getUTF8Bytes(name));
+		name = StringUtils.fit2LengthByRightSpace(name,90);
+		dataOut.write(StringUtils.getUTF8Bytes(name));
 		
 		// Char[50] email地址
 		if(email==null) email="";
-		if(StringUtil.getUTF8StringLength(email)>50){
+		if(StringUtils.getUTF8StringLength(email)>50){
 			throw new IOException("email length is wrong! length is 50");
 		}
-		email = StringUtil.fit2LengthByRightSpace(email,50);
-		dataOut.write(StringUtil.getUTF8Bytes(email));
+		email = StringUtils.fit2LengthByRightSpace(email,50);
+		dataOut.write(StringUtils.getUTF8Bytes(email));
 		
 	}
 

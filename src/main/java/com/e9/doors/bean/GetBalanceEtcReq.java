@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -41,16 +41,16 @@ public class GetBalanceEtcReq extends MessageBody{
 		
 		// These isEmpty tests must match the ones in packBody, or the declared length and the
 		// bytes written differ.
-		if(!StringUtil.isEmpty(this.callPhoneNo))
-			length += StringUtil.getTLVStringLength(this.callPhoneNo);
-		if(!StringUtil.isEmpty(this.calledPhoneNo))
-			length += StringUtil.getTLVStringLength(this.calledPhoneNo);
+		if(!StringUtils.isEmpty(this.callPhoneNo))
+			length += StringUtils.getTLVStringLength(this.callPhoneNo);
+		if(!StringUtils.isEmpty(this.calledPhoneNo))
+			length += StringUtils.getTLVStringLength(this.calledPhoneNo);
 		
-		if(!StringUtil.isEmpty(this.account))
-			length += StringUtil.getTLVStringLength(this.account);
+		if(!StringUtils.isEmpty(this.account))
+			length += StringUtils.getTLVStringLength(this.account);
 		
-		if(!StringUtil.isEmpty(this.password))
-			length += StringUtil.getTLVStringLength(this.password);
+		if(!StringUtils.isEmpty(this.password))
+			length += StringUtils.getTLVStringLength(this.password);
 		
 		return length;
 	}
@@ -73,18 +73,18 @@ public class GetBalanceEtcReq extends MessageBody{
 		
 		// Empty strings are left out entirely rather than sent as zero-length TLVs, so the
 		// receiver sees them as absent.
-		if(!StringUtil.isEmpty(this.callPhoneNo)) {
+		if(!StringUtils.isEmpty(this.callPhoneNo)) {
 			PackUtil.packTLV(69, dataOut, this.callPhoneNo);
 		}
 		
-		if(!StringUtil.isEmpty(this.calledPhoneNo)) {
+		if(!StringUtils.isEmpty(this.calledPhoneNo)) {
 			PackUtil.packTLV(70, dataOut, this.calledPhoneNo);
 		}
 		
-		if(!StringUtil.isEmpty(this.account)) {
+		if(!StringUtils.isEmpty(this.account)) {
 			PackUtil.packTLV(66, dataOut, this.account);
 		}
-		if(!StringUtil.isEmpty(this.password)) {
+		if(!StringUtils.isEmpty(this.password)) {
 			PackUtil.packTLV(67, dataOut, this.password);
 		}
 		

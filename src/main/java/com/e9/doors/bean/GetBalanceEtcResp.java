@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -41,12 +41,12 @@ public class GetBalanceEtcResp extends MessageBody{
 		// 2 retCode + 1 serviceType + 3 x 8 amounts + 1 isLimit + 2 x 8 limit fields = 44.
 		int length = 2 + 1 + 8 + 8 + 8 + 1 + 8 + 8 ;
 		
-		if(!StringUtil.isEmpty(this.callPhoneNo)) {
-			length += StringUtil.getTLVStringLength(this.callPhoneNo);
+		if(!StringUtils.isEmpty(this.callPhoneNo)) {
+			length += StringUtils.getTLVStringLength(this.callPhoneNo);
 		}
 		
-		if(!StringUtil.isEmpty(this.calledPhoneNo)) {
-			length += StringUtil.getTLVStringLength(this.calledPhoneNo);
+		if(!StringUtils.isEmpty(this.calledPhoneNo)) {
+			length += StringUtils.getTLVStringLength(this.calledPhoneNo);
 		}
 		
 		
@@ -74,11 +74,11 @@ public class GetBalanceEtcResp extends MessageBody{
 		
 
 		// Empty numbers are left out, matching the isEmpty tests in getTotalLength.
-		if(!StringUtil.isEmpty(this.callPhoneNo)) {
+		if(!StringUtils.isEmpty(this.callPhoneNo)) {
 			PackUtil.packTLV(69, dataOut, this.callPhoneNo);
 		}
 		
-		if(!StringUtil.isEmpty(this.calledPhoneNo)) {
+		if(!StringUtils.isEmpty(this.calledPhoneNo)) {
 			PackUtil.packTLV(70, dataOut, this.calledPhoneNo);
 		}
 		

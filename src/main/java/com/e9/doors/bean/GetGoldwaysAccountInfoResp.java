@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -36,13 +36,13 @@ public class GetGoldwaysAccountInfoResp extends MessageBody {
 		// Each TLV length is added under the same non-empty test that packBody uses, so the
 		// declared length matches the bytes written. Change both together.
 		int length = 2;//retCode(2)				
-		if(!StringUtil.isEmpty(this.loginAccount))
+		if(!StringUtils.isEmpty(this.loginAccount))
 		{
-			length+= StringUtil.getTLVStringLength(loginAccount);
+			length+= StringUtils.getTLVStringLength(loginAccount);
 		}		
-		if(!StringUtil.isEmpty(this.loginPassword))
+		if(!StringUtils.isEmpty(this.loginPassword))
 		{
-			length+= StringUtil.getTLVStringLength(loginPassword);
+			length+= StringUtils.getTLVStringLength(loginPassword);
 		}		
 		return length;
 	}
@@ -53,12 +53,12 @@ public class GetGoldwaysAccountInfoResp extends MessageBody {
 		if(retCode < 0)
 			throw new IOException("retCode < 0 !");
 		dataOut.writeShort(retCode);		
-		if(!StringUtil.isEmpty(this.loginAccount))
+		if(!StringUtils.isEmpty(this.loginAccount))
 		{
 			// TLV tag 49: login account
 			PackUtil.packTLV(49, dataOut, this.loginAccount);
 		}
-		if(!StringUtil.isEmpty(this.loginPassword))
+		if(!StringUtils.isEmpty(this.loginPassword))
 		{
 			// TLV tag 50: login password
 			PackUtil.packTLV(50, dataOut, this.loginPassword);

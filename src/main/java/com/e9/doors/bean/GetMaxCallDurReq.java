@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -88,23 +88,23 @@ public class GetMaxCallDurReq extends MessageBody {
 		// The limit counts encoded bytes, not characters, so multibyte text reaches 64 sooner. The
 		// field is then replaced by its 64-wide form, so after packing the getters return the
 		// fitted value.
-		if(StringUtil.getUTF8StringLength(callPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(callPhoneNo) > 64)
 			throw new IOException("callPhoneNo length is wrong! length is 64");	
-		this.callPhoneNo = StringUtil.fit2LengthByRightSpace(callPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
+		this.callPhoneNo = StringUtils.fit2LengthByRightSpace(callPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
 		
-		if(StringUtil.getUTF8StringLength(calledPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(calledPhoneNo) > 64)
 			throw new IOException("calledPhoneNo length is wrong! length is 64");	
-		this.calledPhoneNo = StringUtil.fit2LengthByRightSpace(calledPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhoneNo));
+		this.calledPhoneNo = StringUtils.fit2LengthByRightSpace(calledPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhoneNo));
 		// showPhoneNo is optional, and null is sent as an empty field.
 		if(showPhoneNo==null){
 			this.showPhoneNo="";
 		}
-		if(StringUtil.getUTF8StringLength(showPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(showPhoneNo) > 64)
 			throw new IOException("showPhoneNo length is wrong! length is 64");	
-		this.showPhoneNo = StringUtil.fit2LengthByRightSpace(showPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(showPhoneNo));
+		this.showPhoneNo = StringUtils.fit2LengthByRightSpace(showPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(showPhoneNo));
 		
 	}
 
@@ -139,7 +139,7 @@ public class GetMaxCallDurReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		if(orgid < 0 || StringUtil.isEmpty(callPhoneNo) ||  StringUtil.isEmpty(calledPhoneNo))
+		if(orgid < 0 || StringUtils.isEmpty(callPhoneNo) ||  StringUtils.isEmpty(calledPhoneNo))
 			return false;
 		return true;
 	}

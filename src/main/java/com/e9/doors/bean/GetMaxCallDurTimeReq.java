@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -84,29 +84,29 @@ public class GetMaxCallDurTimeReq extends MessageBody {
 			throw new IOException("getIvrMaxCallDurReq data is wrong! ");
 		// Limits count encoded UTF-8 bytes. Each field is replaced by its fitted form, so after
 		// packing the getters return the padded value.
-		if(StringUtil.getUTF8StringLength(accountid) > 20)
+		if(StringUtils.getUTF8StringLength(accountid) > 20)
 			throw new IOException("accountid length is wrong!length is 20");	
-		this.accountid = StringUtil.fit2LengthByRightSpace(accountid, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(accountid));
-		if(StringUtil.getUTF8StringLength(callPhoneNo) > 64)
+		this.accountid = StringUtils.fit2LengthByRightSpace(accountid, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(accountid));
+		if(StringUtils.getUTF8StringLength(callPhoneNo) > 64)
 			throw new IOException("callPhoneNo length is wrong! length is 64");	
-		this.callPhoneNo = StringUtil.fit2LengthByRightSpace(callPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
+		this.callPhoneNo = StringUtils.fit2LengthByRightSpace(callPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
 		
-		if(StringUtil.getUTF8StringLength(calledPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(calledPhoneNo) > 64)
 			throw new IOException("calledPhoneNo length is wrong! length is 64");	
-		this.calledPhoneNo = StringUtil.fit2LengthByRightSpace(calledPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhoneNo));
+		this.calledPhoneNo = StringUtils.fit2LengthByRightSpace(calledPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhoneNo));
 		
 		// showPhoneNo is optional, and null or empty is sent as an empty field.
-		if(StringUtil.isEmpty(this.showPhoneNo)){
+		if(StringUtils.isEmpty(this.showPhoneNo)){
 			this.showPhoneNo="";
 		}
 		
-		if(StringUtil.getUTF8StringLength(showPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(showPhoneNo) > 64)
 			throw new IOException("showPhoneNo length is wrong! length is 64");	
-		this.showPhoneNo = StringUtil.fit2LengthByRightSpace(showPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(showPhoneNo));
+		this.showPhoneNo = StringUtils.fit2LengthByRightSpace(showPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(showPhoneNo));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class GetMaxCallDurTimeReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		if(StringUtil.isEmpty(accountid) || StringUtil.isEmpty(callPhoneNo) || StringUtil.isEmpty(calledPhoneNo))
+		if(StringUtils.isEmpty(accountid) || StringUtils.isEmpty(callPhoneNo) || StringUtils.isEmpty(calledPhoneNo))
 			return false;
 		return true;
 	}

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -70,24 +70,24 @@ public class GetMaxCallDurTimeResp extends MessageBody {
 		// after packing the getters return it.
 		if(accountid == null)
 			accountid = "";
-		if(StringUtil.getUTF8StringLength(accountid) > 20)
+		if(StringUtils.getUTF8StringLength(accountid) > 20)
 			throw new IOException("accountid length is too long! length is20");
-		accountid = StringUtil.fit2LengthByRightSpace(accountid, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(accountid));
+		accountid = StringUtils.fit2LengthByRightSpace(accountid, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(accountid));
 		
 		if(callPhoneNo == null)
 			callPhoneNo = "";
-		if(StringUtil.getUTF8StringLength(callPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(callPhoneNo) > 64)
 			throw new IOException("callPhoneNo length is too long! length is 64");
-		callPhoneNo = StringUtil.fit2LengthByRightSpace(this.callPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
+		callPhoneNo = StringUtils.fit2LengthByRightSpace(this.callPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
 		
 		if(calledPhoneNo == null)
 			calledPhoneNo = "";
-		if(StringUtil.getUTF8StringLength(calledPhoneNo) > 64)
+		if(StringUtils.getUTF8StringLength(calledPhoneNo) > 64)
 			throw new IOException("calledPhoneNo length is too long! length is 64");
-		calledPhoneNo = StringUtil.fit2LengthByRightSpace(this.calledPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhoneNo));
+		calledPhoneNo = StringUtils.fit2LengthByRightSpace(this.calledPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhoneNo));
 		
 		dataOut.writeLong(maxCallDur);
 	}

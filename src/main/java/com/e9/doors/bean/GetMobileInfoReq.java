@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -23,7 +23,7 @@ public class GetMobileInfoReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		if(StringUtil.isEmpty(mobileNo))
+		if(StringUtils.isEmpty(mobileNo))
 			return false;
 		return true;
 	}
@@ -39,10 +39,10 @@ public class GetMobileInfoReq extends MessageBody {
 		// failing.
 		if(mobileNo == null)
 			mobileNo = "";
-		if(StringUtil.getUTF8StringLength(mobileNo) > 11)
+		if(StringUtils.getUTF8StringLength(mobileNo) > 11)
 			throw new IOException("mobileNo length is wrong! length is 11");	
-		mobileNo = StringUtil.fit2LengthByRightSpace(mobileNo, 11);
-		dataOut.write(StringUtil.getUTF8Bytes(mobileNo));
+		mobileNo = StringUtils.fit2LengthByRightSpace(mobileNo, 11);
+		dataOut.write(StringUtils.getUTF8Bytes(mobileNo));
 		
 	}
 

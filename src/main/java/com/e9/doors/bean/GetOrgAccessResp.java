@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,14 +45,14 @@ public class GetOrgAccessResp extends MessageBody {
 			shortPhone = "";
 		// The limit counts UTF-8 bytes, not characters, so five 3-byte characters already fill it.
 		// A null value is first stored as "".
-		if (StringUtil.getUTF8StringLength(shortPhone) > SHORT_PHONE_LENGTH)
+		if (StringUtils.getUTF8StringLength(shortPhone) > SHORT_PHONE_LENGTH)
 			throw new IOException("shortPhone length is wrong! length is "
 					+ SHORT_PHONE_LENGTH);
 		// This overwrites the field with its padded form, so getShortPhone afterwards returns the
 		// padding too.
-		shortPhone = StringUtil.fit2LengthByRightSpace(shortPhone,
+		shortPhone = StringUtils.fit2LengthByRightSpace(shortPhone,
 				SHORT_PHONE_LENGTH);
-		brOut.write(StringUtil.getUTF8Bytes(shortPhone));
+		brOut.write(StringUtils.getUTF8Bytes(shortPhone));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -32,8 +32,8 @@ public class GetOrgStatusResp extends MessageBody {
 		int len = 2;
 		// A null or empty status adds nothing. This matches packBody, which then omits TLV 0x30
 		// entirely.
-		if (!StringUtil.isEmpty(orgSelfStatus))
-			len += StringUtil.getTLVStringLength(orgSelfStatus);
+		if (!StringUtils.isEmpty(orgSelfStatus))
+			len += StringUtils.getTLVStringLength(orgSelfStatus);
 		return len;
 	}
 
@@ -42,7 +42,7 @@ public class GetOrgStatusResp extends MessageBody {
 		if (retCode < 0)
 			throw new IOException("retCode < 0 !");
 		brOut.writeShort(retCode);
-		if (!StringUtil.isEmpty(orgSelfStatus)) {
+		if (!StringUtils.isEmpty(orgSelfStatus)) {
 			PackUtil.packTLV(0x30, brOut, orgSelfStatus);
 		}
 	}

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,11 +45,11 @@ public class GetPhoneOperatePermissionResp extends MessageBody{
 		// isEmpty tests as packBody, which keeps the declared length matched to the bytes written.
 		int iLen = 2;
 
-		if (!StringUtil.isEmpty(answerPhoneFlag)){
-			iLen += StringUtil.getTLVStringLength(answerPhoneFlag);
+		if (!StringUtils.isEmpty(answerPhoneFlag)){
+			iLen += StringUtils.getTLVStringLength(answerPhoneFlag);
 		}
-		if (!StringUtil.isEmpty(exclusivePhoneFlag)){
-			iLen += StringUtil.getTLVStringLength(exclusivePhoneFlag);
+		if (!StringUtils.isEmpty(exclusivePhoneFlag)){
+			iLen += StringUtils.getTLVStringLength(exclusivePhoneFlag);
 		}
 		return iLen;
 	}
@@ -60,10 +60,10 @@ public class GetPhoneOperatePermissionResp extends MessageBody{
 			throw new IOException("retCode < 0 !");
 		brOut.writeShort(retCode);
 		// Written as 0x52 then 0x53, but parsing matches by type, so either order is read back.
-		if (!StringUtil.isEmpty(answerPhoneFlag)) {
+		if (!StringUtils.isEmpty(answerPhoneFlag)) {
 			PackUtil.packTLV(0x52, brOut, answerPhoneFlag);
 		}
-		if(!StringUtil.isEmpty(exclusivePhoneFlag)){
+		if(!StringUtils.isEmpty(exclusivePhoneFlag)){
 			PackUtil.packTLV(0x53, brOut, exclusivePhoneFlag);
 		}
 		

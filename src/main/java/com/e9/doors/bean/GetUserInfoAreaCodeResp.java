@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -47,11 +47,11 @@ public class GetUserInfoAreaCodeResp extends MessageBody{
 		int len = 2;
 
 		if ((this.cpId != null) && (this.cpId.length() > 0)) {
-			len += StringUtil.getTLVStringLength(this.cpId);
+			len += StringUtils.getTLVStringLength(this.cpId);
 		}
 		
 		if ((this.areaCode != null) && (this.areaCode.length() > 0)) {
-			len += StringUtil.getTLVStringLength(this.areaCode);
+			len += StringUtils.getTLVStringLength(this.areaCode);
 		}
 
 		return len;
@@ -110,11 +110,11 @@ public class GetUserInfoAreaCodeResp extends MessageBody{
 
 		dataOut.writeShort(this.retCode);
 
-		if (!StringUtil.isEmpty(this.cpId)) {
+		if (!StringUtils.isEmpty(this.cpId)) {
 			PackUtil.packTLV(51, dataOut, this.cpId);
 		}
 		
-		if (!StringUtil.isEmpty(this.areaCode)) {
+		if (!StringUtils.isEmpty(this.areaCode)) {
 			PackUtil.packTLV(32, dataOut, this.areaCode);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -59,23 +59,23 @@ public class IVRChangeBindingUserPhoneReq extends MessageBody {
 	@Override
 	protected void packBody(DataOutputStream dataOut) throws IOException {
 		// The limit is in UTF-8 bytes, so a multi-byte character counts more than once toward 20.
-		if (StringUtil.getUTF8StringLength(accountId) > 20) {
+		if (StringUtils.getUTF8StringLength(accountId) > 20) {
 			throw new IOException("accountId length is wrong!length is 20");
 		}
 		// Fitted to the slot width so the next field starts at the offset parseBody expects; the
 		// fitted value replaces the field.
-		accountId = StringUtil.fit2LengthByRightSpace(accountId, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(accountId));
-		if (StringUtil.getUTF8StringLength(callPhoneNo) > 64) {
+		accountId = StringUtils.fit2LengthByRightSpace(accountId, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(accountId));
+		if (StringUtils.getUTF8StringLength(callPhoneNo) > 64) {
 			throw new IOException("callPhoneNo length is wrong! length is 64");
 		}
-		callPhoneNo = StringUtil.fit2LengthByRightSpace(callPhoneNo, 64);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
-		if (StringUtil.getUTF8StringLength(operator) > 1) {
+		callPhoneNo = StringUtils.fit2LengthByRightSpace(callPhoneNo, 64);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
+		if (StringUtils.getUTF8StringLength(operator) > 1) {
 			throw new IOException("operator length is wrong! length is 1");
 		}
-		operator = StringUtil.fit2LengthByRightSpace(operator, 1);
-		dataOut.write(StringUtil.getUTF8Bytes(operator));
+		operator = StringUtils.fit2LengthByRightSpace(operator, 1);
+		dataOut.write(StringUtils.getUTF8Bytes(operator));
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class IVRChangeBindingUserPhoneReq extends MessageBody {
 	@Override
 	public boolean validate() {
 		// operator may be empty; only accountId and callPhoneNo are required.
-		boolean flag = !StringUtil.isEmpty(accountId) && !StringUtil.isEmpty(callPhoneNo);
+		boolean flag = !StringUtils.isEmpty(accountId) && !StringUtils.isEmpty(callPhoneNo);
 		return flag;
 	}
 

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,11 +45,11 @@ public class IVRGetRegisterMsgReq extends MessageBody {
 			throw new IOException("ivrGetRegisterMsgReq data is wrong! ");
 		}
 		// Length is counted in UTF-8 bytes; an 11-digit number fits exactly.
-		if (StringUtil.getUTF8StringLength(mobileNo) > 11) {
+		if (StringUtils.getUTF8StringLength(mobileNo) > 11) {
 			throw new IOException("mobileno length is wrong!length is 11");
 		}
-		mobileNo = StringUtil.fit2LengthByRightSpace(mobileNo, 11);
-		dataOut.write(StringUtil.getUTF8Bytes(mobileNo));
+		mobileNo = StringUtils.fit2LengthByRightSpace(mobileNo, 11);
+		dataOut.write(StringUtils.getUTF8Bytes(mobileNo));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class IVRGetRegisterMsgReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		boolean flag = !StringUtil.isEmpty(mobileNo);
+		boolean flag = !StringUtils.isEmpty(mobileNo);
 		return flag;
 	}
 	

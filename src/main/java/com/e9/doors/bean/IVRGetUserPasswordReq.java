@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,12 +45,12 @@ public class IVRGetUserPasswordReq extends MessageBody {
 			throw new IOException("IVRGetUserPasswordReq data is wrong! ");
 		}
 		// Measured in UTF-8 bytes, not characters.
-		if (StringUtil.getUTF8StringLength(seatPhoneNO) > 20) {
+		if (StringUtils.getUTF8StringLength(seatPhoneNO) > 20) {
 			throw new IOException("seatPhoneNO is wrong!length is 20");
 		}
 		// The fitted value is stored back into the field.
-		seatPhoneNO = StringUtil.fit2LengthByRightSpace(seatPhoneNO, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(seatPhoneNO));
+		seatPhoneNO = StringUtils.fit2LengthByRightSpace(seatPhoneNO, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(seatPhoneNO));
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class IVRGetUserPasswordReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		boolean flag = !StringUtil.isEmpty(seatPhoneNO);
+		boolean flag = !StringUtils.isEmpty(seatPhoneNO);
 		return flag;
 	}
 	

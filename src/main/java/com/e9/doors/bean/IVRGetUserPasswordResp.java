@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -73,30 +73,30 @@ public class IVRGetUserPasswordResp extends MessageBody {
 		}
 		dataOut.writeByte(status);
 		dataOut.writeLong(userId);
-		if (StringUtil.isEmpty(cpId)) {
+		if (StringUtils.isEmpty(cpId)) {
 			cpId = "";
 		}
-		if (StringUtil.getUTF8StringLength(cpId) > 10) {
+		if (StringUtils.getUTF8StringLength(cpId) > 10) {
 			throw new IOException("cpId is wrong! length is 10");
 		}
-		cpId = StringUtil.fit2LengthByRightSpace(cpId, 10);
-		dataOut.write(StringUtil.getUTF8Bytes(cpId));
-		if (StringUtil.isEmpty(password)) {
+		cpId = StringUtils.fit2LengthByRightSpace(cpId, 10);
+		dataOut.write(StringUtils.getUTF8Bytes(cpId));
+		if (StringUtils.isEmpty(password)) {
 			password = "";
 		}
-		if (StringUtil.getUTF8StringLength(password) > 6) {
+		if (StringUtils.getUTF8StringLength(password) > 6) {
 			throw new IOException("password is wrong!length is 6");
 		}
-		password = StringUtil.fit2LengthByRightSpace(password, 6);
-		dataOut.write(StringUtil.getUTF8Bytes(password));
-		if (StringUtil.isEmpty(seatPhoneNO)) {
+		password = StringUtils.fit2LengthByRightSpace(password, 6);
+		dataOut.write(StringUtils.getUTF8Bytes(password));
+		if (StringUtils.isEmpty(seatPhoneNO)) {
 			seatPhoneNO = "";
 		}
-		if (StringUtil.getUTF8StringLength(seatPhoneNO) > 20) {
+		if (StringUtils.getUTF8StringLength(seatPhoneNO) > 20) {
 			throw new IOException("seatPhoneNO is wrong!length is 20");
 		}
-		seatPhoneNO = StringUtil.fit2LengthByRightSpace(seatPhoneNO, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(seatPhoneNO));
+		seatPhoneNO = StringUtils.fit2LengthByRightSpace(seatPhoneNO, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(seatPhoneNO));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -38,11 +38,11 @@ public class IVRRegisterReq extends MessageBody {
 		if (!validate()) {
 			throw new IOException("ivrRegisterReq data is wrong! ");
 		}
-		if (StringUtil.getUTF8StringLength(mobileNo) > 11) {
+		if (StringUtils.getUTF8StringLength(mobileNo) > 11) {
 			throw new IOException("mobileno length is wrong!length is 11");
 		}
-		mobileNo = StringUtil.fit2LengthByRightSpace(mobileNo, 11);
-		dataOut.write(StringUtil.getUTF8Bytes(mobileNo));
+		mobileNo = StringUtils.fit2LengthByRightSpace(mobileNo, 11);
+		dataOut.write(StringUtils.getUTF8Bytes(mobileNo));
 	}
 
 	@Override
@@ -65,6 +65,6 @@ public class IVRRegisterReq extends MessageBody {
 	@Override
 	public boolean validate() {
 				
-		return !StringUtil.isEmpty(mobileNo);
+		return !StringUtils.isEmpty(mobileNo);
 	}
 }

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -25,8 +25,8 @@ public class LoginReq extends MessageBody {
     }
 
     public boolean validate() {
-        return !(StringUtil.isEmpty(this.account)
-                || StringUtil.isEmpty(this.password));
+        return !(StringUtils.isEmpty(this.account)
+                || StringUtils.isEmpty(this.password));
     }
 
     public int getTotalLength() {
@@ -41,20 +41,20 @@ public class LoginReq extends MessageBody {
         if (this.account == null) {
             account = "";
         }
-        if (StringUtil.getUTF8StringLength(account) > 50) {
+        if (StringUtils.getUTF8StringLength(account) > 50) {
             throw new IOException("account length is wrong! length is 50");
         }
-        account = StringUtil.fit2LengthByRightSpace(account, 50);
-        dataOut.write(StringUtil.getUTF8Bytes(account));  //帐号
+        account = StringUtils.fit2LengthByRightSpace(account, 50);
+        dataOut.write(StringUtils.getUTF8Bytes(account));  //帐号
 
         if (this.password == null) {
             password = "";
         }
-        if (StringUtil.getUTF8StringLength(password) > 32) {
+        if (StringUtils.getUTF8StringLength(password) > 32) {
             throw new IOException("password length is wrong! length is 32");
         }
-        password = StringUtil.fit2LengthByRightSpace(password, 32);
-        dataOut.write(StringUtil.getUTF8Bytes(password));//密码
+        password = StringUtils.fit2LengthByRightSpace(password, 32);
+        dataOut.write(StringUtils.getUTF8Bytes(password));//密码
         if (clientType > 0) {
             PackUtil.packTLV(68, dataOut, clientType);
         }

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -39,14 +39,14 @@ public class LoginResp extends MessageBody {
         if (userID > 0) {
             totalLength += 14;
         }
-        if (!StringUtil.isEmpty(cpID)) {
-            totalLength += StringUtil.getTLVStringLength(cpID);
+        if (!StringUtils.isEmpty(cpID)) {
+            totalLength += StringUtils.getTLVStringLength(cpID);
         }
-        if (!StringUtil.isEmpty(areaCode)) {
-            totalLength += StringUtil.getTLVStringLength(areaCode);
+        if (!StringUtils.isEmpty(areaCode)) {
+            totalLength += StringUtils.getTLVStringLength(areaCode);
         }
-        if (!StringUtil.isEmpty(regPhoneNo)) {
-            totalLength += StringUtil.getTLVStringLength(regPhoneNo);
+        if (!StringUtils.isEmpty(regPhoneNo)) {
+            totalLength += StringUtils.getTLVStringLength(regPhoneNo);
         }
         return totalLength;
     }
@@ -60,15 +60,15 @@ public class LoginResp extends MessageBody {
             PackUtil.packTLV(2, dataOut, userID);
         }
 
-        if (!StringUtil.isEmpty(cpID)) {
+        if (!StringUtils.isEmpty(cpID)) {
             PackUtil.packTLV(51, dataOut, cpID);
 
         }
-        if (!StringUtil.isEmpty(areaCode)) {
+        if (!StringUtils.isEmpty(areaCode)) {
             PackUtil.packTLV(32, dataOut, areaCode);
 
         }
-        if (!StringUtil.isEmpty(regPhoneNo)) {
+        if (!StringUtils.isEmpty(regPhoneNo)) {
             PackUtil.packTLV(72, dataOut, regPhoneNo);
 
         }

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -28,8 +28,8 @@ public class LoginUnionReq extends MessageBody {
     }
 
     public boolean validate() {
-        return !(StringUtil.isEmpty(this.account)
-                || StringUtil.isEmpty(this.password));
+        return !(StringUtils.isEmpty(this.account)
+                || StringUtils.isEmpty(this.password));
     }
 
     public int getTotalLength() {
@@ -37,18 +37,18 @@ public class LoginUnionReq extends MessageBody {
         if (clientType == 8) {
             totalLength += 14;
         }
-        if (!StringUtil.isEmpty(content)) {
-            totalLength += StringUtil.getTLVStringLength(content);
+        if (!StringUtils.isEmpty(content)) {
+            totalLength += StringUtils.getTLVStringLength(content);
         }
         return totalLength;
     }
 
     protected void packBody(DataOutputStream dataOut) throws IOException {
-        account = StringUtil.fit2LengthByRightSpace(account, 50);
-        dataOut.write(StringUtil.getUTF8Bytes(account)); // 帐号
+        account = StringUtils.fit2LengthByRightSpace(account, 50);
+        dataOut.write(StringUtils.getUTF8Bytes(account)); // 帐号
 
-        password = StringUtil.fit2LengthByRightSpace(password, 32);
-        dataOut.write(StringUtil.getUTF8Bytes(password));// 密码
+        password = StringUtils.fit2LengthByRightSpace(password, 32);
+        dataOut.write(StringUtils.getUTF8Bytes(password));// 密码
 
         dataOut.write(this.clientType);
 
@@ -56,7 +56,7 @@ public class LoginUnionReq extends MessageBody {
             PackUtil.packTLV(118, dataOut, orgId);
         }
 
-        if (!StringUtil.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             PackUtil.packTLV(117, dataOut, content);
         }
     }

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -66,26 +66,26 @@ public class LoginUnionResp extends MessageBody{
 		if(additional > 0){
 			len += 2 + 4 + 8;
 		}
-		if(!StringUtil.isEmpty(cpID)){
-			len += StringUtil.getTLVStringLength(cpID);
+		if(!StringUtils.isEmpty(cpID)){
+			len += StringUtils.getTLVStringLength(cpID);
 		}
-		if(!StringUtil.isEmpty(orgName)){
-			len += StringUtil.getTLVStringLength(orgName);
+		if(!StringUtils.isEmpty(orgName)){
+			len += StringUtils.getTLVStringLength(orgName);
 		}
-		if(!StringUtil.isEmpty(phoneNo)){
-			len += StringUtil.getTLVStringLength(phoneNo);
+		if(!StringUtils.isEmpty(phoneNo)){
+			len += StringUtils.getTLVStringLength(phoneNo);
 		}
-		if(!StringUtil.isEmpty(showNo)){
-			len += StringUtil.getTLVStringLength(showNo);
+		if(!StringUtils.isEmpty(showNo)){
+			len += StringUtils.getTLVStringLength(showNo);
 		}
-		if(!StringUtil.isEmpty(isReceiveSms)){
-			len += StringUtil.getTLVStringLength(isReceiveSms);
+		if(!StringUtils.isEmpty(isReceiveSms)){
+			len += StringUtils.getTLVStringLength(isReceiveSms);
 		}
-		if(!StringUtil.isEmpty(shortNumber)){
-			len += StringUtil.getTLVStringLength(shortNumber);
+		if(!StringUtils.isEmpty(shortNumber)){
+			len += StringUtils.getTLVStringLength(shortNumber);
 		}
-		if(!StringUtil.isEmpty(areaCode)){
-			len += StringUtil.getTLVStringLength(areaCode);
+		if(!StringUtils.isEmpty(areaCode)){
+			len += StringUtils.getTLVStringLength(areaCode);
 		}
 		
 		return len;
@@ -120,25 +120,25 @@ public class LoginUnionResp extends MessageBody{
 			PackUtil.packTLV(128, dos, additional);
 		}
 		
-		if(!StringUtil.isEmpty(cpID)){
+		if(!StringUtils.isEmpty(cpID)){
 			PackUtil.packTLV(51, dos, cpID);
 		}
-		if(!StringUtil.isEmpty(orgName)){
+		if(!StringUtils.isEmpty(orgName)){
 			PackUtil.packTLV(129, dos, orgName);
 		}
-		if(!StringUtil.isEmpty(phoneNo)){
+		if(!StringUtils.isEmpty(phoneNo)){
 			PackUtil.packTLV(130, dos, phoneNo);
 		}
-		if(!StringUtil.isEmpty(showNo)){
+		if(!StringUtils.isEmpty(showNo)){
 			PackUtil.packTLV(131, dos, showNo);
 		}
-		if(!StringUtil.isEmpty(isReceiveSms)){
+		if(!StringUtils.isEmpty(isReceiveSms)){
 			PackUtil.packTLV(132, dos, isReceiveSms);
 		}
-		if(!StringUtil.isEmpty(shortNumber)){
+		if(!StringUtils.isEmpty(shortNumber)){
 			PackUtil.packTLV(133, dos, shortNumber);
 		}
-		if(!StringUtil.isEmpty(areaCode)){
+		if(!StringUtils.isEmpty(areaCode)){
 			PackUtil.packTLV(32,dos, areaCode);
 		}
 	}

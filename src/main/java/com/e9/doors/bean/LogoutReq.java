@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -36,8 +36,8 @@ public class LogoutReq extends MessageBody{
 		if(clientType > 0){
 			len += 2 + 1 + 4;
 		}
-		if(!StringUtil.isEmpty(cpid)){
-			len += StringUtil.getTLVStringLength(cpid);
+		if(!StringUtils.isEmpty(cpid)){
+			len += StringUtils.getTLVStringLength(cpid);
 		}
 		return len;
 	}
@@ -47,7 +47,7 @@ public class LogoutReq extends MessageBody{
 		if (clientType > 0) {
 			PackUtil.packTLV(68, dos, clientType);
 		}
-		if(!StringUtil.isEmpty(cpid)){
+		if(!StringUtils.isEmpty(cpid)){
 			PackUtil.packTLV(51, dos, cpid);
 		}
 	}

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -31,8 +31,8 @@ public class LogoutResp extends MessageBody{
 		// Must stay in step with packBody: 2 for retCode, plus the cpid TLV only when it is
 		// non-empty.
 		int len = 2;
-		if(!StringUtil.isEmpty(cpid)){
-			len += StringUtil.getTLVStringLength(cpid);
+		if(!StringUtils.isEmpty(cpid)){
+			len += StringUtils.getTLVStringLength(cpid);
 		}
 		return len;
 	}
@@ -46,7 +46,7 @@ public class LogoutResp extends MessageBody{
 		}
 		dos.writeShort(retCode);
 
-		if(!StringUtil.isEmpty(cpid)){
+		if(!StringUtils.isEmpty(cpid)){
 			PackUtil.packTLV(51, dos, cpid);
 		}
 	}

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -28,15 +28,15 @@ public class OtherUserLoginResp extends MessageBody {
 	@Override
 	public int getTotalLength() {
 		int len = 0;
-		if (!StringUtil.isEmpty(cpID)) {
-			len = len + StringUtil.getTLVStringLength(cpID);
+		if (!StringUtils.isEmpty(cpID)) {
+			len = len + StringUtils.getTLVStringLength(cpID);
 		}
 		return len;
 	}
 
 	@Override
 	protected void packBody(DataOutputStream dos) throws IOException {
-		if (!StringUtil.isEmpty(cpID)) {
+		if (!StringUtils.isEmpty(cpID)) {
 			PackUtil.packTLV(51, dos, cpID);
 		}
 	}

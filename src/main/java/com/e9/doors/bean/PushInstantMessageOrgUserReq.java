@@ -4,7 +4,7 @@ import com.e9.common.bean.InstantMessagePhoneEntry;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,21 +34,21 @@ public class PushInstantMessageOrgUserReq extends MessageBody {
 		// its 2-byte tag and 4-byte length. instantPhone is read here without a null check, so it
 		// must be set before the length is asked for.
 		int len = instantPhone.getTotalLength();
-		if(!StringUtil.isEmpty(seatPhone)){
-			len += StringUtil.getTLVStringLength(seatPhone);
+		if(!StringUtils.isEmpty(seatPhone)){
+			len += StringUtils.getTLVStringLength(seatPhone);
 		}
-		if(!StringUtil.isEmpty(newDeptName)){
-			len += StringUtil.getTLVStringLength(newDeptName);
+		if(!StringUtils.isEmpty(newDeptName)){
+			len += StringUtils.getTLVStringLength(newDeptName);
 		}
 		if (newDeptId > 0) {
 			// Long TLV: 2 + 4 + 8 = 14 bytes.
 			len += 2 + 4 + 8;
 		}
-		if(!StringUtil.isEmpty(instantPosition)){
-			len += StringUtil.getTLVStringLength(instantPosition);
+		if(!StringUtils.isEmpty(instantPosition)){
+			len += StringUtils.getTLVStringLength(instantPosition);
 		}
-		if(!StringUtil.isEmpty(userName)){
-			len += StringUtil.getTLVStringLength(userName);
+		if(!StringUtils.isEmpty(userName)){
+			len += StringUtils.getTLVStringLength(userName);
 		}
 		return len;
 	}
@@ -64,19 +64,19 @@ public class PushInstantMessageOrgUserReq extends MessageBody {
 			instantPhone.packBody(dos);
 		}
 
-		if(!StringUtil.isEmpty(seatPhone)){
+		if(!StringUtils.isEmpty(seatPhone)){
 			PackUtil.packTLV(100, dos, seatPhone);
 		}
-		if(!StringUtil.isEmpty(newDeptName)){
+		if(!StringUtils.isEmpty(newDeptName)){
 			PackUtil.packTLV(101, dos, newDeptName);
 		}
 		if(newDeptId > 0){
 			PackUtil.packTLV(102, dos, newDeptId);
 		}
-		if(!StringUtil.isEmpty(instantPosition)){
+		if(!StringUtils.isEmpty(instantPosition)){
 			PackUtil.packTLV(103, dos, instantPosition);
 		}
-		if(!StringUtil.isEmpty(userName)){
+		if(!StringUtils.isEmpty(userName)){
 			PackUtil.packTLV(104, dos, userName);
 		}
 	}

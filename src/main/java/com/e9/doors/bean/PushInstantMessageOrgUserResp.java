@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -36,12 +36,12 @@ public class PushInstantMessageOrgUserResp extends MessageBody {
 		}
 		// type must fit in 2 UTF-8 bytes, and a longer value throws. A null type is packed as "".
 		// The fitted value is stored back into the field.
-		if (StringUtil.getUTF8StringLength(type) > 2) {
+		if (StringUtils.getUTF8StringLength(type) > 2) {
 			throw new IOException("status length is too long! length is 2");
 		} else {
-			type = StringUtil.fit2LengthByRightSpace(type, 2);
+			type = StringUtils.fit2LengthByRightSpace(type, 2);
 		}
-		dos.write(StringUtil.getUTF8Bytes(type));
+		dos.write(StringUtils.getUTF8Bytes(type));
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PushInstantMessageOrgUserResp extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		return (msgId > 0 && !StringUtil.isEmpty(type)) ;
+		return (msgId > 0 && !StringUtils.isEmpty(type)) ;
 	}
 
 	public long getMsgId() {

@@ -4,7 +4,7 @@ import com.e9.common.bean.InstantMessagePhoneEntry;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -35,14 +35,14 @@ public class PushInstantMessagePhoneReq extends MessageBody{
 		if(instantPhone != null){
 			len += instantPhone.getTotalLength();
 		}
-		if(!StringUtil.isEmpty(listenPhoneFlag)){
-			len += StringUtil.getTLVStringLength(listenPhoneFlag);
+		if(!StringUtils.isEmpty(listenPhoneFlag)){
+			len += StringUtils.getTLVStringLength(listenPhoneFlag);
 		}
-		if(!StringUtil.isEmpty(displayPhoneFlag)){
-			len += StringUtil.getTLVStringLength(displayPhoneFlag);
+		if(!StringUtils.isEmpty(displayPhoneFlag)){
+			len += StringUtils.getTLVStringLength(displayPhoneFlag);
 		}
-		if(!StringUtil.isEmpty(phoneNO)){
-			len += StringUtil.getTLVStringLength(phoneNO);
+		if(!StringUtils.isEmpty(phoneNO)){
+			len += StringUtils.getTLVStringLength(phoneNO);
 		}
 		return len;
 	}
@@ -57,15 +57,15 @@ public class PushInstantMessagePhoneReq extends MessageBody{
 			instantPhone.packBody(dos);
 		}
 
-		if(!StringUtil.isEmpty(listenPhoneFlag)){
+		if(!StringUtils.isEmpty(listenPhoneFlag)){
 			PackUtil.packTLV(97, dos, listenPhoneFlag);
 		}
 		
-		if(!StringUtil.isEmpty(displayPhoneFlag)){
+		if(!StringUtils.isEmpty(displayPhoneFlag)){
 			PackUtil.packTLV(98, dos, displayPhoneFlag);
 		}
 		
-		if(!StringUtil.isEmpty(phoneNO)){
+		if(!StringUtils.isEmpty(phoneNO)){
 			PackUtil.packTLV(99, dos, phoneNO);
 		}
 	}

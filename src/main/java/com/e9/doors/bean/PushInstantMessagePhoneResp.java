@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -39,12 +39,12 @@ public class PushInstantMessagePhoneResp extends MessageBody
 		}
 		// The limit counts UTF-8 bytes, so a single three-byte character is rejected. The field is
 		// then replaced by its padded form, e.g. "A" becomes "A ".
-		if (StringUtil.getUTF8StringLength(this.type) > 2)
+		if (StringUtils.getUTF8StringLength(this.type) > 2)
 		{
 			throw new IOException("status length is too long! length is 2");
 		}
-		this.type = StringUtil.fit2LengthByRightSpace(this.type, 2);
-		dataOut.write(StringUtil.getUTF8Bytes(this.type));
+		this.type = StringUtils.fit2LengthByRightSpace(this.type, 2);
+		dataOut.write(StringUtils.getUTF8Bytes(this.type));
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PushInstantMessagePhoneResp extends MessageBody
 	@Override
 	public boolean validate()
 	{
-		return (this.msgId > 0L) && (!StringUtil.isEmpty(this.type));
+		return (this.msgId > 0L) && (!StringUtils.isEmpty(this.type));
 	}
 
 	public long getMsgId()

@@ -5,7 +5,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -38,13 +38,13 @@ public class PushInstantMessageReq extends MessageBody
 		{
 			len += this.instantPhone.getTotalLength();
 		}
-		if (!StringUtil.isEmpty(this.viewUrl))
+		if (!StringUtils.isEmpty(this.viewUrl))
 		{
-			len += StringUtil.getTLVStringLength(this.viewUrl);
+			len += StringUtils.getTLVStringLength(this.viewUrl);
 		}
 		if(this.createTime != null)
 		{
-			len += StringUtil.getTLVStringLength(DateUtil.date2FullSecondString(this.createTime));
+			len += StringUtils.getTLVStringLength(DateUtil.date2FullSecondString(this.createTime));
 		}
 		return len;
 	}
@@ -59,7 +59,7 @@ public class PushInstantMessageReq extends MessageBody
 			dataOut.writeInt(this.instantPhone.getTotalLength() - 6);
 			this.instantPhone.packBody(dataOut);
 		}
-		if (!StringUtil.isEmpty(this.viewUrl))
+		if (!StringUtils.isEmpty(this.viewUrl))
 		{
 			PackUtil.packTLV(87, dataOut, this.viewUrl);
 		}

@@ -3,7 +3,7 @@ package com.e9.doors.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -24,7 +24,7 @@ public class PushSmsStatusReq extends MessageBody
 
 	public boolean validate()
 	{
-		return (!StringUtil.isEmpty(this.smsId)) && (!StringUtil.isEmpty(this.status));
+		return (!StringUtils.isEmpty(this.smsId)) && (!StringUtils.isEmpty(this.status));
 	}
 
 	public int getTotalLength()
@@ -32,9 +32,9 @@ public class PushSmsStatusReq extends MessageBody
 		// Fixed part: smsId 32 + status 1 + smsServerId 8 + toMobile 11 = 52 bytes. The report TLV
 		// is added only when non-empty, under the same test packBody uses.
 		int totalLen = 52;
-		if(!StringUtil.isEmpty(this.report))
+		if(!StringUtils.isEmpty(this.report))
 		{
-			totalLen += StringUtil.getTLVStringLength(this.report);
+			totalLen += StringUtils.getTLVStringLength(this.report);
 		}
 		return (totalLen);//辅助短信推送状态
 	}
@@ -45,26 +45,26 @@ public class PushSmsStatusReq extends MessageBody
 		{
 			this.smsId = "";
 		}
-		if (StringUtil.getUTF8StringLength(this.smsId) > 32)
+		if (StringUtils.getUTF8StringLength(this.smsId) > 32)
 		{
 			throw new IOException("smsId length is too long! length is 32");
 		}
 		// Null becomes "" and is padded with spaces to 32 bytes; the padded value stays in the
 		// field.
-		this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+		this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
 		if (this.status == null)
 		{
 			this.status = "";
 		}
-		if (StringUtil.getUTF8StringLength(this.status) > 1)
+		if (StringUtils.getUTF8StringLength(this.status) > 1)
 		{
 			throw new IOException("status length is too long! length is 1");
 		}
 		// Exactly one UTF-8 byte is allowed, so status must be one ASCII character. An empty
 		// status is sent as one space.
-		this.status = StringUtil.fit2LengthByRightSpace(this.status, 1);
-		dataOut.write(StringUtil.getUTF8Bytes(this.status));
+		this.status = StringUtils.fit2LengthByRightSpace(this.status, 1);
+		dataOut.write(StringUtils.getUTF8Bytes(this.status));
 		//辅助短信推送状态
 		{
 			dataOut.writeLong(this.smsServerId);
@@ -72,16 +72,16 @@ public class PushSmsStatusReq extends MessageBody
 			{
 				this.toMobile = "";
 			}
-			if (StringUtil.getUTF8StringLength(this.toMobile) > 11)
+			if (StringUtils.getUTF8StringLength(this.toMobile) > 11)
 			{
 				throw new IOException("toMobile length is too long! length is 11");
 			}
 			// The limit counts UTF-8 bytes. When this throws, smsId, status and smsServerId are
 			// already on the stream.
-			this.toMobile = StringUtil.fit2LengthByRightSpace(this.toMobile, 11);
-			dataOut.write(StringUtil.getUTF8Bytes(this.toMobile));
+			this.toMobile = StringUtils.fit2LengthByRightSpace(this.toMobile, 11);
+			dataOut.write(StringUtils.getUTF8Bytes(this.toMobile));
 		}
-		if(!StringUtil.isEmpty(this.report))
+		if(!StringUtils.isEmpty(this.report))
 		{
 			PackUtil.packTLV(0x29, dataOut, this.report);
 		}
@@ -107,6 +107,10 @@ public class PushSmsStatusReq extends MessageBody
 	    // Unlike smsId, status is not trimmed, so a padding space is kept.
 	    this.status = new String(brStatus, "utf-8");
 	    //辅助短信推送状态
+	    this.smsServerId = dataIn.readLong();
+	    byte[] brToMobile = new byte[11];
+	    dataIn.readFully(brToMobile);
+	    this.toMobile = new String(brToMobile, "utf-8").trim();
 	    while(dataIn.available() > 0)
         {
             // Each remaining entry is a 2-byte tag followed by its value. Only tag 0x29 is kept;

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -20,7 +20,7 @@ public class PushSmsStatusResp  extends MessageBody
 
 	public boolean validate()
 	{
-	  return (this.retCode >= 0) && (!StringUtil.isEmpty(this.smsId));
+	  return (this.retCode >= 0) && (!StringUtils.isEmpty(this.smsId));
 	}
 	
 	public int getTotalLength()
@@ -38,13 +38,13 @@ public class PushSmsStatusResp  extends MessageBody
 	  {
 	    this.smsId = "";
 	  }
-	  if (StringUtil.getUTF8StringLength(this.smsId) > 32)
+	  if (StringUtils.getUTF8StringLength(this.smsId) > 32)
 	  {
 	    throw new IOException("smsId length is too long! length is 32");
 	  }
 	  // smsId is padded with spaces to 32 bytes, and the padded value stays in the field.
-	  this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-	  dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+	  this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+	  dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
 	  //辅助短信推送状态
 	  dataOut.writeLong(this.smsServerId);
 	}

@@ -4,7 +4,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -28,7 +28,7 @@ public class PushUpSmsReq extends MessageBody
 
 	public boolean validate()
 	{
-	    return (this.moMsgid >= 0L) && (!StringUtil.isEmpty(this.sendUser))
+	    return (this.moMsgid >= 0L) && (!StringUtils.isEmpty(this.sendUser))
 	      && (this.sendTime != null);
 	}
 	
@@ -38,9 +38,9 @@ public class PushUpSmsReq extends MessageBody
 		// Fixed part: moMsgid 8 + sendUser 20 + sendTime 20 + orgID 8 + billOrgID 8 = 64 bytes.
 		// The content TLV is added only when non-empty.
 		int totalLen = (8+20+20+8+8);
-		if (!StringUtil.isEmpty(this.msgContent))
+		if (!StringUtils.isEmpty(this.msgContent))
 		{
-			totalLen += StringUtil.getTLVStringLength(this.msgContent);
+			totalLen += StringUtils.getTLVStringLength(this.msgContent);
 		}
 		return totalLen;
 	}
@@ -54,12 +54,12 @@ public class PushUpSmsReq extends MessageBody
 		{
 			this.sendUser = "";
 		}
-		if (StringUtil.getUTF8StringLength(this.sendUser) > 20)
+		if (StringUtils.getUTF8StringLength(this.sendUser) > 20)
 		{
 			throw new IOException("sendUser length is too long! length is 20");
 		}
-		this.sendUser = StringUtil.fit2LengthByRightSpace(this.sendUser, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(this.sendUser));
+		this.sendUser = StringUtils.fit2LengthByRightSpace(this.sendUser, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(this.sendUser));
 		// A missing send time is set to now and kept in the field, so the object reports that time
 		// afterwards.
 		if (this.sendTime == null)
@@ -67,12 +67,12 @@ public class PushUpSmsReq extends MessageBody
 			this.sendTime = new Date();
 		}
 		String sendTimeStr = DateUtil.date2FullSecondString(this.sendTime);
-		if (StringUtil.getUTF8StringLength(sendTimeStr) > 20)
+		if (StringUtils.getUTF8StringLength(sendTimeStr) > 20)
 		{
 			throw new IOException("sendTime length is wrong! length is 20");
 	    }
 		// The formatted time is padded with spaces to exactly 20 bytes.
-		dataOut.write(StringUtil.getUTF8Bytes(StringUtil.fit2LengthByRightSpace(sendTimeStr, 20)));
+		dataOut.write(StringUtils.getUTF8Bytes(StringUtils.fit2LengthByRightSpace(sendTimeStr, 20)));
 		// Negative orgID and billOrgID are sent as 0, and the fields are changed to match.
 		if(this.orgID < 0) this.orgID = 0;
 		dataOut.writeLong(this.orgID);

@@ -4,7 +4,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -71,7 +71,7 @@ public class PushUpSmsWebReq extends MessageBody {
 	@Override
 	public boolean validate() {
 		return (this.moMsgid >= 0 
-				&& !StringUtil.isEmpty(this.sendUser) 
+				&& !StringUtils.isEmpty(this.sendUser) 
 				&& this.sendTime != null
 				);
 	}
@@ -86,8 +86,8 @@ public class PushUpSmsWebReq extends MessageBody {
 		int totalLength = 8 + 20 + 20
 				+ 8 + 8 + 8 + 8;
 				
-		if(!StringUtil.isEmpty(this.msgContent))
-			totalLength += StringUtil.getTLVStringLength(this.msgContent);
+		if(!StringUtils.isEmpty(this.msgContent))
+			totalLength += StringUtils.getTLVStringLength(this.msgContent);
 		
 		return totalLength;
 	}
@@ -104,20 +104,20 @@ public class PushUpSmsWebReq extends MessageBody {
 			this.sendUser = "";
 		// sendUser fills exactly 20 UTF-8 bytes. Longer values throw, shorter ones are
 		// right-padded, and the padded text is kept in the field.
-		if (StringUtil.getUTF8StringLength(this.sendUser) > 20) 
+		if (StringUtils.getUTF8StringLength(this.sendUser) > 20) 
 			throw new IOException("sendUser length is too long! length is 20");
 		else
-			this.sendUser = StringUtil.fit2LengthByRightSpace(this.sendUser, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(this.sendUser));
+			this.sendUser = StringUtils.fit2LengthByRightSpace(this.sendUser, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(this.sendUser));
 		
 		// A missing sendTime is replaced by the current time, which is kept on the object.
 		if (this.sendTime == null) 
 			this.sendTime = new Date();
 		String sendTimeStr = DateUtil.date2FullSecondString(this.sendTime);
-		if (StringUtil.getUTF8StringLength(sendTimeStr) > 20) 
+		if (StringUtils.getUTF8StringLength(sendTimeStr) > 20) 
 			throw new IOException("sendTime length is wrong! length is 20");
 		else
-			dataOut.write(StringUtil.getUTF8Bytes(StringUtil.fit2LengthByRightSpace(sendTimeStr, 20)));
+			dataOut.write(StringUtils.getUTF8Bytes(StringUtils.fit2LengthByRightSpace(sendTimeStr, 20)));
 		
 		// Negative org ids go out as 0. The four ids must stay in this order to match parseBody.
 		if(this.orgID < 0)this.orgID = 0;

@@ -4,7 +4,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -81,8 +81,8 @@ public class SendSmsReq extends MessageBody {
 
 		return (this.orgID >= 0
 				&& this.billOrgID >= 0
-				&& !StringUtil.isEmpty(this.smsId)
-				&& !StringUtil.isEmpty(this.receiveMoblieNo));
+				&& !StringUtils.isEmpty(this.smsId)
+				&& !StringUtils.isEmpty(this.receiveMoblieNo));
 	}
 
 	@Override
@@ -93,19 +93,19 @@ public class SendSmsReq extends MessageBody {
 		int totalLength = 8 + 8 + 8 
 				+ 32 + 20;
 		
-		if(!StringUtil.isEmpty(this.msgContent))
-			totalLength += StringUtil.getTLVStringLength(this.msgContent);
+		if(!StringUtils.isEmpty(this.msgContent))
+			totalLength += StringUtils.getTLVStringLength(this.msgContent);
 		
 		// Counted on the full-second string form of the date, the form parseBody expects for tag
 		// 40.
 		if (this.fixedTime != null)
-			totalLength += StringUtil.getTLVStringLength(DateUtil.date2FullSecondString(this.fixedTime));
+			totalLength += StringUtils.getTLVStringLength(DateUtil.date2FullSecondString(this.fixedTime));
 		
-		if(!StringUtil.isEmpty(this.account))
-			totalLength += StringUtil.getTLVStringLength(this.account);
+		if(!StringUtils.isEmpty(this.account))
+			totalLength += StringUtils.getTLVStringLength(this.account);
 		
-		if(!StringUtil.isEmpty(this.password))
-			totalLength += StringUtil.getTLVStringLength(this.password);
+		if(!StringUtils.isEmpty(this.password))
+			totalLength += StringUtils.getTLVStringLength(this.password);
 		
 		// A single-byte TLV is a 2-byte tag, a 4-byte length and the byte itself, 7 in all.
 		if(this.clientType > 0)
@@ -129,32 +129,32 @@ public class SendSmsReq extends MessageBody {
 		// ones are right-padded, and the padded text is kept in the field.
 		if (this.smsId == null) 
 			this.smsId = "";
-		if (StringUtil.getUTF8StringLength(this.smsId) > 32) 
+		if (StringUtils.getUTF8StringLength(this.smsId) > 32) 
 			throw new IOException("smsId length is wrong! length is 32");
 		else
-			this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+			this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
 		
 		if (this.receiveMoblieNo == null) 
 			this.receiveMoblieNo = "";
-		if (StringUtil.getUTF8StringLength(this.receiveMoblieNo) > 20) 
+		if (StringUtils.getUTF8StringLength(this.receiveMoblieNo) > 20) 
 			throw new IOException("receiveMoblieNo length is wrong! length is 20");
 		else
-			this.receiveMoblieNo = StringUtil.fit2LengthByRightSpace(this.receiveMoblieNo, 20);
-		dataOut.write(StringUtil.getUTF8Bytes(this.receiveMoblieNo));
+			this.receiveMoblieNo = StringUtils.fit2LengthByRightSpace(this.receiveMoblieNo, 20);
+		dataOut.write(StringUtils.getUTF8Bytes(this.receiveMoblieNo));
 		
 		// Optional TLVs follow the fixed part. Empty strings and a clientType of zero or less are
 		// left out.
-		if (!StringUtil.isEmpty(this.msgContent))
+		if (!StringUtils.isEmpty(this.msgContent))
 			PackUtil.packTLV(53, dataOut, this.msgContent);
 		
 		if (this.fixedTime != null) 
 			PackUtil.packTLV(40, dataOut, this.fixedTime);
 		
-		if(!StringUtil.isEmpty(this.account))
+		if(!StringUtils.isEmpty(this.account))
 			PackUtil.packTLV(66, dataOut, this.account);
 		
-		if(!StringUtil.isEmpty(this.password))
+		if(!StringUtils.isEmpty(this.password))
 			PackUtil.packTLV(67, dataOut, this.password);
 		
 		if(this.clientType > 0)

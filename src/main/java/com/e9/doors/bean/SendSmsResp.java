@@ -4,7 +4,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -54,10 +54,10 @@ public class SendSmsResp extends MessageBody {
 		int totalLength = 2;
 		
 		if (this.sendTime != null)
-			totalLength += StringUtil.getTLVStringLength(DateUtil.date2FullSecondString(this.sendTime));
+			totalLength += StringUtils.getTLVStringLength(DateUtil.date2FullSecondString(this.sendTime));
 		
-		if(!StringUtil.isEmpty(this.illegalStr))
-			totalLength += StringUtil.getTLVStringLength(this.illegalStr);
+		if(!StringUtils.isEmpty(this.illegalStr))
+			totalLength += StringUtils.getTLVStringLength(this.illegalStr);
 		return totalLength;
 	}
 
@@ -74,7 +74,7 @@ public class SendSmsResp extends MessageBody {
 		if (this.sendTime != null) 
 			PackUtil.packTLV(52, dataOut, this.sendTime);
 		
-		if(!StringUtil.isEmpty(this.illegalStr))
+		if(!StringUtils.isEmpty(this.illegalStr))
 			PackUtil.packTLV(65, dataOut, this.illegalStr);
 	}
 

@@ -1,7 +1,7 @@
 package com.e9.doors.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,7 +34,7 @@ public class UpdateUserInfoAreaCodeReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		if (StringUtil.isEmpty(this.areaCode))
+		if (StringUtils.isEmpty(this.areaCode))
 			return false;
 		return true;
 	}
@@ -64,13 +64,13 @@ public class UpdateUserInfoAreaCodeReq extends MessageBody {
 		}
 		// The limit counts UTF-8 bytes, so multi-byte characters use more than one. The padded
 		// value is stored back into the field.
-		if (StringUtil.getUTF8StringLength(areaCode) > 10) {
+		if (StringUtils.getUTF8StringLength(areaCode) > 10) {
 			throw new IOException("areaCode length is wrong! length is 10");
 		} else {
-			areaCode = StringUtil.fit2LengthByRightSpace(areaCode, 10);
+			areaCode = StringUtils.fit2LengthByRightSpace(areaCode, 10);
 		}
 
-		dataOut.write(StringUtil.getUTF8Bytes(areaCode));
+		dataOut.write(StringUtils.getUTF8Bytes(areaCode));
 	}
 
 }

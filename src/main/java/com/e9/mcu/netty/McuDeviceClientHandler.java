@@ -31,7 +31,8 @@ public class McuDeviceClientHandler extends McuDeviceNetworkHandler {
 	}
 	
 	private synchronized void unlock(){		
-			wLock.unlock();		
+			// only release what writeLock's tryLock actually took
+			if (((ReentrantReadWriteLock) rwLock).isWriteLockedByCurrentThread()) wLock.unlock();		
 	}
 
 	private McuDeviceClient client;

@@ -107,13 +107,12 @@ public class McuDeviceHelperImpl implements McuDeviceHelper {
     }
 
     private void shutdownClients() {
-        synchronized (clientList) {
-            List<McuDeviceClient> copyList = new ArrayList<McuDeviceClient>(clientList);
-            for (McuDeviceClient client : copyList) {
-                client.close();
-            }
-            clientList.clear();
+        // close outside the list lock: a dropped connection closes its client (client lock, then list lock)
+        List<McuDeviceClient> copyList = new ArrayList<McuDeviceClient>(clientList);
+        for (McuDeviceClient client : copyList) {
+            client.close();
         }
+        clientList.clear();
     }
 
     @Override

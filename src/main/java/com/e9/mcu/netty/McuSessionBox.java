@@ -36,6 +36,7 @@ public class McuSessionBox {
 					session.setListener(listener);
 					sessionList.add(session);
 				} else {
+					session.setListener(listener);
 					sessionListMap.get(McuDeviceType.UNKNOW).add(session);
 				}
 			}

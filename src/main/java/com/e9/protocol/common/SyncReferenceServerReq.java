@@ -138,7 +138,7 @@ public class SyncReferenceServerReq extends McuMessageBody {
         dataOut.writeShort(referenceServerList.size());
         for (ServerInfo info : referenceServerList) {
             // sync op
-            dataOut.writeByte(65);
+            dataOut.writeByte(info.getSyncOp());
             //设备类型
             dataOut.writeByte(
                     (info.getServerType() == null ? McuDeviceType.UNKNOW.getValue() : info.getServerType().getValue()).byteValue());

@@ -1,6 +1,6 @@
 package com.e9.protocol.dmu;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.protocol.base.McuMessageBody;
 
 import java.io.DataInputStream;
@@ -47,20 +47,20 @@ public class ServerAddress extends McuMessageBody
     {
         dataOut.writeByte(this.accessId);
         // A null ip is packed as an empty, padded field instead of failing.
-        if(StringUtil.isEmpty(ip))
+        if(StringUtils.isEmpty(ip))
         {
             ip = "";
         }
         // Measured in UTF-8 bytes, not characters. At this point accessId has already been written
         // to the stream.
-        if (StringUtil.getUTF8StringLength(ip) > IP_LENGTH)
+        if (StringUtils.getUTF8StringLength(ip) > IP_LENGTH)
         {
             throw new IOException("ip length is wrong! "+ "length is " + IP_LENGTH);
         }
         // Replaces the field itself, so getIp after packing returns the fitted value rather than
         // the caller's string.
-        this.ip = StringUtil.fit2LengthByRightSpace(this.ip, IP_LENGTH);
-        dataOut.write(StringUtil.getUTF8Bytes(ip));
+        this.ip = StringUtils.fit2LengthByRightSpace(this.ip, IP_LENGTH);
+        dataOut.write(StringUtils.getUTF8Bytes(ip));
         dataOut.writeShort(this.port);
         dataOut.writeShort(this.testRatePort);
         dataOut.writeByte(this.operatorType);
@@ -70,7 +70,7 @@ public class ServerAddress extends McuMessageBody
     @Override
     public boolean validate()
     {
-        return StringUtil.isEmpty(ip) ? false : true;
+        return StringUtils.isEmpty(ip) ? false : true;
     }
 
     public byte getAccessId()

@@ -5,6 +5,17 @@ import java.io.UnsupportedEncodingException;
 public class StringUtils {
     public static final String CHARSET = "UTF-8";
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * TLV长度：2字节tag + 4字节length + UTF-8字节数，与PackUtil.packString写出的一致
+     */
+    public static int getTLVStringLength(String utf8String) {
+        return 2 + 4 + getUTF8StringLength(utf8String);
+    }
+
     /**
      * Counts UTF-8 bytes, so "中" gives 3. A null input lands in the second catch and gives 0.
      */

@@ -167,7 +167,7 @@ public class TorgDao {
 
 	public synchronized void deleteTrogs(List<Organization> trogList) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(" orgserverid not exists ( 0  ");
+		sb.append(" orgserverid not in ( 0  ");
 		if (trogList != null) {			
 			for (Organization torgInfo : trogList) {
 				sb.append("," + torgInfo.getOid());

@@ -48,6 +48,8 @@ public class HuabanContenProvider extends ContentProvider {
         
         qb.setTables(tableName);
         Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
+        // Reads the rows while the database is still open; closeDatabase may close it.
+        c.getCount();
         // 关闭数据库
         DatabaseManager.getInstance().closeDatabase();
         
@@ -130,7 +132,7 @@ public class HuabanContenProvider extends ContentProvider {
 	private String getTableName(Uri uri) {
 		String tempUriStr = uri.toString().replaceAll(BASE_CONTENT_URI.toString() + "/", "");
 		if (-1 != tempUriStr.indexOf("/")) {
-			tempUriStr = tempUriStr.substring(0, tempUriStr.indexOf("/") + 1);
+			tempUriStr = tempUriStr.substring(0, tempUriStr.indexOf("/"));
 		}
 		return quoteIdentifier(tempUriStr);
 	}

@@ -60,6 +60,13 @@ public class HuabanDBHelper extends SQLiteOpenHelper {
 		
 		db.execSQL("create table IF NOT EXISTS download_info(_id integer PRIMARY KEY AUTOINCREMENT, thread_id integer, start_pos integer, end_pos integer, compelete_size integer,url char)");
 		
+		db.execSQL("CREATE TABLE IF NOT EXISTS AUTOCALL(_id integer PRIMARY KEY AUTOINCREMENT, name varchar(200), number varchar(30), zone varchar(50), state int, calldate long, callduration long, forgetids varchar(200), inputforget varchar(400), smscontent varchar(400), forgetcontent varchar(400))");
+		db.execSQL("CREATE TABLE IF NOT EXISTS AUTOCALLREPEAT(_id integer PRIMARY KEY AUTOINCREMENT, number varchar(30))");
+		db.execSQL("CREATE TABLE IF NOT EXISTS AUTOCALLSMS(_id integer PRIMARY KEY AUTOINCREMENT, smscontent varchar(400), candelete int, canshow int)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS AUTOCALLFORGET(_id integer PRIMARY KEY AUTOINCREMENT, forgetcontent varchar(400), candelete int, canshow int)");
+		// The first SMS template is the example the settings screen labels "例"; it cannot be deleted.
+		db.execSQL("insert into AUTOCALLSMS(smscontent,candelete,canshow) values(?,?,?)", new Object[] { "(name)您好，我是刚才给您打电话的话伴用户，感谢您的接听！", 0, 1 });
+		
 		db.execSQL("CREATE TABLE IF NOT EXISTS KBTASKINFO(taskid long PRIMARY KEY,taskname varchar(20),count long,createname varchar(20),createtime varchar(20), oainternalid long , mapuserid long)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS KBPHONEINFO(phoneid long PRIMARY KEY, batchid long,name varchar(20),phoneno varchar(30),provincecode varchar(10),citycode  varchar(10),carriernetworks varchar(10),desc varchar(100),type int ,ispublic int,name_PY varchar(50),name_Pinyin varchar(100))");
 		db.execSQL("CREATE TABLE IF NOT EXISTS KBCALLDETAILS(_id integer PRIMARY KEY AUTOINCREMENT,phoneid long,mapuserid long,taskid long,duration long,connectstatus int ,callstatus int ,calltime varchar(30) ,desc varchar(100),username varchar(30) ,isuploaded int)");
@@ -77,8 +84,7 @@ public class HuabanDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// No migration: tables are dropped and recreated empty. The AUTOCALL tables are dropped
-		// but onCreate never recreates them.
+		// No migration: tables are dropped and recreated empty.
 		HuabanLog.e("update ","delete");
 		db.execSQL("DROP TABLE IF EXISTS TLM");
 		db.execSQL("DROP TABLE IF EXISTS TORG");

@@ -375,7 +375,7 @@ public class PersonalAddressBookBiz{
 			
 					for (int i = 0; i < t0; i++) {
 							if (java.lang.Character.toString(t1[i]).matches(
-						"[//u4E00-//u9FA5]+")) {
+						"[\\u4E00-\\u9FA5]+")) {
 								// For heteronyms only the first reading is used.
 								ss = PinyinHelper
 										.toHanyuPinyinStringArray(t1[i], t3);

@@ -18,6 +18,7 @@ import com.e9.protocol.McuMessage;
 import com.e9.protocol.base.EccMessage;
 import com.e9.protocol.base.McuCommonMessage;
 import com.e9.protocol.constants.McuDeviceType;
+import com.e9.protocol.constants.McuMessageSubType;
 import com.e9.protocol.constants.McuMessageType;
 import com.huaban.broadcast.CallThread;
 import com.huaban.entity.Download;
@@ -58,7 +59,8 @@ import java.util.Map;
 public class TcpMessageReceive implements MessageListener {
     private static String TAG = "TcpMessageReceive";
     /**
-     * Static and set from outside. It is called back only while Ip_Port.kuaiBoFlag is set.
+     * Static and set from outside. It is called back only while Ip_Port.kuaiBoFlag or
+     * Ip_Port.zdxhFlag is set.
      */
     public static ITcpMsgDealer itcpMsgDealer;
 
@@ -94,6 +96,9 @@ public class TcpMessageReceive implements MessageListener {
     private void doEccBusiness(McuMessage message) {
         // The body is tested against each type in turn; only the matching branches act.
         EccMessage hbsMessage = (EccMessage) message;
+        // Answer and hang-up events go to itcpMsgDealer on the KB call screen (kuaiBoFlag) and
+        // on the autodial screen (zdxhFlag).
+        boolean dealerFlag = Ip_Port.kuaiBoFlag || Ip_Port.zdxhFlag;
         if (hbsMessage.getMcuMessageBody() instanceof AddJtPhoneResp) {
             AddJtPhoneResp addJtPhoneResp=(AddJtPhoneResp)hbsMessage.getMcuMessageBody();
             if(addJtPhoneResp.getCode() ==1){
@@ -134,7 +139,7 @@ public class TcpMessageReceive implements MessageListener {
             UserReplyMsg resp = (UserReplyMsg) hbsMessage.getMcuMessageBody();
             
             HuabanLog.e(TcpMessageReceive.class.getSimpleName(), "Listen 用户应答: " + resp);
-            if(!Ip_Port.kuaiBoFlag){
+            if(!dealerFlag){
             	HuabanApplication.getAppContext().sendBroadcast(new Intent(BaseSimpleActivity.changemp_yd));
             }else{
             	Log.e("zy", "onUserAnswer.resp.getId()="+resp.getId());
@@ -153,7 +158,7 @@ public class TcpMessageReceive implements MessageListener {
         if (hbsMessage.getMcuMessageBody() instanceof UserHangUpMsg) {
 
             UserHangUpMsg resp = (UserHangUpMsg) hbsMessage.getMcuMessageBody();
-            if(Ip_Port.kuaiBoFlag){
+            if(dealerFlag){
 
             	HuabanLog.e("寻呼状态变化：", "用户:"+resp.getNum()+"挂机,呼叫下一个."+resp.toString());
             	// The hung-up number leaves phoneIdMap, so later answer messages with its id no
@@ -186,7 +191,7 @@ public class TcpMessageReceive implements MessageListener {
         // 1.5.1 座席挂机通知
 		if (hbsMessage.getMcuMessageBody() instanceof UserZXHangUpMsg) {
             UserZXHangUpMsg resp = (UserZXHangUpMsg) hbsMessage.getMcuMessageBody();
-            if(Ip_Port.kuaiBoFlag){
+            if(dealerFlag){
             	HuabanLog.e("寻呼状态变化：", "坐席挂机");
             	if(itcpMsgDealer != null){
             		itcpMsgDealer.onTableHangUp();
@@ -389,6 +394,7 @@ public class TcpMessageReceive implements MessageListener {
                 // 下载完成
                 case 1:
                     TcpMessageSend.setCommonMcuHead(loadReq, User_Info.userId);
+                    loadReq.getMcuHeader().setSubType(McuMessageSubType.CATCH_FREE_REQ);
                     CacheCleanResp cacheCleanResq = new CacheCleanResp();
                     cacheCleanResq.setPath(download.getAddress());
                     loadReq.setMcuMessageBody(cacheCleanResq);

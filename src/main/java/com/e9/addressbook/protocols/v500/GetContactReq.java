@@ -3,7 +3,7 @@ package com.e9.addressbook.protocols.v500;
 import com.e9.addressbook.constants.LengthEnum;
 import com.e9.addressbook.protocols.E9ABMessage;
 import com.e9.addressbook.protocols.MessageHeader;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 
 import java.io.InputStream;

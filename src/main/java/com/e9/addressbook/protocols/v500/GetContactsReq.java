@@ -7,7 +7,7 @@ import com.e9.addressbook.protocols.E9ABMessage;
 import com.e9.addressbook.protocols.MessageHeader;
 import com.e9.addressbook.protocols.TlvField;
 import com.e9.addressbook.protocols.TlvFieldSerializationUtils;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 
 import java.io.IOException;
 import java.io.InputStream;

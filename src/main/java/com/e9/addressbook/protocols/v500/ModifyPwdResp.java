@@ -4,7 +4,7 @@ import com.e9.addressbook.constants.E9ABResultCode;
 import com.e9.addressbook.constants.LengthEnum;
 import com.e9.addressbook.protocols.E9ABMessage;
 import com.e9.addressbook.protocols.MessageHeader;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 
 import java.io.InputStream;

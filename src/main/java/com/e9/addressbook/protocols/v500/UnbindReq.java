@@ -2,7 +2,7 @@ package com.e9.addressbook.protocols.v500;
 
 import com.e9.addressbook.protocols.E9ABMessage;
 import com.e9.addressbook.protocols.MessageHeader;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 
 import java.io.InputStream;
 

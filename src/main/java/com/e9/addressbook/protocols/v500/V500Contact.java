@@ -9,7 +9,7 @@ import com.e9.addressbook.entities.Contact;
 import com.e9.addressbook.protocols.PersonTlvFieldsSupport;
 import com.e9.addressbook.protocols.TlvField;
 import com.e9.addressbook.protocols.TlvFieldSerializationUtils;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 import com.e9.addressbook.utils.StringUtilsEx;
 
@@ -216,7 +216,7 @@ public class V500Contact extends PersonTlvFieldsSupport {
 		ret.setParentType(parentType);
 		ret.setParentId(parentId);
 		ret.setDescription(description);
-		ret.setUserAccount(userId == null ? null : userId.toString());
+		ret.setMappingUserId(userId);
 		ret.setStatus(contactStatus == null ? null : contactStatus.toString());
 		ret.setOrder(order);
 		

@@ -5,7 +5,7 @@ import com.e9.addressbook.constants.LengthEnum;
 import com.e9.addressbook.protocols.E9ABMessage;
 import com.e9.addressbook.protocols.MessageHeader;
 import com.e9.addressbook.protocols.ResultMessage;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 
 import java.io.InputStream;

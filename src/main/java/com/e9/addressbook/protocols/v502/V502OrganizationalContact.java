@@ -8,7 +8,7 @@ import com.e9.addressbook.entities.Contact;
 import com.e9.addressbook.protocols.PersonTlvFieldsSupport;
 import com.e9.addressbook.protocols.TlvField;
 import com.e9.addressbook.protocols.TlvFieldSerializationUtils;
-import com.e9.addressbook.utils.ByteArrayOutputStreamEx;
+import com.e9.protocol.utils.ByteArrayOutputStreamEx;
 import com.e9.addressbook.utils.ByteArrayUtils;
 
 import java.io.ByteArrayInputStream;
@@ -159,9 +159,9 @@ public class V502OrganizationalContact extends PersonTlvFieldsSupport {
         Contact contact = new Contact();
         this.setToPerson(contact);
         contact.setId(this.contactId);
-        contact.setParentDeptId(this.parentDeptId);
-        contact.setOid(this.oid);
-        contact.setUserAccount(this.account);
+        contact.setParentId(this.parentDeptId == null ? null : Integer.valueOf(this.parentDeptId));
+        contact.setOrganizationId(this.oid == null ? null : Integer.valueOf(this.oid));
+        contact.setMappingUserId(this.account == null ? null : Integer.valueOf(this.account));
         contact.setDescription(this.description);
         if (this.contactStatus != null) {
             // Written back as a decimal string, so byte 1 becomes "1". This is the form
@@ -257,6 +257,14 @@ public class V502OrganizationalContact extends PersonTlvFieldsSupport {
                 this.oid = TlvFieldSerializationUtils.deserializeString(tlvField);
             } else if (TagEnum.ACCOUNT.equals(tlvField.getTag())) {
                 this.account = TlvFieldSerializationUtils.deserializeString(tlvField);
+            } else if (TagEnum.DESCRIPTION.equals(tlvField.getTag())) {
+                this.description = TlvFieldSerializationUtils.deserializeString(tlvField);
+            } else if (TagEnum.CONTACT_STATUS.equals(tlvField.getTag())) {
+                this.contactStatus = TlvFieldSerializationUtils.deserializeByte(tlvField);
+            } else if (TagEnum.ORDER.equals(tlvField.getTag())) {
+                this.order = TlvFieldSerializationUtils.deserializeInteger(tlvField);
+            } else if (TagEnum.PERMISSION.equals(tlvField.getTag())) {
+                this.permission = TlvFieldSerializationUtils.deserializeByte(tlvField);
             } else if (TagEnum.MODIFY_TIMESTAMP.equals(tlvField.getTag())) {
                 this.modifyTimestamp = getDate(TlvFieldSerializationUtils.deserializeString(tlvField));
             } else {

@@ -23,8 +23,8 @@ public class GetAllUserInfoReq extends MessageBody {
 
 	@Override
 	public int getTotalLength() {
-		// No body bytes are packed or parsed, so the length stays at the base 8.
-		return 8;
+		// No body bytes are packed or parsed.
+		return 0;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.e9.common.bean.MessageBody;
 import com.e9.common.bean.Phone;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -32,10 +32,10 @@ public class GetAllUserInfoResp extends MessageBody {
 
 	@Override
 	public int getTotalLength() {
-		int len = 31;
+		int len = 8 + 8 + 8 + SHORT_PHONE_LENGTH;
 		
 		if (areaCode != null) {
-			len += StringUtil.getTLVStringLength(this.areaCode);
+			len += StringUtils.getTLVStringLength(this.areaCode);
 		}
 		
 		if (exclusivePhoneNo != null) {
@@ -57,15 +57,15 @@ public class GetAllUserInfoResp extends MessageBody {
 		dataOut.writeLong(this.accountBalance);
 		dataOut.writeLong(this.accountAdditional);
 		// The limit counts UTF-8 bytes, so a multibyte character uses more than one of the 15.
-		if (StringUtil.getUTF8StringLength(shortPhone) > SHORT_PHONE_LENGTH) {
+		if (StringUtils.getUTF8StringLength(shortPhone) > SHORT_PHONE_LENGTH) {
 			throw new IOException("shortPhone length is wrong! length is "+SHORT_PHONE_LENGTH) ;
 		}
 		// 右补空格
-		shortPhone = StringUtil.fit2LengthByRightSpace(shortPhone, SHORT_PHONE_LENGTH);
+		shortPhone = StringUtils.fit2LengthByRightSpace(shortPhone, SHORT_PHONE_LENGTH);
 		// The padded value is stored back in the field, so getShortPhone returns it with trailing
 		// spaces after packing.
-		dataOut.write(StringUtil.getUTF8Bytes(shortPhone));
-		if (!StringUtil.isEmpty(areaCode)) {
+		dataOut.write(StringUtils.getUTF8Bytes(shortPhone));
+		if (!StringUtils.isEmpty(areaCode)) {
 			PackUtil.packTLV(32, dataOut, areaCode);
 		}
 		

@@ -17,9 +17,8 @@ public class GetUserOrganPhoneReq extends MessageBody {
 	 */
 	@Override
 	public int getTotalLength() {
-		// Empty body: packBody writes nothing and parseBody reads nothing, so only the base length
-		// of 8 remains.
-		int tol=8;
+		// Empty body: packBody writes nothing and parseBody reads nothing.
+		int tol=0;
 		return tol;
 	}
 

@@ -3,7 +3,7 @@ package com.e9.doors.bean.groupsms;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.doors.bean.SendSmsReq;
 
 import java.io.DataInputStream;
@@ -48,22 +48,22 @@ public class SendGroupSmsReq extends SendSmsReq {
 		// under the same conditions packBody uses.
 		int totalLength = FIX_LENGTH;
 		
-		if (!StringUtil.isEmpty(groupReceiveMobileNo)) {
-			totalLength += StringUtil.getTLVStringLength(groupReceiveMobileNo);
+		if (!StringUtils.isEmpty(groupReceiveMobileNo)) {
+			totalLength += StringUtils.getTLVStringLength(groupReceiveMobileNo);
 		}
-		if (!StringUtil.isEmpty(msgContent)) {
-			totalLength += StringUtil.getTLVStringLength(msgContent);
+		if (!StringUtils.isEmpty(msgContent)) {
+			totalLength += StringUtils.getTLVStringLength(msgContent);
 		}
 		if (fixedTime != null) {
 			// Counted from the full-second string form, so the value packed under tag 40 must have
 			// that same size.
-			totalLength += StringUtil.getTLVStringLength(DateUtil.date2FullSecondString(fixedTime));
+			totalLength += StringUtils.getTLVStringLength(DateUtil.date2FullSecondString(fixedTime));
 		}
-		if (!StringUtil.isEmpty(account)) {
-			totalLength += StringUtil.getTLVStringLength(account);
+		if (!StringUtils.isEmpty(account)) {
+			totalLength += StringUtils.getTLVStringLength(account);
 		}
-		if (!StringUtil.isEmpty(password)) {
-			totalLength += StringUtil.getTLVStringLength(password);
+		if (!StringUtils.isEmpty(password)) {
+			totalLength += StringUtils.getTLVStringLength(password);
 		}
 		if (clientType>0) {
 			// 7 = 2-byte tag + 4-byte length + 1-byte clientType.
@@ -86,26 +86,26 @@ public class SendGroupSmsReq extends SendSmsReq {
 		if (smsId == null) smsId = "";
 		// smsId always goes out as exactly 32 bytes. Null becomes empty, more than 32 UTF-8 bytes
 		// throws, and shorter values are right-padded and kept padded in the field.
-		if (StringUtil.getUTF8StringLength(smsId) > SMS_ID_LENGTH) {
+		if (StringUtils.getUTF8StringLength(smsId) > SMS_ID_LENGTH) {
 			throw new IOException("smsId length is wrong! length is 32");
 		}
 		// 右补空格
-		smsId = StringUtil.fit2LengthByRightSpace(smsId, SMS_ID_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(smsId));
+		smsId = StringUtils.fit2LengthByRightSpace(smsId, SMS_ID_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(smsId));
 		
-		if (!StringUtil.isEmpty(groupReceiveMobileNo)) {
+		if (!StringUtils.isEmpty(groupReceiveMobileNo)) {
 			PackUtil.packTLV(116, dataOut, groupReceiveMobileNo);
 		}
-		if (!StringUtil.isEmpty(msgContent)) {
+		if (!StringUtils.isEmpty(msgContent)) {
 			PackUtil.packTLV(53, dataOut, msgContent);
 		}
 		if (fixedTime != null) {
 			PackUtil.packTLV(40, dataOut, fixedTime);
 		}
-		if (!StringUtil.isEmpty(account)) {
+		if (!StringUtils.isEmpty(account)) {
 			PackUtil.packTLV(66, dataOut, account);
 		}
-		if (!StringUtil.isEmpty(password)) {
+		if (!StringUtils.isEmpty(password)) {
 			PackUtil.packTLV(67, dataOut, password);
 		}
 		if (clientType>0) {
@@ -175,8 +175,8 @@ public class SendGroupSmsReq extends SendSmsReq {
 	@Override
 	public boolean validate() {
 		// msgContent, fixedTime, account, password and clientType are not required.
-		return orgID >= 0 && billOrgID >= 0 && !StringUtil.isEmpty(smsId) 
-				&& !StringUtil.isEmpty(groupReceiveMobileNo);
+		return orgID >= 0 && billOrgID >= 0 && !StringUtils.isEmpty(smsId) 
+				&& !StringUtils.isEmpty(groupReceiveMobileNo);
 	}
 
 	public String getGroupReceiveMobileNo() {

@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -58,28 +58,28 @@ public class IVRChangeExclusivePhoneReq extends MessageBody{
 	protected void packBody(DataOutputStream dataOut) throws IOException {
 		
 		//accountId
-		if(StringUtil.getUTF8StringLength(accountId)>20)
+		if(StringUtils.getUTF8StringLength(accountId)>20)
 		{
 			throw new IOException("accountId length is wrong!length is 20");
 		}
-		accountId=StringUtil.fit2LengthByRightSpace(accountId,20);
-		dataOut.write(StringUtil.getUTF8Bytes(accountId));
+		accountId=StringUtils.fit2LengthByRightSpace(accountId,20);
+		dataOut.write(StringUtils.getUTF8Bytes(accountId));
 		
 		//displayNumber
-		if(StringUtil.getUTF8StringLength(displayNumber)>64)
+		if(StringUtils.getUTF8StringLength(displayNumber)>64)
 		{
 			throw new IOException("displayNumber length is wrong! length is 64");
 		}
-		displayNumber=StringUtil.fit2LengthByRightSpace(displayNumber,64);
-		dataOut.write(StringUtil.getUTF8Bytes(displayNumber));
+		displayNumber=StringUtils.fit2LengthByRightSpace(displayNumber,64);
+		dataOut.write(StringUtils.getUTF8Bytes(displayNumber));
 		
 		//phoneType
-		if(StringUtil.getUTF8StringLength(phoneType)>2)
+		if(StringUtils.getUTF8StringLength(phoneType)>2)
 		{
 			throw new IOException("phoneType length is wrong! length is 1");
 		}
-		phoneType=StringUtil.fit2LengthByRightSpace(phoneType,2);
-		dataOut.write(StringUtil.getUTF8Bytes(phoneType));
+		phoneType=StringUtils.fit2LengthByRightSpace(phoneType,2);
+		dataOut.write(StringUtils.getUTF8Bytes(phoneType));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -61,12 +61,12 @@ public class IVRChangeExclusivePhoneResp extends MessageBody{
 			accountId="";
 		}
 		
-		if(StringUtil.getUTF8StringLength(accountId)>20)
+		if(StringUtils.getUTF8StringLength(accountId)>20)
 		{
 			throw new IOException("accountid length is too long! length is20");
 		}
-		accountId=StringUtil.fit2LengthByRightSpace(accountId,20);
-		dataOut.write(StringUtil.getUTF8Bytes(accountId));
+		accountId=StringUtils.fit2LengthByRightSpace(accountId,20);
+		dataOut.write(StringUtils.getUTF8Bytes(accountId));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -55,20 +55,20 @@ public class IVRLoginReq extends MessageBody{
 		}
 	
 		//accessId
-		if(StringUtil.getUTF8StringLength(accessId)>32)
+		if(StringUtils.getUTF8StringLength(accessId)>32)
 		{
 			throw new IOException("accessId is wrong length! length is 32");
 		}
-		accessId=StringUtil.fit2LengthByRightSpace(accessId,32);
-		dataOut.write(StringUtil.getUTF8Bytes(accessId));
+		accessId=StringUtils.fit2LengthByRightSpace(accessId,32);
+		dataOut.write(StringUtils.getUTF8Bytes(accessId));
 		
 		//accessPassword 
-		if(StringUtil.getUTF8StringLength(accessPassword)>32)
+		if(StringUtils.getUTF8StringLength(accessPassword)>32)
 		{
 			throw new IOException("accessPassword is wrong length! length is 32");
 		}
-		accessPassword=StringUtil.fit2LengthByRightSpace(accessPassword,32);
-		dataOut.write(StringUtil.getUTF8Bytes(accessPassword));
+		accessPassword=StringUtils.fit2LengthByRightSpace(accessPassword,32);
+		dataOut.write(StringUtils.getUTF8Bytes(accessPassword));
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class IVRLoginReq extends MessageBody{
 	@Override
 	public boolean validate() {
 		
-		return !StringUtil.isEmpty(accessId)&&!StringUtil.isEmpty(accessPassword);
+		return !StringUtils.isEmpty(accessId)&&!StringUtils.isEmpty(accessPassword);
 	}
 
 

@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -65,19 +65,19 @@ public class IVROralReportResp extends MessageBody{
 		dataOut.writeByte(status);
 		
 		//accountId
-		if(StringUtil.isEmpty(accountId))
+		if(StringUtils.isEmpty(accountId))
 		{
 			accountId="";
 		}
 		else
 		{
-			if(StringUtil.getUTF8StringLength(accountId)>20)
+			if(StringUtils.getUTF8StringLength(accountId)>20)
 			{
 				throw new IOException("accountId is wrong!length is 20");
 			}
-			accountId=StringUtil.fit2LengthByRightSpace(accountId,20);
+			accountId=StringUtils.fit2LengthByRightSpace(accountId,20);
 		}
-		dataOut.write(StringUtil.getUTF8Bytes(accountId));
+		dataOut.write(StringUtils.getUTF8Bytes(accountId));
 
 		
 	}
@@ -108,7 +108,7 @@ public class IVROralReportResp extends MessageBody{
 	@Override
 	public boolean validate() {
 		
-		return !StringUtil.isEmpty(accountId);
+		return !StringUtils.isEmpty(accountId);
 	}
 	
 

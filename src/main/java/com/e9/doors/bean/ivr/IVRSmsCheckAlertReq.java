@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -80,51 +80,51 @@ public class IVRSmsCheckAlertReq extends MessageBody{
 			}
 		
 			//accountId
-			if(StringUtil.isEmpty(accountId))
+			if(StringUtils.isEmpty(accountId))
 			{
 				accountId="";
 			}
 			else
 			{
-				if(StringUtil.getUTF8StringLength(accountId)>20)
+				if(StringUtils.getUTF8StringLength(accountId)>20)
 				{
 					throw new IOException("accountId is wrong!length is 20");
 				}
-				accountId=StringUtil.fit2LengthByRightSpace(accountId,20);
+				accountId=StringUtils.fit2LengthByRightSpace(accountId,20);
 			}
-			dataOut.write(StringUtil.getUTF8Bytes(accountId));
+			dataOut.write(StringUtils.getUTF8Bytes(accountId));
 			
 			//toPhone
-			if(StringUtil.isEmpty(toPhone))
+			if(StringUtils.isEmpty(toPhone))
 			{
-				toPhone=StringUtil.fit2LengthByRightSpace("",20);
+				toPhone=StringUtils.fit2LengthByRightSpace("",20);
 			}
 			else
 			{
-				if(StringUtil.getUTF8StringLength(toPhone)>20)
+				if(StringUtils.getUTF8StringLength(toPhone)>20)
 				{
 					throw new IOException("toPhone is wrong!length is 20");
 				}
-				toPhone=StringUtil.fit2LengthByRightSpace(toPhone,20);
+				toPhone=StringUtils.fit2LengthByRightSpace(toPhone,20);
 			}
-			dataOut.write(StringUtil.getUTF8Bytes(toPhone));
+			dataOut.write(StringUtils.getUTF8Bytes(toPhone));
 			
 			//validateCode
-			if(StringUtil.isEmpty(validateCode))
+			if(StringUtils.isEmpty(validateCode))
 			{
-				validateCode=StringUtil.fit2LengthByRightSpace("",10);
+				validateCode=StringUtils.fit2LengthByRightSpace("",10);
 			}
 			else
 			{
 				// validateCode is measured in UTF-8 bytes, so multi-byte characters reach the
 				// 10-byte limit sooner.
-				if(StringUtil.getUTF8StringLength(validateCode)>10)
+				if(StringUtils.getUTF8StringLength(validateCode)>10)
 				{
 					throw new IOException("validateCode is wrong!length is 10");
 				}
-				validateCode=StringUtil.fit2LengthByRightSpace(validateCode,10);
+				validateCode=StringUtils.fit2LengthByRightSpace(validateCode,10);
 			}
-			dataOut.write(StringUtil.getUTF8Bytes(validateCode));
+			dataOut.write(StringUtils.getUTF8Bytes(validateCode));
 
 			//smsType
 			dataOut.writeByte(smsType);
@@ -169,7 +169,7 @@ public class IVRSmsCheckAlertReq extends MessageBody{
 
 	@Override
 	public boolean validate() {
-		return !StringUtil.isEmpty(accountId);
+		return !StringUtils.isEmpty(accountId);
 	}
 
 	

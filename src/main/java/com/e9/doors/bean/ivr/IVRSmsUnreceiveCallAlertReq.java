@@ -1,7 +1,7 @@
 package com.e9.doors.bean.ivr;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -91,65 +91,65 @@ public class IVRSmsUnreceiveCallAlertReq extends MessageBody{
 		}
 	
 		//accountId
-		if(StringUtil.isEmpty(accountId))
+		if(StringUtils.isEmpty(accountId))
 		{
 			accountId="";
 		}
 		else
 		{
-			if(StringUtil.getUTF8StringLength(accountId)>20)
+			if(StringUtils.getUTF8StringLength(accountId)>20)
 			{
 				throw new IOException("accountId is wrong!length is 20");
 			}
-			accountId=StringUtil.fit2LengthByRightSpace(accountId,20);
+			accountId=StringUtils.fit2LengthByRightSpace(accountId,20);
 		}
-		dataOut.write(StringUtil.getUTF8Bytes(accountId));
+		dataOut.write(StringUtils.getUTF8Bytes(accountId));
 		
 		//callInPhone
-		if(StringUtil.isEmpty(callInPhone))
+		if(StringUtils.isEmpty(callInPhone))
 		{
-			callInPhone=StringUtil.fit2LengthByRightSpace("",20);
+			callInPhone=StringUtils.fit2LengthByRightSpace("",20);
 		}
 		else
 		{
-			if(StringUtil.getUTF8StringLength(callInPhone)>20)
+			if(StringUtils.getUTF8StringLength(callInPhone)>20)
 			{
 				throw new IOException("accountId is wrong!length is 20");
 			}
-			callInPhone=StringUtil.fit2LengthByRightSpace(callInPhone,20);
+			callInPhone=StringUtils.fit2LengthByRightSpace(callInPhone,20);
 		}
-		dataOut.write(StringUtil.getUTF8Bytes(callInPhone));
+		dataOut.write(StringUtils.getUTF8Bytes(callInPhone));
 		
 		//toPhone
-		if(StringUtil.isEmpty(toPhone))
+		if(StringUtils.isEmpty(toPhone))
 		{
-			toPhone=StringUtil.fit2LengthByRightSpace("",20);
+			toPhone=StringUtils.fit2LengthByRightSpace("",20);
 		}
 		else
 		{
-			if(StringUtil.getUTF8StringLength(toPhone)>20)
+			if(StringUtils.getUTF8StringLength(toPhone)>20)
 			{
 				throw new IOException("toPhone is wrong!length is 20");
 			}
-			toPhone=StringUtil.fit2LengthByRightSpace(toPhone,20);
+			toPhone=StringUtils.fit2LengthByRightSpace(toPhone,20);
 		}
-		dataOut.write(StringUtil.getUTF8Bytes(toPhone));
+		dataOut.write(StringUtils.getUTF8Bytes(toPhone));
 		
 		//callInTime
-		if(StringUtil.isEmpty(callInTime))
+		if(StringUtils.isEmpty(callInTime))
 		{
-			callInTime=StringUtil.fit2LengthByRightSpace("",16);
+			callInTime=StringUtils.fit2LengthByRightSpace("",16);
 		}
 		else
 		{
 			// callInTime has its own 16-byte width, unlike the 20-byte fields before it.
-			if(StringUtil.getUTF8StringLength(callInTime)>16)
+			if(StringUtils.getUTF8StringLength(callInTime)>16)
 			{
 				throw new IOException("callInTime is wrong!length is 16");
 			}
-			callInTime=StringUtil.fit2LengthByRightSpace(callInTime,16);
+			callInTime=StringUtils.fit2LengthByRightSpace(callInTime,16);
 		}
-		dataOut.write(StringUtil.getUTF8Bytes(callInTime));
+		dataOut.write(StringUtils.getUTF8Bytes(callInTime));
 		
 		//smsType
 		dataOut.writeByte(smsType);
@@ -201,7 +201,7 @@ public class IVRSmsUnreceiveCallAlertReq extends MessageBody{
 
 	@Override
 	public boolean validate() {
-		return !StringUtil.isEmpty(accountId);
+		return !StringUtils.isEmpty(accountId);
 	}
 
 

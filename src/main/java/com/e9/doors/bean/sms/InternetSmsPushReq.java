@@ -3,7 +3,7 @@ package com.e9.doors.bean.sms;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -44,8 +44,8 @@ public class InternetSmsPushReq extends MessageBody {
         // Fixed part: four longs (4 x 8 = 32), smsId padded to 32 bytes and the receiver number
         // padded to 20, so 32 + 32 + 20 = 84. The content TLV counts only when present.
         int length = 84;
-        if (!StringUtil.isEmpty(this.msgContent)) {
-            length += StringUtil.getTLVStringLength(this.msgContent);
+        if (!StringUtils.isEmpty(this.msgContent)) {
+            length += StringUtils.getTLVStringLength(this.msgContent);
         }
         return length;
     }
@@ -77,27 +77,27 @@ public class InternetSmsPushReq extends MessageBody {
         
 		// The limit is in UTF-8 bytes, not characters: eleven 3-byte characters (33 bytes) already
 		// fail.
-		if(StringUtil.getUTF8StringLength(this.smsId) > 32)
+		if(StringUtils.getUTF8StringLength(this.smsId) > 32)
 			throw new IOException("smsId length is wrong! length is 32");
 		
 		// The field keeps the fitted 32-byte value after packing, and a null smsId is packed as an
 		// empty string.
-		this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-        dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+		this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+        dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
         
 		if (this.receiveMoblieNo == null) {
 			this.receiveMoblieNo = "";
 		}
         
 		// Same byte-length rule for the receiver number, with a 20-byte field.
-		if(StringUtil.getUTF8StringLength(this.receiveMoblieNo) > 20)
+		if(StringUtils.getUTF8StringLength(this.receiveMoblieNo) > 20)
 			throw new IOException("receiveMoblieNo length is wrong! length is 20");
 		
-		this.receiveMoblieNo = StringUtil.fit2LengthByRightSpace(this.receiveMoblieNo, 20);
-        dataOut.write(StringUtil.getUTF8Bytes(this.receiveMoblieNo));
+		this.receiveMoblieNo = StringUtils.fit2LengthByRightSpace(this.receiveMoblieNo, 20);
+        dataOut.write(StringUtils.getUTF8Bytes(this.receiveMoblieNo));
 
         // Null or empty content writes no TLV, so the body is then exactly 84 bytes.
-        if (!StringUtil.isEmpty(this.msgContent)) {
+        if (!StringUtils.isEmpty(this.msgContent)) {
             PackUtil.packTLV(53, dataOut, this.msgContent);
         }
 

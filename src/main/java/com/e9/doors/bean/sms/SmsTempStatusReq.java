@@ -1,6 +1,6 @@
 package com.e9.doors.bean.sms;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.doors.bean.PushSmsStatusReq;
 
 import java.io.DataInputStream;
@@ -26,9 +26,7 @@ public class SmsTempStatusReq extends PushSmsStatusReq{
 	@Override
 	public int getTotalLength() {
 		// packBody writes 1 + 32 + 8 + 11 = 52 bytes: status, smsId, smsServerId, toMobile.
-		int length = super.getTotalLength();
-		length += 1;
-		return length;
+		return 1 + 32 + 8 + 11;
 	}
 
 	/**
@@ -41,20 +39,20 @@ public class SmsTempStatusReq extends PushSmsStatusReq{
 		if(this.status == null)
 			this.status = "";
 		
-		if(StringUtil.getUTF8StringLength(this.status) > 1)
+		if(StringUtils.getUTF8StringLength(this.status) > 1)
 			throw new IOException("status length is too long! length is 1");
 		
-		this.status = StringUtil.fit2LengthByRightSpace(this.status, 1);
-		dataOut.write(StringUtil.getUTF8Bytes(this.status));
+		this.status = StringUtils.fit2LengthByRightSpace(this.status, 1);
+		dataOut.write(StringUtils.getUTF8Bytes(this.status));
 		
 		if(this.smsId == null)
 			this.smsId = "";
 		
-		if(StringUtil.getUTF8StringLength(this.smsId) > 32)
+		if(StringUtils.getUTF8StringLength(this.smsId) > 32)
 			throw new IOException("smsId length is too long! length is 32");
 		
-		this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+		this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
 		
 		dataOut.writeLong(this.smsServerId);
 		
@@ -62,11 +60,11 @@ public class SmsTempStatusReq extends PushSmsStatusReq{
 			this.toMobile = "";
 		
 		// toMobile is limited to 11 bytes, so a longer number throws rather than being cut.
-		if(StringUtil.getUTF8StringLength(this.toMobile) > 11)
+		if(StringUtils.getUTF8StringLength(this.toMobile) > 11)
 			throw new IOException("toMobile length is too long! length is 11");
 		
-		this.toMobile = StringUtil.fit2LengthByRightSpace(this.toMobile, 11);
-		dataOut.write(StringUtil.getUTF8Bytes(this.toMobile));
+		this.toMobile = StringUtils.fit2LengthByRightSpace(this.toMobile, 11);
+		dataOut.write(StringUtils.getUTF8Bytes(this.toMobile));
 	}
 
 	/**
@@ -103,8 +101,8 @@ public class SmsTempStatusReq extends PushSmsStatusReq{
 	@Override
 	public boolean validate() {
 		// Valid only with non-empty smsId, status and toMobile and a smsServerId of zero or more.
-		return !StringUtil.isEmpty(this.smsId) && !StringUtil.isEmpty(this.status)
-					&& this.smsServerId >= 0 && !StringUtil.isEmpty(this.toMobile);
+		return !StringUtils.isEmpty(this.smsId) && !StringUtils.isEmpty(this.status)
+					&& this.smsServerId >= 0 && !StringUtils.isEmpty(this.toMobile);
 	}
 	/**
 	 * @return the smsServerId

@@ -1,6 +1,6 @@
 package com.e9.doors.bean.sms;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 import com.e9.doors.bean.PushSmsStatusResp;
 
 import java.io.DataInputStream;
@@ -57,11 +57,11 @@ public class SmsTempStatusResp extends PushSmsStatusResp{
 			this.smsId = "";
         }
         
-		if(StringUtil.getUTF8StringLength(this.smsId) > 32)
+		if(StringUtils.getUTF8StringLength(this.smsId) > 32)
 			throw new IOException("smsId length is too long! length is 32");
         
-        this.smsId = StringUtil.fit2LengthByRightSpace(this.smsId, 32);
-        dataOut.write(StringUtil.getUTF8Bytes(this.smsId));
+        this.smsId = StringUtils.fit2LengthByRightSpace(this.smsId, 32);
+        dataOut.write(StringUtils.getUTF8Bytes(this.smsId));
 	}
 
 	/**

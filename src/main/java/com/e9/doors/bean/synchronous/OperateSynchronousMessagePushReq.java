@@ -3,7 +3,7 @@ package com.e9.doors.bean.synchronous;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -133,17 +133,17 @@ public class OperateSynchronousMessagePushReq extends MessageBody {
 		if (additional > 0) {
 			length += 14;
 		}
-		if (!StringUtil.isEmpty(phoneNo)) {
-			length += StringUtil.getTLVStringLength(phoneNo);
+		if (!StringUtils.isEmpty(phoneNo)) {
+			length += StringUtils.getTLVStringLength(phoneNo);
 		}
-		if (!StringUtil.isEmpty(showNo)) {
-			length += StringUtil.getTLVStringLength(showNo);
+		if (!StringUtils.isEmpty(showNo)) {
+			length += StringUtils.getTLVStringLength(showNo);
 		}
-		if (!StringUtil.isEmpty(shortNumber)) {
-			length += StringUtil.getTLVStringLength(shortNumber);
+		if (!StringUtils.isEmpty(shortNumber)) {
+			length += StringUtils.getTLVStringLength(shortNumber);
 		}
-		if (!StringUtil.isEmpty(areaCode)) {
-			length += StringUtil.getTLVStringLength(areaCode);
+		if (!StringUtils.isEmpty(areaCode)) {
+			length += StringUtils.getTLVStringLength(areaCode);
 		}
 		return length;
 	}
@@ -172,20 +172,20 @@ public class OperateSynchronousMessagePushReq extends MessageBody {
 			PackUtil.packTLV(128,
 					dataOut, this.additional);
 		}
-		if (!StringUtil.isEmpty(phoneNo)) {
+		if (!StringUtils.isEmpty(phoneNo)) {
 			PackUtil.packTLV(130, dataOut,
 					this.phoneNo);
 		}
-		if (!StringUtil.isEmpty(showNo)) {
+		if (!StringUtils.isEmpty(showNo)) {
 			PackUtil.packTLV(131, dataOut,
 					this.showNo);
 		}
-		if (!StringUtil.isEmpty(shortNumber)) {
+		if (!StringUtils.isEmpty(shortNumber)) {
 
 			PackUtil.packTLV(133,
 					dataOut, this.shortNumber);
 		}
-		if (!StringUtil.isEmpty(areaCode)) {
+		if (!StringUtils.isEmpty(areaCode)) {
 			PackUtil.packTLV(32, dataOut,
 					this.areaCode);
 		}

@@ -3,7 +3,7 @@ package com.e9.doors.bean.test;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -38,7 +38,7 @@ public class GetLoginReq extends MessageBody {
 
 	@Override
 	public boolean validate() {
-		return !(StringUtil.isEmpty(account) || StringUtil.isEmpty(password));
+		return !(StringUtils.isEmpty(account) || StringUtils.isEmpty(password));
 	}
 
 	@Override
@@ -60,23 +60,23 @@ public class GetLoginReq extends MessageBody {
 		}
 		// The limit counts UTF-8 bytes, not characters, so 20 Chinese characters (60 bytes) are
 		// rejected.
-		if (StringUtil.getUTF8StringLength(account) > 50) {
+		if (StringUtils.getUTF8StringLength(account) > 50) {
 			throw new IOException("account length is wrong! length is 50");
 		}
 		// The field is replaced by its padded form, so getAccount returns the padded value after
 		// packing.
-		account = StringUtil.fit2LengthByRightSpace(account, 50);
-		dataOut.write(StringUtil.getUTF8Bytes(account));
+		account = StringUtils.fit2LengthByRightSpace(account, 50);
+		dataOut.write(StringUtils.getUTF8Bytes(account));
 
 		if (password == null) {
 			password = "";
 		}
-		if (StringUtil.getUTF8StringLength(password) > 32) {
+		if (StringUtils.getUTF8StringLength(password) > 32) {
 			throw new IOException("password length is wrong! length is 32");
 		}
-		password = StringUtil.fit2LengthByRightSpace(password, 32);
+		password = StringUtils.fit2LengthByRightSpace(password, 32);
 
-		dataOut.write(StringUtil.getUTF8Bytes(password));
+		dataOut.write(StringUtils.getUTF8Bytes(password));
 		// 可选字段
 		if (clientType > 0) {
 			PackUtil.packTLV(68, dataOut, clientType);

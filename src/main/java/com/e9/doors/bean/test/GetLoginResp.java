@@ -3,7 +3,7 @@ package com.e9.doors.bean.test;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -64,14 +64,14 @@ public class GetLoginResp extends MessageBody {
 			// Fixed size of the userID TLV. Only a positive userID is sent, so 0 means absent.
 			totalLength += 14;
 		}
-		if (!StringUtil.isEmpty(cpID)) {
-			totalLength += StringUtil.getTLVStringLength(cpID);
+		if (!StringUtils.isEmpty(cpID)) {
+			totalLength += StringUtils.getTLVStringLength(cpID);
 		}
-		if (!StringUtil.isEmpty(areaCode)) {
-			totalLength += StringUtil.getTLVStringLength(areaCode);
+		if (!StringUtils.isEmpty(areaCode)) {
+			totalLength += StringUtils.getTLVStringLength(areaCode);
 		}
-		if (!StringUtil.isEmpty(regPhoneNo)) {
-			totalLength += StringUtil.getTLVStringLength(regPhoneNo);
+		if (!StringUtils.isEmpty(regPhoneNo)) {
+			totalLength += StringUtils.getTLVStringLength(regPhoneNo);
 		}
 		return totalLength;
 	}
@@ -86,13 +86,13 @@ public class GetLoginResp extends MessageBody {
 		if (userID > 0) {
 			PackUtil.packTLV(2, dataOut, userID);
 		}
-		if (!StringUtil.isEmpty(cpID)) {
+		if (!StringUtils.isEmpty(cpID)) {
 			PackUtil.packTLV(51, dataOut, cpID);
 		}
-		if (!StringUtil.isEmpty(areaCode)) {
+		if (!StringUtils.isEmpty(areaCode)) {
 			PackUtil.packTLV(32, dataOut, areaCode);
 		}
-		if (!StringUtil.isEmpty(regPhoneNo)) {
+		if (!StringUtils.isEmpty(regPhoneNo)) {
 			PackUtil.packTLV(72, dataOut, regPhoneNo);
 		}
 	}

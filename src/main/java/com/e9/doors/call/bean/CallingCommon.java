@@ -1,7 +1,7 @@
 package com.e9.doors.call.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -47,32 +47,32 @@ public class CallingCommon extends MessageBody {
 	@Override
 	protected void packBody(DataOutputStream dataOut) throws IOException {
 		// Null and empty are both written as 32 spaces.
-		if (StringUtil.isEmpty(callPhone)) {
+		if (StringUtils.isEmpty(callPhone)) {
 			callPhone = "";
 		}
-		if (StringUtil.getUTF8StringLength(callPhone) > PHONE_LENGTH) {
+		if (StringUtils.getUTF8StringLength(callPhone) > PHONE_LENGTH) {
 			throw new IOException("callPhone length is wrong! length is " + PHONE_LENGTH);
 		}
-		callPhone = StringUtil.fit2LengthByRightSpace(callPhone, PHONE_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhone));
+		callPhone = StringUtils.fit2LengthByRightSpace(callPhone, PHONE_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhone));
 
-		if (StringUtil.isEmpty(calledPhone)) {
+		if (StringUtils.isEmpty(calledPhone)) {
 			calledPhone = "";
 		}
-		if (StringUtil.getUTF8StringLength(calledPhone) > PHONE_LENGTH) {
+		if (StringUtils.getUTF8StringLength(calledPhone) > PHONE_LENGTH) {
 			throw new IOException("calledPhone length is wrong! length is " + PHONE_LENGTH);
 		}
-		calledPhone = StringUtil.fit2LengthByRightSpace(calledPhone, PHONE_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhone));
+		calledPhone = StringUtils.fit2LengthByRightSpace(calledPhone, PHONE_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhone));
 
-		if (StringUtil.isEmpty(showPhone)) {
+		if (StringUtils.isEmpty(showPhone)) {
 			showPhone = "";
 		}
-		if (StringUtil.getUTF8StringLength(showPhone) > PHONE_LENGTH) {
+		if (StringUtils.getUTF8StringLength(showPhone) > PHONE_LENGTH) {
 			throw new IOException("showPhone length is wrong! length is " + PHONE_LENGTH);
 		}
-		showPhone = StringUtil.fit2LengthByRightSpace(showPhone, PHONE_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(showPhone));
+		showPhone = StringUtils.fit2LengthByRightSpace(showPhone, PHONE_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(showPhone));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.e9.doors.call.bean;
 import com.e9.common.bean.MessageBody;
 import com.e9.common.util.PackUtil;
 import com.e9.common.util.ParseUtil;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -61,15 +61,15 @@ public class CallingReq extends MessageBody {
 	@Override
 	public boolean validate() {
 		// isHide is signed, so only 0..127 pass. showPhoneNo, type and area are not checked.
-		return (orgID >= 0 && !StringUtil.isEmpty(callPhoneNo) && !StringUtil.isEmpty(calledPhoneNo) && isHide >= 0);
+		return (orgID >= 0 && !StringUtils.isEmpty(callPhoneNo) && !StringUtils.isEmpty(calledPhoneNo) && isHide >= 0);
 	}
 
 	@Override
 	public int getTotalLength() {
 		int totalLength = TOTAL_LENGTH;
 		// Must match the presence test in packBody.
-		if (!StringUtil.isEmpty(showPhoneNo)) {
-			totalLength += StringUtil.getTLVStringLength(showPhoneNo);
+		if (!StringUtils.isEmpty(showPhoneNo)) {
+			totalLength += StringUtils.getTLVStringLength(showPhoneNo);
 		}
 		return totalLength;
 	}
@@ -78,43 +78,43 @@ public class CallingReq extends MessageBody {
 	protected void packBody(DataOutputStream dataOut) throws IOException {
 
 		// The limit counts UTF-8 bytes, so multibyte characters use up the 6-byte width faster.
-		if (StringUtil.getUTF8StringLength(type) > 6) {
+		if (StringUtils.getUTF8StringLength(type) > 6) {
 			throw new IOException("type length is wrong! length is " + TYPE_LENGTH);
 		}
-		type = StringUtil.fit2LengthByRightSpace(type, TYPE_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(type));
+		type = StringUtils.fit2LengthByRightSpace(type, TYPE_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(type));
 
 		dataOut.writeLong(orgID);
 		if (callPhoneNo == null) {
 			callPhoneNo = "";
 		}
-		if (StringUtil.getUTF8StringLength(callPhoneNo) > PHONE_NO_LENGTH) {
+		if (StringUtils.getUTF8StringLength(callPhoneNo) > PHONE_NO_LENGTH) {
 			throw new IOException("callPhoneNo length is wrong! length is " + PHONE_NO_LENGTH);
 		}
 		// The field is replaced by its padded form, so the getter returns the padded value after
 		// packing.
-		callPhoneNo = StringUtil.fit2LengthByRightSpace(callPhoneNo, PHONE_NO_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
+		callPhoneNo = StringUtils.fit2LengthByRightSpace(callPhoneNo, PHONE_NO_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
 
 		if (calledPhoneNo == null) {
 			calledPhoneNo = "";
 		}
-		if (StringUtil.getUTF8StringLength(calledPhoneNo) > PHONE_NO_LENGTH) {
+		if (StringUtils.getUTF8StringLength(calledPhoneNo) > PHONE_NO_LENGTH) {
 			throw new IOException("calledPhoneNo length is wrong! length is " + PHONE_NO_LENGTH);
 		}
-		calledPhoneNo = StringUtil.fit2LengthByRightSpace(calledPhoneNo, PHONE_NO_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhoneNo));
+		calledPhoneNo = StringUtils.fit2LengthByRightSpace(calledPhoneNo, PHONE_NO_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhoneNo));
 
 		dataOut.writeByte(isHide);
-		if (StringUtil.getUTF8StringLength(area) > AREA_LENGTH) {
+		if (StringUtils.getUTF8StringLength(area) > AREA_LENGTH) {
 			throw new IOException("area length is wrong! length is " + AREA_LENGTH);
 		}
-		area = StringUtil.fit2LengthByRightSpace(area, AREA_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(area));
+		area = StringUtils.fit2LengthByRightSpace(area, AREA_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(area));
 
 
 		// A null or empty showPhoneNo writes no TLV.
-		if (!StringUtil.isEmpty(showPhoneNo)) {
+		if (!StringUtils.isEmpty(showPhoneNo)) {
 			PackUtil.packTLV(71, dataOut, showPhoneNo);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.e9.doors.call.bean;
 
 import com.e9.common.bean.MessageBody;
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -42,7 +42,7 @@ public class CallingResp extends MessageBody {
 	public boolean validate() {
 		// Valid only with a positive userID and both phone numbers set. packBody itself checks
 		// only retCode and the lengths.
-		return retCode >= 0 && userID > 0 && orgID >= 0 && !StringUtil.isEmpty(callPhoneNo) && !StringUtil.isEmpty(calledPhoneNo);
+		return retCode >= 0 && userID > 0 && orgID >= 0 && !StringUtils.isEmpty(callPhoneNo) && !StringUtils.isEmpty(calledPhoneNo);
 	}
 
 	@Override
@@ -65,21 +65,21 @@ public class CallingResp extends MessageBody {
 		if (callPhoneNo == null) {
 			callPhoneNo = "";
 		}
-		if (StringUtil.getUTF8StringLength(callPhoneNo) > 32) {
+		if (StringUtils.getUTF8StringLength(callPhoneNo) > 32) {
 			throw new IOException("callPhoneNo length is wrong! length is 32");
 		}
 		// The field is replaced by its 32-byte padded form, which the getter returns afterwards.
-		callPhoneNo = StringUtil.fit2LengthByRightSpace(callPhoneNo, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(callPhoneNo));
+		callPhoneNo = StringUtils.fit2LengthByRightSpace(callPhoneNo, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(callPhoneNo));
 
 		if (calledPhoneNo == null) {
 			calledPhoneNo = "";
 		}
-		if (StringUtil.getUTF8StringLength(calledPhoneNo) > 32) {
+		if (StringUtils.getUTF8StringLength(calledPhoneNo) > 32) {
 			throw new IOException("calledPhoneNo length is wrong! length is 32");
 		}
-		calledPhoneNo = StringUtil.fit2LengthByRightSpace(calledPhoneNo, 32);
-		dataOut.write(StringUtil.getUTF8Bytes(calledPhoneNo));
+		calledPhoneNo = StringUtils.fit2LengthByRightSpace(calledPhoneNo, 32);
+		dataOut.write(StringUtils.getUTF8Bytes(calledPhoneNo));
 
 	}
 

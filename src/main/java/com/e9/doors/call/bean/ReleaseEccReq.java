@@ -1,6 +1,6 @@
 package com.e9.doors.call.bean;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -43,11 +43,11 @@ public class ReleaseEccReq extends CallingCommon {
 		}
 		// No length check is made here. The bytes written are whatever fit2LengthByRightSpace
 		// returns for widths 20 and 64, while parseBody reads exactly 84.
-		loginAccount = StringUtil.fit2LengthByRightSpace(loginAccount, LOGIN_ACCOUNT_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(loginAccount));
+		loginAccount = StringUtils.fit2LengthByRightSpace(loginAccount, LOGIN_ACCOUNT_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(loginAccount));
 
-		loginPassword = StringUtil.fit2LengthByRightSpace(loginPassword, LOGIN_PASSWORD_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(loginPassword));
+		loginPassword = StringUtils.fit2LengthByRightSpace(loginPassword, LOGIN_PASSWORD_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(loginPassword));
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ReleaseEccReq extends CallingCommon {
 
 	@Override
 	public boolean validate() {
-		return !StringUtil.isEmpty(loginAccount) && !StringUtil.isEmpty(loginPassword);
+		return !StringUtils.isEmpty(loginAccount) && !StringUtils.isEmpty(loginPassword);
 	}
 
 	public String getLoginAccount() {

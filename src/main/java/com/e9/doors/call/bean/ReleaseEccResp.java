@@ -1,6 +1,6 @@
 package com.e9.doors.call.bean;
 
-import com.e9.common.util.StringUtil;
+import com.e9.protocol.utils.StringUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -39,8 +39,8 @@ public class ReleaseEccResp extends CallingCommon {
 		if (loginAccount == null) {
 			loginAccount = "";
 		}
-		loginAccount = StringUtil.fit2LengthByRightSpace(loginAccount, LOGIN_ACCOUNT_LENGTH);
-		dataOut.write(StringUtil.getUTF8Bytes(loginAccount));
+		loginAccount = StringUtils.fit2LengthByRightSpace(loginAccount, LOGIN_ACCOUNT_LENGTH);
+		dataOut.write(StringUtils.getUTF8Bytes(loginAccount));
 	}
 
 	@Override

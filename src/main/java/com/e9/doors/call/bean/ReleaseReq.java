@@ -34,6 +34,7 @@ public class ReleaseReq extends MessageBody {
 		if (available < 0 || available < getTotalLength()) {
 			throw new IOException("ReleaseReq has wrong length");
 		}
+		orgId = dataIn.readLong();
 
 	}
 

@@ -427,12 +427,12 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		}
 		// Tab counts are refreshed on every call, whatever tab is selected.
 		setHeadViewCount(autocallDataMemory.getAllCount(), autocallDataMemory.getConnectCount(), autocallDataMemory.getDisconnectCount(), autocallDataMemory.getNullCount());
-		// The flag is true exactly when there are no records at all. freshData sets it the same
-		// way.
+		// The flag is true exactly when there are records to dial; the settings screen then hides
+		// the memo delete buttons. freshData sets it the same way.
 		if(autocallDataMemory.getAllCount() <= 0){
-			HuabanApplication.hasStartAutocall = true;
-		}else{
 			HuabanApplication.hasStartAutocall = false;
+		}else{
+			HuabanApplication.hasStartAutocall = true;
 		}
 	}
 	
@@ -460,9 +460,9 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 				break;
 		}
 		if(autocallDataMemory.getAllCount() <= 0){
-			HuabanApplication.hasStartAutocall = true;
-		}else{
 			HuabanApplication.hasStartAutocall = false;
+		}else{
+			HuabanApplication.hasStartAutocall = true;
 		}
 	}
 

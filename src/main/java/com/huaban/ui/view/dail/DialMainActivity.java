@@ -608,6 +608,7 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
     private TextView addnewView;
     private TextView sendMessageView;
     private ListView searchContactListView;
+    private DialSearchAdapter searchPhoneAdapter;
     private boolean isChangeStateing = false;
     private Object syncContactBeanList = new Object();
     private ArrayList<ContactBean> contactBeanList = new ArrayList<ContactBean>();
@@ -890,6 +891,7 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
     public boolean onCreateOptionsMenu(Menu menu) {
 	super.onCreateOptionsMenu(menu);
 	menu.add(Menu.NONE, CLEAN_ALL_CALL_RECORD, 0, R.string.clean_all_call_record);
+	menu.add(Menu.NONE, AUTO_CALL, 1, R.string.auto_call);
 	return true;
     }
 

@@ -581,14 +581,14 @@ public class KbCallActivity extends KbBaseActivity implements
 				if(isEmptyEdit()){
 					showTipsDialog();
 				}else{
+					// The next number is requested once the upload is answered (message 10), so
+					// the server never hands out the number still being uploaded and the new
+					// number's dial never reuses this detail.
 					if(currentCallDetail != null){
 						uploadCallDetailsAsync(currentCallDetail);
+					}else{
+						nextPhone();
 					}
-					// The current number is cleared before the next one is requested, so the
-					// panels show the no-data texts until the response arrives.
-					currentPhoneInfo = null;
-					refreshPhoneView();
-					getPhoneInfoAsync(taskId,User_Info.userId,User_Info.orgId,currentStatus);
 				}
 			}
 		} else if(v == lyCallResult){
@@ -954,6 +954,14 @@ public class KbCallActivity extends KbBaseActivity implements
 		return true;
 	}
 	
+	private void nextPhone(){
+		// The current number is cleared before the next one is requested, so the panels show
+		// the no-data texts until the response arrives.
+		currentPhoneInfo = null;
+		refreshPhoneView();
+		getPhoneInfoAsync(taskId,User_Info.userId,User_Info.orgId,currentStatus);
+	}
+
 	private void uploadCallDetailsAsync(KbCallDetail info){
 		List<RequestParameter> parameterList = new ArrayList<RequestParameter>();
 		parameterList.add(new RequestParameter("phoneId", String.valueOf(info.phoneid)));
@@ -1243,10 +1251,11 @@ private void getCountDetailsAsync(long phoneid,long taskid,long userid,long orgi
 				}
 				dismissProgress();
 				icBack.setEnabled(true);
-				// Without an exit, the screen stays open for the next number that was already
-				// requested.
+				// Without an exit, the screen stays open and the next number is requested.
 				if(isUploadWhenExit){
 					finish();
+				}else{
+					nextPhone();
 				}
 				break;
 			case 11:

@@ -1212,6 +1212,7 @@ public class MessagListActivity extends BaseSimpleActivity {
 						smsInfo.setDate(date);
 						smsInfo.addStatus(-1);// 标识消息状态
 						smsInfo.setBody(sms_content);
+						smsInfo.setAddress(address);
 						
 						for (NativeContact tempNativeContact : mNativeContact) {
 							if (BeanUtils.isCompact(tempNativeContact.getMobile(), address))

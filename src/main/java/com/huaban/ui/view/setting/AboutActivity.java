@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
@@ -102,6 +103,13 @@ public class AboutActivity extends BaseSimpleActivity {
 		help_layout.setOnClickListener(this);
 		feedback_layout.setOnClickListener(this);
 		share_layout.setOnClickListener(this);
+		registerReceiver(updateReceiver, new IntentFilter(ContactMenuMainActivity.updateAction));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateReceiver);
 	}
 
 	private Handler mHanlder = new Handler() {

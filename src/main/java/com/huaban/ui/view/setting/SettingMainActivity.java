@@ -109,6 +109,7 @@ public class SettingMainActivity extends BaseSimpleActivity implements
 		tvAccountBalance = (TextView) findViewById(R.id.account_balance);
 
 		new_task = (ImageView) findViewById(R.id.image_new_task_flag);
+		new_version = (ImageView) findViewById(R.id.iv_new_version_flag);
 
 		showHead = (TextView) findViewById(R.id.showHead);
 		showHead.setText(getStr(R.string.moretext));
@@ -290,6 +291,9 @@ public class SettingMainActivity extends BaseSimpleActivity implements
 					// Posted rather than applied directly, so the badge change runs on the
 					// handler's looper.
 					mm_Hanlder.sendEmptyMessage(NEW_TASK_ACTION);
+				} else if (intent.getAction().equals(
+						ContactMenuMainActivity.updateAction)) {
+					mm_Hanlder.sendEmptyMessage(UPDATE_ACTION);
 				}
 			}
 		}

@@ -1,0 +1,30 @@
+package com.huaban.http;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The threads the HTTP requests run on.
+ */
+public class DefaultThreadPool {
+
+	private static final int POOL_SIZE = 5;
+
+	private static DefaultThreadPool instance;
+
+	private final ExecutorService pool = Executors.newFixedThreadPool(POOL_SIZE);
+
+	private DefaultThreadPool() {
+	}
+
+	public static synchronized DefaultThreadPool getInstance() {
+		if (instance == null) {
+			instance = new DefaultThreadPool();
+		}
+		return instance;
+	}
+
+	public void execute(Runnable r) {
+		pool.execute(r);
+	}
+}

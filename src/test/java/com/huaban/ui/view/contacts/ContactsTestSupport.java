@@ -1,0 +1,90 @@
+package com.huaban.ui.view.contacts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.huaban.entity.ContactBean;
+import com.huaban.provider.db.DbTestSupport;
+import com.huaban.ui.view.memory.DataMemory;
+import com.huaban.ui.view.memory.search.SearchLoadCallBack;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Setting up the contacts tab's world for a test, and reaching into its dialogs. */
+class ContactsTestSupport {
+
+	/** Fresh databases and an empty contacts provider. */
+	static Context freshWorld() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		DbTestSupport.reset(context);
+		FakeContactsProvider.install();
+		return context;
+	}
+
+	/** The app's own start-up load of the device contacts into DataMemory, waited for. */
+	static void loadContacts() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		DataMemory.getInstance().appStartAsyncLoadData();
+		DataMemory.getInstance().asyncRefreshSearchData(new SearchLoadCallBack() {
+			public void onComplete(List<ContactBean> list) {
+				done.countDown();
+			}
+		});
+		if (!done.await(30, TimeUnit.SECONDS)) {
+			throw new AssertionError("contacts not loaded");
+		}
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The first ListView inside a view tree. */
+	static ListView findList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ListView l = findList(g.getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps row {@code position} of a list, the way a finger on that row does. */
+	static void clickRow(ListView list, int position) {
+		ListAdapter a = list.getAdapter();
+		View row = a.getView(position, null, list);
+		list.performItemClick(row, position, a.getItemId(position));
+		idle();
+	}
+
+	static void longClickRow(ListView list, int position) {
+		ListAdapter a = list.getAdapter();
+		View row = a.getView(position, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, a.getItemId(position));
+		idle();
+	}
+}

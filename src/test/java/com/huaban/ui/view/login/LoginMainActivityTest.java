@@ -1,0 +1,47 @@
+package com.huaban.ui.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.huaban.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: logging in; the account and password checks made before anything is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMainActivityTest {
+
+	private static void login(LoginMainActivity a, String account, String password) {
+		((EditText) a.findViewById(R.id.input_loginname)).setText(account);
+		((EditText) a.findViewById(R.id.input_password)).setText(password);
+		a.findViewById(R.id.huaban_login).performClick();
+	}
+
+	@Test
+	public void accountAndPasswordAreCheckedBeforeLoggingIn() {
+		LoginMainActivity a = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+		login(a, "", "123456");
+		assertEquals("请输入账号！", ShadowToast.getTextOfLatestToast());
+		login(a, "1380013800", "123456");
+		assertEquals("账号格式错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+		login(a, "1380013800a", "123456");
+		assertEquals("账号格式错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+		login(a, "13800138000", "");
+		assertEquals(a.getString(R.string.login_input_password), ShadowToast.getTextOfLatestToast());
+
+		// the links lead to the forgotten-password screen (with the account typed) and to registering
+		a.findViewById(R.id.huaban_changepsw).performClick();
+		Intent forget = shadowOf(a).getNextStartedActivity();
+		assertEquals(ForgetPwdActivity.class.getName(), forget.getComponent().getClassName());
+		assertEquals("13800138000", forget.getStringExtra("loginName"));
+		a.findViewById(R.id.tv_register).performClick();
+		assertEquals(RegskipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}

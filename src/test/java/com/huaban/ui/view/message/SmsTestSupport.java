@@ -1,0 +1,130 @@
+package com.huaban.ui.view.message;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.huaban.provider.db.DbTestSupport;
+import com.huaban.ui.view.memory.DataMemory;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/**
+ * Puts the SMS and contacts stand-in providers in place for a test, gives DataMemory (a singleton
+ * that outlives one test) a clean start on the test's application, and waits for the app's
+ * background loads.
+ */
+public class SmsTestSupport {
+
+	public static Application setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Application app = RuntimeEnvironment.getApplication();
+		DbTestSupport.reset(app, com.huaban.provider.dao.TlmDao.class, com.huaban.provider.dao.TlmPhoneDao.class);
+		// a phone that can send SMS
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		// Robolectric has no SMS service for SmsManager.divideMessage to ask for the subscription
+		Class<? extends IInterface> iSms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
+		ShadowServiceManager.addBinderService("isms", iSms, (IInterface) Proxy.newProxyInstance(iSms.getClassLoader(),
+				new Class<?>[] { iSms }, (proxy, method, args) -> {
+					Class<?> type = method.getReturnType();
+					return type == IBinder.class ? new Binder() : type == int.class ? 1 : type == boolean.class ? Boolean.TRUE : null;
+				}));
+		ShadowContentResolver.registerProviderInternal("mms-sms", Robolectric.setupContentProvider(FakeSmsProvider.class, "sms"));
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		DataMemory memory = DataMemory.getInstance();
+		for (String name : new String[] { "threadList", "nativeContacts", "organizationContacts", "canonicalAdressesList",
+				"nativeContactsHolder", "selectedContacts" }) {
+			Field f = DataMemory.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(memory, null);
+		}
+		Field offset = DataMemory.class.getDeclaredField("offset");
+		offset.setAccessible(true);
+		offset.setInt(memory, 0);
+		memory.hasMore = false;
+		// the observers listen to the resolver of the application they were opened with
+		memory.closeSmsDBContentObserver();
+		memory.openSmsDBContentObserver();
+		return app;
+	}
+
+	public static void addContact(long contactId, String name, String number) {
+		ContentValues v = new ContentValues();
+		v.put("contact_id", contactId);
+		v.put("raw_contact_id", contactId);
+		v.put("display_name", name);
+		v.put("data1", number);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+	}
+
+	/** A directory (organisation) contact's number, as the address-book sync stores it. */
+	public static void addDirectoryPhone(String orgId, int lmServerId, String name, String number) {
+		ContentValues v = new ContentValues();
+		v.put("oainternalid", com.huaban.entity.User_Info.userId);
+		v.put("orgserverid", orgId);
+		v.put("lmserverid", lmServerId);
+		v.put("type", 0);
+		v.put("phonenumber", number);
+		v.put("tlmname", name);
+		com.huaban.provider.db.DatabaseManager.getInstance().openDatabase().insert("TLMPHONE", null, v);
+		com.huaban.provider.db.DatabaseManager.getInstance().closeDatabase();
+	}
+
+	/** A message as the phone stores it: type 1 received, 2 sent; read 0 or 1. */
+	public static long putSms(String address, String body, long date, int type, int read) {
+		ContentValues v = new ContentValues();
+		v.put("address", address);
+		v.put("body", body);
+		v.put("date", date);
+		v.put("type", type);
+		v.put("read", read);
+		String uri = RuntimeEnvironment.getApplication().getContentResolver().insert(FakeSmsProvider.SMS, v).toString();
+		return Long.parseLong(uri.substring(uri.lastIndexOf('/') + 1));
+	}
+
+	/** Rows of the SMS provider: the columns asked for, each row joined by "|", rows by ";". */
+	public static String rows(String columns, String where) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(FakeSmsProvider.SMS, new String[] { columns }, where, null, "_id");
+		StringBuilder sb = new StringBuilder();
+		while (c.moveToNext()) {
+			if (sb.length() > 0) {
+				sb.append(';');
+			}
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				sb.append(i > 0 ? "|" : "").append(c.getString(i));
+			}
+		}
+		c.close();
+		return sb.toString();
+	}
+
+	/** Runs the main looper (and so the app's clock) until the condition holds. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out waiting for " + what);
+	}
+}
