@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityGroup;
 
+import stubs.StubServers;
+
 /**
  * Brings the app up as the launcher would, under Robolectric: the application from the manifest,
  * then StartPageActivity through its lifecycle; lets the main looper run past the splash's 3 s and
- * prints the activity in front and the texts it shows. Run with the test class path:
- * java -cp ... com.huaban.Start
+ * prints the activity in front and the texts it shows. Run with the test class path (which holds the
+ * stand-in servers of stubs/): java -cp ... com.huaban.Start
  */
 public class Start {
 
@@ -47,8 +49,8 @@ public class Start {
 
 		@Test
 		public void launch() throws Exception {
-			// TODO(lead): start the stand-in servers of /work/main/stubs here (their start method is
-			// not written yet) and point the app at them (-Dhuaban.server.host=127.0.0.1 ...).
+			// the stand-in servers of stubs/ (found from the working directory up, or -Dstubs.seed=path)
+			StubServers.start();
 			StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
 			print(splash);
 			run(Duration.ofMillis(3500));

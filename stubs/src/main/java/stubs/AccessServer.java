@@ -35,6 +35,8 @@ import com.e9.doors.bean.UpdateOrgCurrentPositionReq;
 import com.e9.doors.bean.UpdateOrgCurrentPositionResp;
 import com.e9.doors.bean.android.GetUserOrganPhoneReq;
 import com.e9.doors.bean.android.GetUserOrganPhoneResp;
+import com.e9.doors.bean.SendSmsReq;
+import com.e9.doors.bean.SendSmsResp;
 import com.e9.doors.bean.kb.PushTaskReq;
 import com.e9.doors.bean.sms.InternetSmsPushReq;
 import com.e9.doors.bean.synchronous.OperateSynchronousMessagePushReq;
@@ -217,6 +219,22 @@ class AccessServer implements McuListener.Dispatcher {
 				answer(session, request, resp);
 			} else if (body instanceof GetUserOrganPhoneReq) {
 				answer(session, request, organPhones(user));
+			} else if (body instanceof SendSmsReq) {
+				SendSmsReq req = (SendSmsReq) body;
+				SendSmsResp resp = new SendSmsResp();
+				resp.setRetCode(user == null ? (short) 1 : (short) 0);
+				answer(session, request, resp);
+				if (user != null) {
+					// delivered to the receiving user if logged in
+					InternetSmsPushReq sms = new InternetSmsPushReq();
+					sms.setOrgID(req.getOrgID());
+					sms.setBillOrgID(req.getBillOrgID());
+					sms.setFromUserId(user.userId);
+					sms.setReceiveMoblieNo(req.getReceiveMoblieNo());
+					sms.setMsgContent(req.getMsgContent());
+					sms.setSmsId(req.getSmsId());
+					push(req.getToUserId(), sms);
+				}
 			} else if (body instanceof LogoutReq) {
 				LogoutResp resp = new LogoutResp();
 				resp.setCpid(((LogoutReq) body).getCpid());

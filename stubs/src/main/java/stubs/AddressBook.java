@@ -130,7 +130,6 @@ class AddressBook {
 		if (Boolean.TRUE.equals(req.getUsingJson())) {
 			OrganizationalContactsResult result = result(req, contacts, 1, true);
 			result.setUsingJson(true);
-			result.setPackFlag(req.getAnswerPackFlag());
 			answerHeader(session, req, result);
 			byte[] file = result.encode();
 			String path = "/cache/e9ab/" + org.orgId + "-" + req.getMcuHeader().getSequence() + ".msg";
@@ -207,6 +206,7 @@ class AddressBook {
 	private Organization organization(Store.Org org) {
 		Organization o = new Organization();
 		o.setOid(String.valueOf(org.orgId));
+		o.setDeptId(String.valueOf(org.orgId));
 		o.setName(org.name);
 		o.setInitials(org.shortName);
 		o.setPostalAddress(org.address);
@@ -235,10 +235,11 @@ class AddressBook {
 		c.setId(p.id);
 		c.setOid(String.valueOf(org.orgId));
 		c.setOrganizationId((int) org.orgId);
-		c.setParentDeptId(p.deptId);
+		// Contact reads its department and user from parentId and mappingUserId (the String setters only feed toString)
+		c.setParentId(Integer.valueOf(p.deptId));
 		c.setParentType(E9ABEntityType.DEPARTMENT);
 		c.setName(p.name);
-		c.setUserAccount(p.userId == null ? null : String.valueOf(p.userId));
+		c.setMappingUserId(p.userId == null ? null : p.userId.intValue());
 		c.setJobTitle(p.jobTitle);
 		c.setDescription(p.description);
 		c.setOrganization(org.name);

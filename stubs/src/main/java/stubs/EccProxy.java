@@ -144,7 +144,11 @@ class EccProxy {
 			resp.setCode((short) 1);
 			resp.setCallId(call.id);
 			resp.setBrid(call.brid);
-			final boolean busy = settings.busyNumbers.contains(call.callNo);
+			boolean listed = false;
+			for (String number : settings.busyNumbers) {
+				listed |= Store.national(number).equals(Store.national(call.callNo));
+			}
+			final boolean busy = listed;
 			clock.schedule(new Runnable() {
 				@Override
 				public void run() {

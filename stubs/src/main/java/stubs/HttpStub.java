@@ -91,6 +91,12 @@ class HttpStub {
 		}
 	}
 
+	void reset() {
+		codes.clear();
+		codeCounts.clear();
+		texts.clear();
+	}
+
 	String lastCode(String phone) {
 		Code code = codes.get(phone);
 		return code == null ? null : code.code;

@@ -60,7 +60,7 @@ class McuListener {
 	private final McuAddress address = new McuAddress();
 	private final Dispatcher dispatcher;
 	private final ExecutorService worker;
-	private final HashedWheelTimer timer = new HashedWheelTimer();
+	private final HashedWheelTimer timer;
 	private final ServerBootstrap bootstrap;
 	private Channel channel;
 
@@ -70,6 +70,7 @@ class McuListener {
 		address.setDeviceType(type);
 		address.setDeviceId((byte) 1);
 		worker = Executors.newSingleThreadExecutor(StubServers.daemon("stub-" + name));
+		timer = new HashedWheelTimer(StubServers.daemon("stub-" + name + "-timer"));
 		bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
 				Executors.newCachedThreadPool(StubServers.daemon("stub-" + name + "-boss")),
 				Executors.newCachedThreadPool(StubServers.daemon("stub-" + name + "-io"))));
@@ -123,6 +124,14 @@ class McuListener {
 		return m.getClass().getSimpleName();
 	}
 
+	private void execute(Runnable task) {
+		try {
+			worker.execute(task);
+		} catch (java.util.concurrent.RejectedExecutionException closed) {
+			// the listener is closed
+		}
+	}
+
 	/** MessageDecoder that remembers the frame it decoded. */
 	private static class FrameKeepingDecoder extends MessageDecoder {
 		@Override
@@ -155,7 +164,7 @@ class McuListener {
 					&& !CONTROL.contains(((McuMessage) message).getMcuHeader().getSubType())) {
 				final McuSession session = (McuSession) ctx.getAttachment();
 				final McuMessage mcuMessage = (McuMessage) message;
-				worker.execute(new Runnable() {
+				execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -188,7 +197,7 @@ class McuListener {
 			final Object session = ctx.getAttachment();
 			super.channelDisconnected(ctx, e);
 			if (session instanceof McuSession) {
-				worker.execute(new Runnable() {
+				execute(new Runnable() {
 					@Override
 					public void run() {
 						dispatcher.closed((McuSession) session);

@@ -304,6 +304,17 @@ public class Store {
 		return areaCode + phoneNo;
 	}
 
+	/** A number without separators and without the country code 86 (as dialled: 86139…, +86139…). */
+	public static String national(String number) {
+		String n = number == null ? "" : number.replaceAll("[^0-9]", "");
+		if (n.startsWith("0086")) {
+			n = n.substring(4);
+		} else if (n.startsWith("86") && n.length() > 11) {
+			n = n.substring(2);
+		}
+		return n;
+	}
+
 	public long nextUserId() {
 		long max = 0;
 		for (User u : users) {

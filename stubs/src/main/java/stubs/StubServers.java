@@ -116,9 +116,10 @@ public final class StubServers {
 		}
 	}
 
-	/** Loads the seed again: every change made by requests so far is dropped. */
+	/** Loads the seed again: every change made by requests so far (and the codes sent) is dropped. */
 	public void reset() {
 		try {
+			http.reset();
 			store = Store.load(seed);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -91,7 +91,7 @@ public class LoginService {
 			}
 			AccessClientHelper.initConnect(entity.getIp(), entity.getPort() & 0xFFFF,
 					McuDeviceType.HAS_SERVER, null);
-			if (AccessClientHelper.isConnect(McuDeviceType.HAS_SERVER, null)) {
+			if (AccessClientHelper.isConnect(McuDeviceType.HAS_SERVER, null, true)) {
 				return true;
 			}
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.e9.common.bean.Message;
@@ -90,8 +91,12 @@ public class MessageServiceTest {
 		task.setOrgID(12);
 		push(task);
 		assertTrue(User_Info.isKbNewTask());
-		assertEquals(ContactMenuMainActivity.newTaskAction,
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		// (an earlier test's background update check may broadcast here too)
+		int newTask = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			newTask += ContactMenuMainActivity.newTaskAction.equals(sent.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, newTask);
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.huaban.ui.view.dail.DialMainActivity;
 import com.huaban.ui.view.message.MessageMainActivity;
 import com.huaban.ui.view.setting.SettingMainActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +37,9 @@ import org.robolectric.shadows.ShadowTabHost;
 @RunWith(RobolectricTestRunner.class)
 public class ContactMenuMainActivityTest {
 
-	/** User_Info keeps the preferences of the first test's application in a static field. */
 	@Before
 	public void userInfoReadsThisTestsPreferences() throws Exception {
-		Field prefs = User_Info.class.getDeclaredField("sharedPreferences");
-		prefs.setAccessible(true);
-		prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("huaban", Context.MODE_PRIVATE));
+		Screens.userInfoReadsThisTestsPreferences();
 	}
 
 	/** Starts the screen of the current tab inside the tab screen and returns it. */

@@ -13,9 +13,10 @@ import android.os.Looper;
 import com.huaban.entity.User_Info;
 import com.huaban.services.HuabanService;
 import com.huaban.ui.view.login.LoginMainActivity;
+import com.huaban.util.MD5Util;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,16 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.StubServers;
+
 /** Job 1: the splash starts the service and after 3 s opens the main screen or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest {
 
-	/** User_Info keeps the preferences of the first test's application in a static field. */
 	@Before
 	public void userInfoReadsThisTestsPreferences() throws Exception {
-		Field prefs = User_Info.class.getDeclaredField("sharedPreferences");
-		prefs.setAccessible(true);
-		prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("huaban", Context.MODE_PRIVATE));
+		Screens.userInfoReadsThisTestsPreferences();
 	}
 
 	private static String nextAfterSplash() {
@@ -61,11 +61,17 @@ public class StartPageActivityTest {
 	}
 
 	@Test
-	public void savedPasswordAutoLogsInAndOpensTheMainScreen() {
+	public void savedPasswordAutoLogsInAndOpensTheMainScreen() throws Exception {
+		StubServers.start().reset();
+		User_Info.USER_CONNECT_STATE = false;
 		User_Info.setAccount("13800000001");
-		User_Info.setPassword("e10adc3949ba59abbe56e057f20f883e");
+		User_Info.setPassword(MD5Util.md5Hex("123456"));
 		assertEquals(ContactMenuMainActivity.class.getName(), nextAfterSplash());
-		// TODO(stubs): with the stand-in servers running, check that the auto-login reached them
-		// (User_Info.USER_CONNECT_STATE).
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return User_Info.USER_CONNECT_STATE;
+			}
+		});
+		assertTrue("logged in to the access server", User_Info.USER_CONNECT_STATE);
 	}
 }

@@ -189,6 +189,9 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
             dialogBuilder.setDialogOnClickListener(new CustomAlertDialog.OnDialogClickListener() {
                 @Override
                 public boolean onDialogClick(int which, View contentView) {
+                    if (which != CustomAlertDialog.DIALOG_BUTTON_POSITIVE) {
+                        return true;
+                    }
                     showProgress();
                     new Thread() {
                         public void run() {

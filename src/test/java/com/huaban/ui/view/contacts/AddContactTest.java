@@ -158,6 +158,9 @@ public class AddContactTest {
 		assertEquals("1990-05-06", col(d.get(CommonDataKinds.Event.CONTENT_ITEM_TYPE), CommonDataKinds.Event.START_DATE));
 		assertEquals("老同学", col(d.get(CommonDataKinds.Note.CONTENT_ITEM_TYPE), CommonDataKinds.Note.NOTE));
 		assertEquals("" + groupId, col(d.get(CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE), CommonDataKinds.GroupMembership.GROUP_ROW_ID));
+		for (Cursor c : d.values()) {
+			c.close();
+		}
 
 		// the saved contact is in the app's list at once, and its details page shows it
 		ContactInfo saved = null;

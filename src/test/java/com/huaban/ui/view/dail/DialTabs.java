@@ -2,25 +2,49 @@ package com.huaban.ui.view.dail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
-import java.time.Duration;
-
 import com.huaban.ui.view.ContactMenuMainActivity;
+import com.huaban.ui.view.memory.DataMemory;
+import com.huaban.ui.view.message.SmsTestSupport;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityGroup;
 
 /**
- * Opens the dial tab as the app does: DialMainActivity hosted in ContactMenuMainActivity
- * (Robolectric's TabActivity starts no tab content, so the test hosts it).
+ * The dial tab as the app opens it: DialMainActivity hosted in ContactMenuMainActivity
+ * (Robolectric's TabActivity starts no tab content, so the test hosts it), over the phone's call
+ * log and contacts (stand-in providers) and a fresh database.
  */
 public class DialTabs {
 
 	public static ActivityController<ContactMenuMainActivity> menu;
 
+	/** Fresh providers and database, and DataMemory (a singleton that outlives a test) emptied. */
+	public static Application phone() throws Exception {
+		Application app = SmsTestSupport.setUp();
+		CallLogTestProvider.install();
+		DataMemory memory = DataMemory.getInstance();
+		set(memory, "callList", null);
+		set(memory, "dialItemList", new HashMap<Long, Object>());
+		set(memory, "searchBeanList", new ArrayList<Object>());
+		memory.closeCallDBContentObserver();
+		memory.openCallDBContentObserver();
+		memory.closeContactDBContentObserver();
+		memory.openContactDBContentObserver();
+		return app;
+	}
+
 	public static ActivityController<DialMainActivity> open() {
+		// the start page begins loading the call log and contacts
+		DataMemory.getInstance().appStartAsyncLoadData();
 		menu = Robolectric.buildActivity(ContactMenuMainActivity.class).setup();
 		ActivityController<DialMainActivity> dial = Robolectric.buildActivity(DialMainActivity.class);
 		shadowOf(dial.get()).setParent(menu.get());
@@ -30,14 +54,20 @@ public class DialTabs {
 		return dial;
 	}
 
-	/** Lets time pass (2 s on the clock) so worker threads and delayed loads finish their posts. */
+	/** Lets time pass (3 s on the clock) so worker threads and the debounced loads post their results. */
 	public static void settle() {
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 30; i++) {
 			try {
-				Thread.sleep(25);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	private static void set(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 }

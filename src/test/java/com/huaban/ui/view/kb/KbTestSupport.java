@@ -20,6 +20,7 @@ import com.huaban.provider.dao.KbSmsDao;
 import com.huaban.provider.dao.KbTaskDao;
 import com.huaban.provider.db.DbTestSupport;
 import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.connection.AccessClientHelper;
 import com.huaban.services.connection.TcpConnection;
 import com.huaban.util.MD5Util;
 
@@ -56,6 +57,8 @@ public class KbTestSupport {
 				}
 			}
 		}
+		// a fresh connection, as the app closes the old one before an account logs in again
+		AccessClientHelper.closeConnect();
 		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));
 		return stubs;
 	}

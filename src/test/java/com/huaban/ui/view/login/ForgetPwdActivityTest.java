@@ -1,15 +1,22 @@
 package com.huaban.ui.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huaban.R;
+import com.huaban.entity.User_Info;
+import com.huaban.ui.view.ContactMenuMainActivity;
+import com.huaban.ui.view.Screens;
+import com.huaban.util.MD5Util;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +25,84 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the forgotten password; the number check and the choice of SMS or voice code. */
+import stubs.StubServers;
+
+/** Job 4: the forgotten password, against the stand-in servers; the number check on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 
 	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.dialog_textview)).getText().toString();
+		return Screens.dialogText();
 	}
 
 	private static void next(ForgetPwdActivity a, String number) {
 		((EditText) a.findViewById(R.id.et_no)).setText(number);
 		a.findViewById(R.id.btn_no_next).performClick();
+	}
+
+	private static void click(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	@Test
+	public void codeBySmsNewPasswordAndLoggedIn() throws Exception {
+		final StubServers servers = StubServers.start();
+		servers.reset();
+		Screens.userInfoReadsThisTestsPreferences();
+		User_Info.setValue("done", true);
+		final ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		final View validation = a.findViewById(R.id.rl_validation);
+		final View newPassword = a.findViewById(R.id.rl_login);
+
+		// cancelling the confirmation sends nothing
+		next(a, "13800000002");
+		click(R.id.contact_dialog_button_negetive);
+		Screens.runFor(2000);
+		assertNull(servers.lastCode("13800000002"));
+		assertEquals(View.GONE, validation.getVisibility());
+
+		next(a, "13800000002");
+		click(R.id.contact_dialog_button_positive);
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return validation.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.VISIBLE, validation.getVisibility());
+		assertEquals("填写验证码", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+
+		((EditText) a.findViewById(R.id.et_validation)).setText(servers.lastCode("13800000002"));
+		a.findViewById(R.id.btn_validation).performClick();
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return newPassword.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.VISIBLE, newPassword.getVisibility());
+		assertEquals("重置密码", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+
+		((EditText) a.findViewById(R.id.et_login_psw)).setText("abc123");
+		((EditText) a.findViewById(R.id.et_login_repsw)).setText("abc124");
+		a.findViewById(R.id.btn_login_sure).performClick();
+		assertEquals("两次输入密码不一致", dialogText());
+
+		((EditText) a.findViewById(R.id.et_login_repsw)).setText("abc123");
+		a.findViewById(R.id.btn_login_sure).performClick();
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您的密码设置成功".equals(dialogText());
+			}
+		});
+		assertEquals("您的密码设置成功", dialogText());
+		click(R.id.contact_dialog_button_positive);
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(ContactMenuMainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MD5Util.md5Hex("abc123"), User_Info.getPassword());
 	}
 
 	@Test

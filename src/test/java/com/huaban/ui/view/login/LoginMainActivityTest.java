@@ -1,12 +1,20 @@
 package com.huaban.ui.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.huaban.R;
+import com.huaban.entity.User_Info;
+import com.huaban.ui.view.ContactMenuMainActivity;
+import com.huaban.ui.view.Screens;
+import com.huaban.util.MD5Util;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in; the account and password checks made before anything is sent. */
+import stubs.StubServers;
+
+/** Job 2: logging in with account and password, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMainActivityTest {
 
@@ -43,5 +53,34 @@ public class LoginMainActivityTest {
 		assertEquals("13800138000", forget.getStringExtra("loginName"));
 		a.findViewById(R.id.tv_register).performClick();
 		assertEquals(RegskipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAndTheRightOneReachesTheMainScreen() throws Exception {
+		StubServers.start().reset();
+		Screens.userInfoReadsThisTestsPreferences();
+		User_Info.setValue("done", true); // the feature guide was seen before
+		final LoginMainActivity a = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+
+		login(a, "13800000001", "000000");
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Screens.dialogText() != null;
+			}
+		});
+		assertEquals(a.getString(R.string.login_password_overdue), Screens.dialogText());
+		assertNull(shadowOf(a).peekNextStartedActivity());
+
+		login(a, "13800000001", "123456");
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(ContactMenuMainActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		assertEquals(MD5Util.md5Hex("123456"), User_Info.getPassword());
+		assertEquals("13800000001", User_Info.getAccount());
 	}
 }

@@ -74,7 +74,13 @@ public class NewMessageActivityTest {
 		people.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		waitFor("chip", () -> people.getText().toString().equals(" :: 李四 :: "));
 
-		// the picker: the chip's contact is checked, "ww" finds 王五 of the directory
+		// a name's pinyin initials offer the contact under the box; picking it adds the chip
+		people.append("zs");
+		waitFor("contact offered", () -> people.getAdapter().getCount() == 1);
+		people.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		assertEquals(" :: 李四 ::  :: 张三 :: ", people.getText().toString());
+
+		// the picker: the chips' contacts are checked, "ww" finds 王五 of the directory
 		activity.findViewById(R.id.add_people).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MessageRecipentsListActivity.class.getName(), pick.getComponent().getClassName());
@@ -83,12 +89,12 @@ public class NewMessageActivityTest {
 		waitFor("contacts listed", () -> list.getAdapter().getCount() == 4);
 		assertEquals("李四,王五,张三", names(list));
 		Button ok = (Button) picker.findViewById(R.id.recipent_positive);
-		assertEquals("确定[1]", ok.getText().toString());
+		assertEquals("确定[2]", ok.getText().toString());
 		EditText search = (EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.text);
 		search.setText("ww");
 		waitFor("pinyin search", () -> names(list).equals("王五"));
 		list.performItemClick(null, 1, 1);
-		assertEquals("确定[2]", ok.getText().toString());
+		assertEquals("确定[3]", ok.getText().toString());
 		search.setText("");
 		waitFor("all listed again", () -> names(list).equals("李四,王五,张三"));
 

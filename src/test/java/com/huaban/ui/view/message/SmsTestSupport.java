@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class SmsTestSupport {
 
 	public static Application setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		DbTestSupport.reset(app, com.huaban.provider.dao.TlmDao.class, com.huaban.provider.dao.TlmPhoneDao.class);
 		// a phone that can send SMS
@@ -54,6 +53,13 @@ public class SmsTestSupport {
 			Field f = DataMemory.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(memory, null);
+		}
+		// screens of earlier tests were never destroyed: they stop listening
+		for (String name : new String[] { "mMsmChangeObservers", "mCallChangeObservers", "mSearchChangeObservers",
+				"mMsmLoadCallBacks", "mCallLoadCallBacks", "mSearchLoadCallBacks" }) {
+			Field f = DataMemory.class.getDeclaredField(name);
+			f.setAccessible(true);
+			((java.util.Collection<?>) f.get(memory)).clear();
 		}
 		Field offset = DataMemory.class.getDeclaredField("offset");
 		offset.setAccessible(true);

@@ -2,8 +2,12 @@ package com.huaban.ui.view.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,17 +16,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huaban.R;
+import com.huaban.entity.User_Info;
 import com.huaban.ui.HuabanApplication;
+import com.huaban.ui.view.ContactMenuMainActivity;
+import com.huaban.ui.view.Screens;
+import com.huaban.ui.view.login.RegskipActivity;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, second step: the code and the agreement are checked before registering. */
+import stubs.StubServers;
+
+/** Job 3: registering a new number with its code, against the stand-in servers; the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -39,6 +52,60 @@ public class RegisterActivityTest {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	@Test
+	public void newNumberGetsACodeRegistersAndIsLoggedIn() throws Exception {
+		final StubServers servers = StubServers.start();
+		servers.reset();
+		Screens.userInfoReadsThisTestsPreferences();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		final RegskipActivity skip = Robolectric.buildActivity(RegskipActivity.class).setup().get();
+		EditText phone = (EditText) skip.findViewById(R.id.input_phone_num);
+
+		phone.setText("13800000001");
+		skip.findViewById(R.id.huaban_reg).performClick();
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("用户已存在，请直接登录！", ShadowToast.getTextOfLatestToast());
+
+		phone.setText("13900000123");
+		((EditText) skip.findViewById(R.id.input_email)).setText("new.user@mail.com");
+		skip.findViewById(R.id.huaban_reg).performClick();
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(skip).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(skip).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("new.user@mail.com", next.getStringExtra("email"));
+
+		final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		((EditText) a.findViewById(R.id.verification_code)).setText(servers.lastCode("13900000123"));
+		tap(a.findViewById(R.id.registration_button));
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.getString(R.string.register_show_success_titel_info).equals(successText());
+			}
+		});
+		assertEquals(a.getString(R.string.register_show_success_titel_info), successText());
+		assertTrue(User_Info.USER_CONNECT_STATE);
+		assertEquals("13900000123", User_Info.getAccount());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
+		assertEquals(ContactMenuMainActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, ContactMenuMainActivity.currentPage);
+	}
+
+	private static String successText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.reg_dialog_textview_red);
+		return text == null ? null : text.getText().toString();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import stubs.StubServers;
 class SettingsTestSupport {
 
 	static StubServers login(String account, String password) throws Exception {
+		if (Boolean.getBoolean("settings.log")) org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		StubServers stubs = StubServers.start();
 		stubs.reset();

@@ -1,0 +1,207 @@
+package com.huaban.ui.view.autocall;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huaban.R;
+import com.huaban.provider.db.AutocallHelper;
+import com.huaban.provider.db.DbTestSupport;
+import com.huaban.ui.view.autocall.data.bean.RecordItem;
+import com.huaban.ui.view.autocall.data.bean.RecordItemHolder;
+import com.huaban.ui.view.message.SmsTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutocallActivityTest {
+
+	private AutocallHelper helper;
+
+	@Before
+	public void setUp() throws Exception {
+		// a phone that can send SMS, with a fresh database
+		SmsTestSupport.setUp();
+		DbTestSupport.reset(RuntimeEnvironment.getApplication(), AutocallHelper.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		helper = AutocallHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Job 1: import a GBK, tab separated file picked with ACTION_GET_CONTENT, then export it. */
+	@Test
+	public void importsFileAndExportsIt() throws Exception {
+		AutocallActivity activity = Robolectric.buildActivity(AutocallActivity.class).setup().get();
+		settle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tip_content_layout).getVisibility());
+		assertEquals("全部(0)", text(activity, R.id.all_btn));
+
+		activity.findViewById(R.id.import_btn).performClick();
+		settle();
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "numbers.txt");
+		write(file, "姓名\t号码\r\n张三\t13800000001\r\n李四\t13800000002\r\n张三\t13800000001\r\n");
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		settle();
+
+		assertEquals("全部(2)", text(activity, R.id.all_btn));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.record_content_layout).getVisibility());
+		ListView list = (ListView) activity.findViewById(R.id.record_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("已过滤重复的号码，重复号码显示在导出文件中！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, helper.queryRecord().size());
+		assertEquals("[13800000001]", helper.queryRepeatRecord().toString());
+
+		activity.findViewById(R.id.export_btn).performClick();
+		settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String question = ((TextView) dialog.findViewById(R.id.dialog_textview)).getText().toString();
+		String path = question.substring("确定导出所有记录到".length(), question.length() - "文件？".length());
+		dialog.findViewById(R.id.contact_dialog_button_positive).performClick();
+		settle();
+
+		List<String> lines = Files.readAllLines(new File(path).toPath(), Charset.forName("GBK"));
+		assertEquals("名称,号码,归属,开始时间,通话时长（秒）,呼叫结果,备忘录,短信内容", lines.get(0));
+		assertEquals("重复号码：13800000001", lines.get(1));
+		assertTrue(lines.get(2).startsWith("张三\t13800000001"));
+		assertTrue(lines.get(3).startsWith("李四\t13800000002"));
+		assertEquals("全部(0)", text(activity, R.id.all_btn));
+		assertEquals(0, helper.queryRecord().size());
+	}
+
+	/** Job 3: per-row memo, marking the result, SMS with (name), delete and delete all. */
+	@Test
+	public void rowActions() throws Exception {
+		List<RecordItemHolder> records = new ArrayList<RecordItemHolder>();
+		records.add(new RecordItemHolder(new RecordItem(0, "张三", "13800000001", 1, 0, 1, 0, "", "", "", ""), true, false, false, false));
+		records.add(new RecordItemHolder(new RecordItem(0, "李四", "13800000002", 1, 0, 1, 0, "", "", "", ""), true, false, false, false));
+		records.add(new RecordItemHolder(new RecordItem(0, "王五", "13800000003", 1, 0, 1, 0, "", "", "", ""), true, false, false, false));
+		helper.insertData(records);
+		helper.insertForget("下周再联系");
+		AutocallActivity activity = Robolectric.buildActivity(AutocallActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) activity.findViewById(R.id.record_listview);
+		assertEquals(3, list.getAdapter().getCount());
+
+		// memo: tap the row, pick the phrase, type a note
+		shadowOf(list).performItemClick(0);
+		settle();
+		Dialog memo = ShadowDialog.getLatestDialog();
+		shadowOf(firstList(memo.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		((TextView) memo.findViewById(R.id.input_text)).setText("要报价");
+		memo.findViewById(R.id.contact_dialog_button_positive).performClick();
+		settle();
+		RecordItem first = helper.queryRecord().get(0).getRecordItem();
+		assertEquals("要报价", first.getInputForget());
+		assertEquals("下周再联系,要报价", first.getForgetContent());
+
+		// mark the result of the second row as connected
+		touch(list.getChildAt(1).findViewById(R.id.operator_iv));
+		settle();
+		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(2);
+		settle();
+		assertEquals("接通(1)", text(activity, R.id.connect_btn));
+
+		// SMS to the first row with the example template
+		touch(list.getChildAt(0).findViewById(R.id.msg_iv));
+		settle();
+		Dialog sms = ShadowDialog.getLatestDialog();
+		shadowOf(firstList(sms.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		sms.findViewById(R.id.contact_dialog_button_positive).performClick();
+		settle();
+		ShadowSmsManager.TextMultipartParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals("13800000001", sent.getDestinationAddress());
+		assertTrue(sent.getParts().get(0).startsWith("张三您好"));
+
+		// long press: delete this record, then delete all
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2));
+		settle();
+		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
+		settle();
+		assertEquals("全部(2)", text(activity, R.id.all_btn));
+		assertEquals(2, helper.queryRecord().size());
+
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+		settle();
+		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(1);
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
+		settle();
+		assertEquals("全部(0)", text(activity, R.id.all_btn));
+		assertEquals(0, helper.queryRecord().size());
+	}
+
+	static ListView firstList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ListView l = firstList(g.getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void write(File f, String s) throws Exception {
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(s.getBytes("GBK"));
+		out.close();
+	}
+
+	/** Lets the state machine thread and the posted UI work finish. */
+	static void settle() {
+		for (int i = 0; i < 15; i++) {
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+}
