@@ -52,7 +52,12 @@ class DmuServer implements McuListener.Dispatcher {
 		answer.getMcuHeader().setSourceAddress(listener.address());
 		answer.getMcuHeader().setDestinationAddress(message.getMcuHeader().getSourceAddress());
 		answer.setMessageSequence(message.getMcuHeader().getSequence());
+		long t = System.currentTimeMillis();
 		session.send(answer, false);
+		if (McuListener.TRACE) {
+			System.out.println("[stub dmu] -> " + answer.getMcuHeader().getSubType() + " #"
+					+ answer.getMcuHeader().getSequence() + " (" + (System.currentTimeMillis() - t) + " ms)");
+		}
 	}
 
 	@Override

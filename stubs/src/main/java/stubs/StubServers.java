@@ -39,6 +39,7 @@ public final class StubServers {
 	private int dmuPort;
 	private int accessPort;
 	private int httpPort;
+	private boolean warned;
 
 	private StubServers(File seed) throws Exception {
 		this.seed = seed;
@@ -51,6 +52,7 @@ public final class StubServers {
 	/** Starts the stand-ins (once per class loader) and points the app's settings at them. */
 	public static synchronized StubServers start() {
 		if (running != null) {
+			running.pointApp();
 			return running;
 		}
 		try {
@@ -61,8 +63,8 @@ public final class StubServers {
 			s.accessPort = s.access.listener.bind(0);
 			s.dmu.setAccessPort(s.accessPort);
 			s.httpPort = s.http.bind(port("huaban.http.port"));
-			System.setProperty("huaban.dmu.port", String.valueOf(s.dmuPort));
-			System.setProperty("huaban.http.port", String.valueOf(s.httpPort));
+			setPort("huaban.dmu.port", s.dmuPort);
+			setPort("huaban.http.port", s.httpPort);
 			s.pointApp();
 			running = s;
 			System.out.println("[stubs] DMU " + HOST + ":" + s.dmuPort + ", access " + HOST + ":" + s.accessPort
@@ -73,10 +75,13 @@ public final class StubServers {
 		}
 	}
 
-	/** The port set for the app, or a free one at most 32767 (the app passes the DMU port through a short). */
+	/**
+	 * The port set for the app (unless a stand-in of another class loader chose it), or a free one
+	 * at most 32767 (the app passes the DMU port through a short).
+	 */
 	private static int port(String property) throws Exception {
 		Integer set = Integer.getInteger(property);
-		if (set != null) {
+		if (set != null && !Boolean.getBoolean("stubs.chose." + property)) {
 			return set;
 		}
 		Random random = new Random();
@@ -91,6 +96,13 @@ public final class StubServers {
 		throw new IllegalStateException("no free port");
 	}
 
+	private static void setPort(String property, int port) {
+		if (!String.valueOf(port).equals(System.getProperty(property))) {
+			System.setProperty(property, String.valueOf(port));
+			System.setProperty("stubs.chose." + property, "true");
+		}
+	}
+
 	/** Assigns the app's server settings (for an Ip_Port that loaded before the properties were set). */
 	private void pointApp() {
 		Ip_Port.url0 = HOST;
@@ -99,7 +111,8 @@ public final class StubServers {
 		Ip_Port.dmu_port = dmuPort;
 		Ip_Port.httpBase = httpBase();
 		Ip_Port.updateURL = Ip_Port.httpBase + "/update/version.xml";
-		if (!URL_kb.getTaskInfoURL().startsWith(httpBase() + "/")) {
+		if (!URL_kb.getTaskInfoURL().startsWith(httpBase() + "/") && !warned) {
+			warned = true;
 			System.err.println("[stubs] URL_kb loaded before the stand-ins started and keeps "
 					+ URL_kb.getTaskInfoURL() + "; set huaban.server.host and huaban.http.port before the app loads");
 		}
@@ -178,6 +191,12 @@ public final class StubServers {
 	/** Forces the account's client offline (as when the account logs in elsewhere). */
 	public boolean kickOut(String account) {
 		return access.kickOut(account);
+	}
+
+	/** Runs the stand-ins alone until the process is stopped. */
+	public static void main(String[] args) throws Exception {
+		start();
+		Thread.currentThread().join();
 	}
 
 	static ThreadFactory daemon(final String name) {

@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import com.huaban.R;
 import com.huaban.broadcast.PhoneStartReceiver;
+import com.huaban.entity.HuabanCalls;
 import com.huaban.entity.User_Info;
+import com.huaban.provider.dao.TlmDao;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.ui.view.BaseSimpleActivity;
 import com.huaban.ui.view.callingcard.FloatViewActivity;
@@ -46,6 +48,7 @@ public class DialCallsTest {
 		BaseSimpleActivity.phoneCallFlag = false;
 		PhoneStartReceiver.isCall = 0;
 		PhoneStartReceiver.lixianCall = false;
+		BaseSimpleActivity.calls = new HuabanCalls();
 		User_Info.USER_CONNECT_STATE = false;
 		User_Info.accessNo = "882";
 		phoneLine = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -107,10 +110,23 @@ public class DialCallsTest {
 	@Test
 	public void recognisesTheAppsCallBackWhenItRings() throws Exception {
 		User_Info.setValue("callbackPhones", "01088886666,010-88887777");
+		// the app asked for a call to 张三; the call centre rings back from one of its numbers
+		BaseSimpleActivity.calls = new HuabanCalls();
+		BaseSimpleActivity.calls.name = "张三";
+		BaseSimpleActivity.calls.number = "13811112222";
 		line(TelephonyManager.CALL_STATE_RINGING, "01088887777");
 		assertEquals(BaseSimpleActivity.changemp_ld_huaban, lastBroadcast());
+		CallLogTestProvider.addCall(app, "01088887777", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 30);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(BaseSimpleActivity.changemp_gua, lastBroadcast());
+		// the log shows the call as made to 张三, and the app keeps it as its own call
+		Thread.sleep(2000);
+		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name", "_id" }, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("13811112222", c.getString(0));
+		assertEquals("张三", c.getString(1));
+		assertTrue(TlmDao.getInstance(app).findAllHuaBanCallId().contains(c.getLong(2)));
+		c.close();
 
 		line(TelephonyManager.CALL_STATE_RINGING, "13811112222");
 		assertEquals(BaseSimpleActivity.changemp_ld, lastBroadcast());

@@ -59,7 +59,6 @@ public class KbCallActivityTest {
 
 	@Test
 	public void theCallIsAnsweredHungUpRecordedAndTheNextNumberFollows() throws Exception {
-		System.out.println("DEBUGKB before open ans=" + User_Info.answerPhone + " area=" + User_Info.defaultAreaCode + " conn=" + User_Info.USER_CONNECT_STATE);
 		final KbCallActivity screen = open();
 		// the number is fetched and dialled; the call centre reports the answer
 		waitForText(screen, R.id.tv_callStatus, "通话中");

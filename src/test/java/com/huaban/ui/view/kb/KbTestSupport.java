@@ -49,14 +49,6 @@ public class KbTestSupport {
 		cleanDatabase();
 		StubServers stubs = StubServers.start();
 		stubs.reset();
-		synchronized (stubs.store()) {
-			// the app reads the carrier as an index into 移动/联通/电信/其他 (KbPhoneInfo.setCarriernetworks)
-			for (Store.Task t : stubs.store().tasks) {
-				for (Store.TaskPhone p : t.phones) {
-					p.channel = String.valueOf(java.util.Arrays.asList("移动", "联通", "电信").indexOf(p.channel) & 3);
-				}
-			}
-		}
 		// a fresh connection, as the app closes the old one before an account logs in again
 		AccessClientHelper.closeConnect();
 		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));

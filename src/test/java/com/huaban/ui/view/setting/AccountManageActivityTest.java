@@ -36,11 +36,12 @@ public class AccountManageActivityTest {
 	@Test
 	public void switchThePayAccountThenLogOut() throws Exception {
 		SettingsTestSupport.login("13800000001", "123456");
-		String self = SettingsTestSupport.selfNameAfterContactDownload();
+		// the user's name comes from the organisation's contacts, downloaded after login
+		SettingsTestSupport.waitForSelfName();
 		AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
 		assertEquals("账户管理", text(account, R.id.showHead));
 		assertEquals("北京示例科技有限公司", text(account, R.id.tv_id_type_summary));
-		assertEquals(self.length() > 0 ? self : "13800000001", text(account, R.id.tv_self_name_summary));
+		assertEquals("张明", text(account, R.id.tv_self_name_summary));
 		assertEquals("256.78元", text(account, R.id.tv_balanceofcust_summary));
 
 		// the pay account row opens the list of the user's organisations, the current one checked

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
@@ -38,12 +37,11 @@ public class SettingMainActivityTest {
 	@Test
 	public void profileEntriesAndTheMarksOfATaskPushAndAnUpdate() throws Exception {
 		StubServers stubs = SettingsTestSupport.login("13800000001", "123456");
-		// the name comes from the user's own entry in the organisation's contacts, which are
-		// downloaded after login; without it the login number stands in
-		String self = SettingsTestSupport.selfNameAfterContactDownload();
+		// the user's name comes from the organisation's contacts, downloaded after login
+		SettingsTestSupport.waitForSelfName();
 		final SettingMainActivity a = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
 		assertEquals("更多", text(a, R.id.showHead));
-		assertEquals(self.length() > 0 ? self : "13800000001", text(a, R.id.self_name));
+		assertEquals("张明", text(a, R.id.self_name));
 		assertEquals("北京示例科技有限公司", text(a, R.id.org_name));
 		assertEquals("账户余额：256.78元", text(a, R.id.account_balance));
 		final View newTask = a.findViewById(R.id.image_new_task_flag);

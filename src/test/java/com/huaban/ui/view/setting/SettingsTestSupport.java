@@ -20,7 +20,6 @@ import stubs.StubServers;
 class SettingsTestSupport {
 
 	static StubServers login(String account, String password) throws Exception {
-		if (Boolean.getBoolean("settings.log")) org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		StubServers stubs = StubServers.start();
 		stubs.reset();
@@ -31,17 +30,14 @@ class SettingsTestSupport {
 		return stubs;
 	}
 
-	/** The user's name once the contact download after login has stored it ("" if it does not within 5 s). */
-	static String selfNameAfterContactDownload() throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		String name = "";
-		while (name.length() == 0 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			name = RuntimeEnvironment.getApplication().getSharedPreferences("huaban", 0).getString("self_name", "");
-			Thread.sleep(50);
-		}
-		System.out.println("[settings test] self_name after the contact download: '" + name + "'");
-		return name;
+	/** Waits until the contact download after login has stored the user's own name (10 s at most). */
+	static void waitForSelfName() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getSharedPreferences("huaban", 0)
+						.getString("self_name", "").length() > 0;
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -1,0 +1,192 @@
+package com.huaban.ui.view.dail;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.huaban.R;
+import com.huaban.entity.User_Info;
+import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.BaseSimpleActivity;
+import com.huaban.util.MD5Util;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import stubs.StubServers;
+
+/** Jobs 3 (the app's call-back call), 5 (answer phones) and 6 (online/offline) against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class DialServerTest {
+
+	private StubServers stubs;
+	private DialMainActivity dial;
+
+	@Before
+	public void setUp() throws Exception {
+		ServicesTestSupport.resetUserInfoPrefs(DialTabs.phone());
+		BaseSimpleActivity.callFlag = false;
+		BaseSimpleActivity.phoneCallFlag = false;
+		BaseSimpleActivity.inview = null;
+		User_Info.mAnswerList = null;
+		stubs = StubServers.start();
+		stubs.reset();
+		// user 13800000001 of the stand-ins' seed, signed in with the app's login
+		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));
+		dial = DialTabs.open().get();
+	}
+
+	@Test
+	public void callBackCallShowsTheCallWindowThroughRingAnswerAndHangUp() throws Exception {
+		assertTrue(User_Info.USER_CONNECT_STATE);
+		DialMainActivityTest.type(dial, R.id.num1_image, R.id.num3_image, R.id.num9_image, R.id.num0_image, R.id.num0_image,
+				R.id.num0_image, R.id.num0_image, R.id.num0_image, R.id.num0_image, R.id.num0_image, R.id.num1_image);
+		dial.findViewById(R.id.haubanCall).performClick();
+		final View window = BaseSimpleActivity.inview;
+		assertNotNull(window);
+		WindowManager wm = (WindowManager) dial.getSystemService(Context.WINDOW_SERVICE);
+		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
+		assertEquals("13900000001", text(window, R.id.tv_str4));
+		// the call centre rings the called party, then it answers
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return window.findViewById(R.id.ch_str1).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, window.findViewById(R.id.tv_str1).getVisibility());
+
+		window.findViewById(R.id.btn_hangup).performClick();
+		assertNull(BaseSimpleActivity.inview);
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
+		assertFalse(BaseSimpleActivity.callFlag);
+	}
+
+	@Test
+	public void answerPhonesAreListedChosenAddedAndDeleted() throws Exception {
+		dial.findViewById(R.id.search_input_text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog phones = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) phones.findViewById(R.id.contact_operta_listview);
+		int count = list.getAdapter().getCount();
+		assertTrue(count >= 2);
+		// the current answer phone carries the mark; another one is chosen
+		int other = -1;
+		for (int i = 0; i < count; i++) {
+			boolean current = list.getChildAt(i).findViewById(R.id.activity_mm_answerphone_check).getVisibility() == View.VISIBLE;
+			if (!current) {
+				other = i;
+			}
+		}
+		final String chosen = text(list.getChildAt(other), R.id.huaban_orgitem_text);
+		shadowOf(list).performItemClick(other);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chosen.equals(User_Info.answerPhone);
+			}
+		});
+		assertTrue(((EditText) dial.findViewById(R.id.search_input_text)).getHint().toString().contains(chosen));
+
+		// delete: the row slides open and its delete button is pressed
+		dial.findViewById(R.id.search_input_text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.contact_operta_listview);
+		swipeLeft(list, 0);
+		assertTrue(list.getChildAt(0).getScrollX() > 0);
+		list.getChildAt(0).findViewById(R.id.holder).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(count - 1, User_Info.mAnswerList.size());
+
+		// add: the number is sent to the call centre and the user is told to expect its call
+		dial.findViewById(R.id.search_input_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.dialog_edit)).setText("13911112222");
+		add.findViewById(R.id.contact_dialog_button_positive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已提交话机添加请求，请留意话机来电，并根据提示进行验证。",
+				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_textview));
+	}
+
+	@Test
+	public void switchesOfflineAndOnlineAgain() throws Exception {
+		final ImageView state = (ImageView) dial.findViewById(R.id.net_state_icon);
+		assertEquals(R.drawable.state_online, shadowOf(state.getDrawable()).getCreatedFromResId());
+		pickState(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_offline;
+			}
+		});
+		assertFalse(User_Info.USER_CONNECT_STATE);
+		pickState(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_online;
+			}
+		});
+		assertTrue(User_Info.USER_CONNECT_STATE);
+	}
+
+	/** A finger drawn from right to left over a row of the list. */
+	private static void swipeLeft(ListView list, int row) {
+		View v = list.getChildAt(row);
+		float y = v.getTop() + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
+		for (int x = 180; x >= 40; x -= 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+	}
+
+	/** Row 0 online, row 1 offline, of the popup under the state icon. */
+	private void pickState(int row) {
+		dial.findViewById(R.id.net_state_icon).performClick();
+		PopupWindow popup = shadowOf(dial.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) popup.getContentView();
+		rows.getOnItemClickListener().onItemClick(rows, rows.getAdapter().getView(row, null, rows), row, row);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not reached in time");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
