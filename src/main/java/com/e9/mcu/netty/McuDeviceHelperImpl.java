@@ -300,6 +300,8 @@ public class McuDeviceHelperImpl implements McuDeviceHelper {
                 break;
             }
             session.close();
+            // the close event removes it too, but later and maybe on this very thread: don't spin on it
+            sessionBox.remove(session);
         }
     }
 

@@ -481,8 +481,8 @@ public class DataMemory {
           if (msg.obj != null) {
             mSearchLoadCallBacks.add((SearchLoadCallBack) msg.obj);
           }
-          mSyncLoadHandler.removeMessages(CHANGE_TYPE_SEARCH);
-          Message loadMsg = mSyncLoadHandler.obtainMessage(CHANGE_TYPE_SEARCH);
+          mSyncLoadHandler.removeMessages(GETDATA_TYPE_SEARCH);
+          Message loadMsg = mSyncLoadHandler.obtainMessage(GETDATA_TYPE_SEARCH);
           loadMsg.arg1 = id;
           mSyncLoadHandler.sendMessageDelayed(loadMsg, LOAD_DELAY);
 
