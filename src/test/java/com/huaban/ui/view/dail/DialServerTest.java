@@ -79,7 +79,12 @@ public class DialServerTest {
 		window.findViewById(R.id.btn_hangup).performClick();
 		assertNull(BaseSimpleActivity.inview);
 		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
-		assertFalse(BaseSimpleActivity.callFlag);
+		// the hang-up thread clears the flag and tells the call centre
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !BaseSimpleActivity.callFlag;
+			}
+		});
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.huaban.ui.view.message.SmsTestSupport.putSms;
 import static com.huaban.ui.view.message.SmsTestSupport.rows;
 import static com.huaban.ui.view.message.SmsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huaban.R;
+import com.huaban.entity.User_Info;
+import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.connection.AccessClientHelper;
+import com.huaban.services.connection.TcpConnection;
 import com.huaban.ui.view.message.bean.SmsInfo;
+import com.huaban.ui.view.message.dbhelper.SmsHelper;
+import com.huaban.util.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import stubs.StubServers;
 
 /**
  * Job 2: a conversation opened from the thread list is marked read, a reply goes out as SMS, the
@@ -110,5 +119,33 @@ public class MessagListActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		waitFor("draft saved", () -> rows("body", "type = 3 and thread_id = " + thread).equals("明天再说"));
+	}
+
+	/** Online, a reply to a directory contact goes to the server as an in-app message, not as SMS. */
+	@Test
+	public void inAppReplyToDirectoryContactWhenOnline() throws Exception {
+		StubServers.start().reset();
+		ServicesTestSupport.resetUserInfoPrefs(app);
+		// user 13800000001 of the stand-ins' seed; the login downloads the directory
+		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));
+		try {
+			waitFor("the directory", () -> SmsHelper.loadOrgContactsByMobile(app, "13800000003").getType() == 2);
+			long id = putSms("13800000003", "到了吗", System.currentTimeMillis() - 30000, 1, 0);
+			final long wang = Long.parseLong(rows("thread_id", "_id = " + id));
+			Intent intent = new Intent(app, MessagListActivity.class).putExtra("enter_type", 0).putExtra("thread", wang);
+			MessagListActivity activity = Robolectric.buildActivity(MessagListActivity.class, intent).setup().get();
+			final ListView list = (ListView) activity.findViewById(R.id.msg_listview);
+			waitFor("the thread's message", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+			((EditText) activity.findViewById(R.id.content_input)).setText("到了");
+			activity.findViewById(R.id.sms_send).performClick();
+			// accepted by the server: stored as sent, marked as an in-app message to 王强 (user 1003 of org 501)
+			waitFor("the in-app reply", () -> rows("body,type,subject,thread_id", "type <> 1")
+					.equals("到了|2|huaban-王强-13800000003-501-1003|" + wang));
+			assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+		} finally {
+			AccessClientHelper.closeConnect();
+			User_Info.USER_CONNECT_STATE = false;
+		}
 	}
 }
