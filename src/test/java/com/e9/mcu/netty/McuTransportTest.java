@@ -214,6 +214,7 @@ public class McuTransportTest {
 			}
 		});
 		assertTrue(client.connect("127.0.0.1", port, McuDeviceType.DMU_SERVER, DMU_ID));
+		assertTrue(client.isConnected(McuDeviceType.DMU_SERVER, DMU_ID, true));
 		new Thread() {
 			@Override
 			public void run() {

@@ -77,7 +77,7 @@ public class DialCallsTest {
 		line(TelephonyManager.CALL_STATE_OFFHOOK, null);
 		CallLogTestProvider.addCall(app, "882,13811112222", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 42);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
-		Thread.sleep(2600);
+		waitForLastCall("13811112222");
 		DialTabs.settle();
 		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, null, null, null);
 		assertTrue(c.moveToFirst());
@@ -120,7 +120,7 @@ public class DialCallsTest {
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(BaseSimpleActivity.changemp_gua, lastBroadcast());
 		// the log shows the call as made to 张三, and the app keeps it as its own call
-		Thread.sleep(2000);
+		waitForLastCall("13811112222");
 		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name", "_id" }, null, null, null);
 		assertTrue(c.moveToFirst());
 		assertEquals("13811112222", c.getString(0));
@@ -140,6 +140,20 @@ public class DialCallsTest {
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window.inview));
 		assertNotNull(window.inview.findViewById(R.id.tv_str1));
+	}
+
+	/** EditCallsThread rewrites the ended call in the log after 1.5 s and keeps it as the app's call. */
+	private void waitForLastCall(String number) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "_id" }, null, null, null);
+			boolean rewritten = c.moveToFirst() && number.equals(c.getString(0))
+					&& TlmDao.getInstance(app).findAllHuaBanCallId().contains(c.getLong(1));
+			c.close();
+			if (rewritten) {
+				return;
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	private String lastBroadcast() {
