@@ -305,6 +305,7 @@ public class McuTransportTest {
 	@Test
 	public void hbsLoginAndOrgInfos() throws Exception {
 		assertTrue(client.connect("127.0.0.1", port, McuDeviceType.HAS_SERVER));
+		assertTrue(client.isConnected(McuDeviceType.HAS_SERVER, true));
 		new Thread() {
 			@Override
 			public void run() {

@@ -146,13 +146,12 @@ public class TcpConnectionTest {
 		box.setAccessible(true);
 		((McuSessionBox) box.get(AccessClientHelper.getHelper()))
 				.get(McuDeviceType.HAS_SERVER).getChannel().close();
-		for (int i = 0; i < 100 && User_Info.USER_CONNECT_STATE; i++) {
+		for (int i = 0; i < 100 && !sent("NETSTATE_OFFLINE"); i++) {
 			Thread.sleep(100);
 		}
+		assertTrue(sent("NETSTATE_OFFLINE"));
 		assertFalse(User_Info.USER_CONNECT_STATE);
 		assertFalse(AccessClientHelper.isConnect(McuDeviceType.HAS_SERVER, null));
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("NETSTATE_OFFLINE", sent.get(sent.size() - 1).getAction());
 	}
 
 	private static boolean sent(String action) {

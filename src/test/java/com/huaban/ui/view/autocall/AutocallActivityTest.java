@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutocallActivityTest {
@@ -64,14 +65,15 @@ public class AutocallActivityTest {
 		assertEquals("全部(0)", text(activity, R.id.all_btn));
 
 		activity.findViewById(R.id.import_btn).performClick();
-		settle();
+		settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "numbers.txt");
 		write(file, "姓名\t号码\r\n张三\t13800000001\r\n李四\t13800000002\r\n张三\t13800000001\r\n");
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		settle();
+		settle(() -> "全部(2)".equals(text(activity, R.id.all_btn))
+				&& "已过滤重复的号码，重复号码显示在导出文件中！".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("全部(2)", text(activity, R.id.all_btn));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.record_content_layout).getVisibility());
@@ -81,13 +83,11 @@ public class AutocallActivityTest {
 		assertEquals(2, helper.queryRecord().size());
 		assertEquals("[13800000001]", helper.queryRepeatRecord().toString());
 
-		activity.findViewById(R.id.export_btn).performClick();
-		settle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog(() -> activity.findViewById(R.id.export_btn).performClick());
 		String question = ((TextView) dialog.findViewById(R.id.dialog_textview)).getText().toString();
 		String path = question.substring("确定导出所有记录到".length(), question.length() - "文件？".length());
 		dialog.findViewById(R.id.contact_dialog_button_positive).performClick();
-		settle();
+		settle(() -> "全部(0)".equals(text(activity, R.id.all_btn)) && helper.queryRecord().isEmpty());
 
 		List<String> lines = Files.readAllLines(new File(path).toPath(), Charset.forName("GBK"));
 		assertEquals("名称,号码,归属,开始时间,通话时长（秒）,呼叫结果,备忘录,短信内容", lines.get(0));
@@ -108,56 +108,49 @@ public class AutocallActivityTest {
 		helper.insertData(records);
 		helper.insertForget("下周再联系");
 		AutocallActivity activity = Robolectric.buildActivity(AutocallActivity.class).setup().get();
-		settle();
 		ListView list = (ListView) activity.findViewById(R.id.record_listview);
+		settle(() -> list.getAdapter().getCount() == 3);
 		assertEquals(3, list.getAdapter().getCount());
 
 		// memo: tap the row, pick the phrase, type a note
-		shadowOf(list).performItemClick(0);
-		settle();
-		Dialog memo = ShadowDialog.getLatestDialog();
+		Dialog memo = dialog(() -> shadowOf(list).performItemClick(0));
 		shadowOf(firstList(memo.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		((TextView) memo.findViewById(R.id.input_text)).setText("要报价");
 		memo.findViewById(R.id.contact_dialog_button_positive).performClick();
-		settle();
+		settle(() -> "要报价".equals(helper.queryRecord().get(0).getRecordItem().getInputForget()));
 		RecordItem first = helper.queryRecord().get(0).getRecordItem();
 		assertEquals("要报价", first.getInputForget());
 		assertEquals("下周再联系,要报价", first.getForgetContent());
 
 		// mark the result of the second row as connected
-		touch(list.getChildAt(1).findViewById(R.id.operator_iv));
-		settle();
-		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(2);
-		settle();
+		Dialog operator = dialog(() -> touch(list.getChildAt(1).findViewById(R.id.operator_iv)));
+		shadowOf(firstList(operator.findViewById(R.id.contact_dialog_middle_content))).performItemClick(2);
+		settle(() -> "接通(1)".equals(text(activity, R.id.connect_btn)));
 		assertEquals("接通(1)", text(activity, R.id.connect_btn));
 
 		// SMS to the first row with the example template
-		touch(list.getChildAt(0).findViewById(R.id.msg_iv));
-		settle();
-		Dialog sms = ShadowDialog.getLatestDialog();
+		Dialog sms = dialog(() -> touch(list.getChildAt(0).findViewById(R.id.msg_iv)));
 		shadowOf(firstList(sms.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		sms.findViewById(R.id.contact_dialog_button_positive).performClick();
-		settle();
+		settle(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
 		ShadowSmsManager.TextMultipartParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("13800000001", sent.getDestinationAddress());
 		assertTrue(sent.getParts().get(0).startsWith("张三您好"));
 
 		// long press: delete this record, then delete all
-		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2));
-		settle();
-		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		Dialog longClick = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2)));
+		shadowOf(firstList(longClick.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
-		settle();
+		settle(() -> "全部(2)".equals(text(activity, R.id.all_btn)) && helper.queryRecord().size() == 2);
 		assertEquals("全部(2)", text(activity, R.id.all_btn));
 		assertEquals(2, helper.queryRecord().size());
 
-		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
-		settle();
-		shadowOf(firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content))).performItemClick(1);
+		Dialog longClickAll = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0)));
+		shadowOf(firstList(longClickAll.findViewById(R.id.contact_dialog_middle_content))).performItemClick(1);
 		settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
-		settle();
+		settle(() -> "全部(0)".equals(text(activity, R.id.all_btn)) && helper.queryRecord().isEmpty());
 		assertEquals("全部(0)", text(activity, R.id.all_btn));
 		assertEquals(0, helper.queryRecord().size());
 	}
@@ -197,11 +190,47 @@ public class AutocallActivityTest {
 	/** Lets the state machine thread and the posted UI work finish. */
 	static void settle() {
 		for (int i = 0; i < 15; i++) {
-			try {
-				Thread.sleep(30);
-			} catch (InterruptedException e) {
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			step();
 		}
+	}
+
+	/**
+	 * settle(), then more of it until the condition holds (a condition that throws does not hold yet),
+	 * failing after 15 s; then one step more so the views lay out what came last.
+	 */
+	static void settle(Callable<Boolean> until) {
+		long end = System.currentTimeMillis() + 15000;
+		settle();
+		while (!holds(until)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not reached in 15 s");
+			}
+			step();
+		}
+		step();
+	}
+
+	/** Does the action and returns the dialog it brings up (the state machine shows it from its thread). */
+	static Dialog dialog(Runnable action) {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		action.run();
+		settle(() -> ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static boolean holds(Callable<Boolean> condition) {
+		try {
+			return condition.call();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static void step() {
+		try {
+			Thread.sleep(30);
+		} catch (InterruptedException e) {
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }

@@ -53,7 +53,7 @@ public class AutocallRunTest {
 		AutocallActivityTest.settle();
 		// four numbers; the call centre reports 13900000009 busy
 		screen.findViewById(R.id.import_btn).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "run.txt");
 		AutocallActivityTest.write(file, "甲\t13800000011\n乙\t13900000009\n丙\t13800000012\n丁\t13800000013\n");
@@ -62,11 +62,12 @@ public class AutocallRunTest {
 
 		// start with all numbers: the first is dialled and answered
 		screen.findViewById(R.id.start_pause_btn).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow types = shadowOf(screen.getApplication()).getLatestPopupWindow();
 		ListView typeList = (ListView) types.getContentView();
 		shadowOf(typeList).performItemClick(0);
 		waitFor(result(0, RecordItem.RESULTTYPE_CONNECT));
+		waitFor(text(screen, "暂停"));
 		assertEquals("暂停", AutocallActivityTest.text(screen, R.id.start_pause_btn));
 		// a call counts as connected when it lasted (whole seconds)
 		Thread.sleep(1100);
@@ -82,6 +83,7 @@ public class AutocallRunTest {
 		waitFor(text(screen, "继续"));
 		screen.findViewById(R.id.start_pause_btn).performClick();
 		waitFor(result(3, RecordItem.RESULTTYPE_CONNECT));
+		waitFor(text(screen, "暂停"));
 		assertEquals("暂停", AutocallActivityTest.text(screen, R.id.start_pause_btn));
 		Thread.sleep(1100);
 
@@ -92,7 +94,7 @@ public class AutocallRunTest {
 		assertEquals("接通(3)", AutocallActivityTest.text(screen, R.id.connect_btn));
 		assertEquals("未接通(1)", AutocallActivityTest.text(screen, R.id.disconnect_btn));
 		screen.findViewById(R.id.disconnect_btn).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> ((ListView) screen.findViewById(R.id.record_listview)).getAdapter().getCount() == 1);
 		assertEquals(1, ((ListView) screen.findViewById(R.id.record_listview)).getAdapter().getCount());
 	}
 

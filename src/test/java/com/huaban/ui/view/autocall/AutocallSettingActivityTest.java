@@ -50,18 +50,18 @@ public class AutocallSettingActivityTest {
 
 		((EditText) setting.findViewById(R.id.forget_input)).setText("下周再联系");
 		setting.findViewById(R.id.forget_add_icon).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("下周再联系", helper.queryForget().get(0).getContent());
 		// no numbers to dial: the phrase can be deleted
 		View del = list.getChildAt(0).findViewById(R.id.operator_iv);
 		assertEquals(View.VISIBLE, del.getVisibility());
 		AutocallActivityTest.touch(del);
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> helper.queryForget().isEmpty());
 		assertEquals(0, helper.queryForget().size());
 
 		setting.findViewById(R.id.sms_btn).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("例", ((TextView) list.getChildAt(0).findViewById(R.id.record_num_tv)).getText().toString());
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.operator_iv).getVisibility());
@@ -71,11 +71,11 @@ public class AutocallSettingActivityTest {
 		setting.findViewById(R.id.sms_insert_btn).performClick();
 		sms.append("，明天见");
 		setting.findViewById(R.id.sms_add_icon).performClick();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("您好，(name)，明天见", helper.querySms().get(1).getContent());
 		AutocallActivityTest.touch(list.getChildAt(1).findViewById(R.id.operator_iv));
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> helper.querySms().size() == 1);
 		assertEquals(1, helper.querySms().size());
 	}
 
@@ -85,10 +85,10 @@ public class AutocallSettingActivityTest {
 		helper.insertForget("下周再联系");
 		helper.insertData(new RecordItemHolder(new RecordItem(0, "张三", "13800000001", 1, 0, 1, 0, "", "", "", ""), true, false, false, false));
 		Robolectric.buildActivity(AutocallActivity.class).setup();
-		AutocallActivityTest.settle();
+		AutocallActivityTest.settle(() -> HuabanApplication.hasStartAutocall);
 		AutocallSettingActivity setting = Robolectric.buildActivity(AutocallSettingActivity.class).setup().get();
-		AutocallActivityTest.settle();
 		ListView list = (ListView) setting.findViewById(R.id.record_listview);
+		AutocallActivityTest.settle(() -> list.getChildAt(0) != null);
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.operator_iv).getVisibility());
 	}
 }

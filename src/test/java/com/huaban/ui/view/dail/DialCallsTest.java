@@ -78,13 +78,13 @@ public class DialCallsTest {
 		CallLogTestProvider.addCall(app, "882,13811112222", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 42);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		waitForLastCall("13811112222");
-		DialTabs.settle();
 		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, null, null, null);
 		assertTrue(c.moveToFirst());
 		assertEquals("13811112222", c.getString(0));
 		assertEquals("张三", c.getString(1));
 		c.close();
 		ListView list = (ListView) dial.findViewById(R.id.calllist_listview);
+		DialTabs.settle(() -> list.getAdapter().getCount() == 1 && "张三".equals(DialMainActivityTest.text(list.getChildAt(0), R.id.call_people)));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("张三", DialMainActivityTest.text(list.getChildAt(0), R.id.call_people));
 		assertFalse(BaseSimpleActivity.callFlag);

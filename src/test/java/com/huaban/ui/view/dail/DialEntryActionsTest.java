@@ -46,6 +46,7 @@ public class DialEntryActionsTest {
 		CallLogTestProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 7400000, 5);
 		dial = DialTabs.open().get();
 		list = (ListView) dial.findViewById(R.id.calllist_listview);
+		DialTabs.settle(() -> list.getAdapter().getCount() == 2);
 	}
 
 	/** Long-presses the first entry (13800138000) and picks an action of its menu. */
@@ -85,6 +86,7 @@ public class DialEntryActionsTest {
 
 		// a number no contact has: new contact, existing contact
 		DialMainActivityTest.type(dial, R.id.num5_image, R.id.num5_image, R.id.num5_image);
+		DialTabs.settle(() -> dial.findViewById(R.id.dial_search_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.dial_search_no_data).getVisibility());
 		dial.findViewById(R.id.addnew_contact).performClick();
 		Intent newContact = shadowOf(dial).getNextStartedActivity();
@@ -105,11 +107,13 @@ public class DialEntryActionsTest {
 		assertEquals(3, calls.getAdapter().getCount());
 		calls.getOnItemLongClickListener().onItemLongClick(calls, null, 0, 0);
 		confirm();
+		DialTabs.settle(() -> CallLogTestProvider.count(app) == 3);
 		assertEquals(3, CallLogTestProvider.count(app));
 
 		// all calls of the number
 		action(5);
 		confirm();
+		DialTabs.settle(() -> CallLogTestProvider.count(app) == 1 && list.getAdapter().getCount() == 1);
 		assertEquals(1, CallLogTestProvider.count(app));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("13900139000", DialMainActivityTest.text(list.getChildAt(0), R.id.call_people));
@@ -128,6 +132,8 @@ public class DialEntryActionsTest {
 		assertEquals(AutocallActivity.class.getName(), shadowOf(dial).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shadowOf(dial).clickMenuItem(21));
 		confirm();
+		DialTabs.settle(() -> CallLogTestProvider.count(app) == 0 && dial.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
+				&& "通话记录已清空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, CallLogTestProvider.count(app));
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals("通话记录已清空", ShadowToast.getTextOfLatestToast());

@@ -47,6 +47,7 @@ public class DialMainActivityTest {
 		CallLogTestProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 1800000, 5);
 		DialMainActivity dial = DialTabs.open().get();
 		ListView list = (ListView) dial.findViewById(R.id.calllist_listview);
+		DialTabs.settle(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("13900139000", text(list.getChildAt(0), R.id.call_people));
 		assertEquals("13800138000", text(list.getChildAt(1), R.id.call_people));
@@ -80,6 +81,7 @@ public class DialMainActivityTest {
 		ListView found = (ListView) dial.findViewById(R.id.searchContactListView);
 
 		type(dial, R.id.num9_image, R.id.num7_image);
+		DialTabs.settle(() -> found.getAdapter().getCount() == 1 && "张三".equals(text(found.getChildAt(0), R.id.name_textView)));
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals(View.GONE, dial.findViewById(R.id.calllist_listview).getVisibility());
 		assertEquals(1, found.getAdapter().getCount());
@@ -87,15 +89,18 @@ public class DialMainActivityTest {
 
 		dial.findViewById(R.id.del_imageView).performLongClick();
 		type(dial, R.id.num5_image, R.id.num4_image, R.id.num7_image, R.id.num4_image);
+		DialTabs.settle(() -> "李四".equals(text(found.getChildAt(0), R.id.name_textView)));
 		assertEquals("李四", text(found.getChildAt(0), R.id.name_textView));
 
 		dial.findViewById(R.id.del_imageView).performLongClick();
 		type(dial, R.id.num3_image, R.id.num3_image, R.id.num3_image, R.id.num3_image);
+		DialTabs.settle(() -> found.getAdapter().getCount() == 1 && "李四".equals(text(found.getChildAt(0), R.id.name_textView)));
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("李四", text(found.getChildAt(0), R.id.name_textView));
 
 		// nothing matches: new contact, add to a contact or SMS are offered
 		type(dial, R.id.num0_image, R.id.num0_image, R.id.num0_image);
+		DialTabs.settle(() -> dial.findViewById(R.id.dial_search_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.dial_search_no_data).getVisibility());
 		// emptied: the call log is back
 		dial.findViewById(R.id.del_imageView).performLongClick();

@@ -23,6 +23,7 @@ import com.huaban.services.connection.TcpConnection;
 import com.huaban.ui.view.BaseSimpleActivity;
 import com.huaban.util.MD5Util;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -149,7 +150,14 @@ public class DialServerTest {
 				return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_offline;
 			}
 		});
-		assertFalse(User_Info.USER_CONNECT_STATE);
+		// the switch's thread logs out, then frees the picker for the next switch
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Field switching = DialMainActivity.class.getDeclaredField("isChangeStateing");
+				switching.setAccessible(true);
+				return !User_Info.USER_CONNECT_STATE && !switching.getBoolean(dial);
+			}
+		});
 		pickState(0);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,12 +58,40 @@ public class DialTabs {
 	/** Lets time pass (3 s on the clock) so worker threads and the debounced loads post their results. */
 	public static void settle() {
 		for (int i = 0; i < 30; i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			step();
 		}
+	}
+
+	/**
+	 * settle(), then more of it until the condition holds (a condition that throws does not hold yet),
+	 * failing after 15 s; then one step more so the views lay out what came last.
+	 */
+	public static void settle(Callable<Boolean> until) {
+		long end = System.currentTimeMillis() + 15000;
+		settle();
+		while (!holds(until)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not reached in 15 s");
+			}
+			step();
+		}
+		step();
+	}
+
+	private static boolean holds(Callable<Boolean> condition) {
+		try {
+			return condition.call();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static void step() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static void set(Object o, String name, Object value) throws Exception {

@@ -92,8 +92,14 @@ public class KbTaskMainActivityTest {
 		assertEquals("张明", ((KbRankInfo) ranking.getAdapter().getItem(0)).userName);
 		assertEquals(2, ((KbRankInfo) ranking.getAdapter().getItem(0)).totalDialedNum);
 		KbTestSupport.waitForText(screen, R.id.tv_ranking_me, "我的排名：1");
-		// the bars: the user's own and everyone's completed numbers
-		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ll_histogram)).getChildCount());
+		// the bars: the user's own and everyone's completed numbers (an answer of their own)
+		final LinearLayout bars = (LinearLayout) screen.findViewById(R.id.ll_histogram);
+		KbTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bars.getChildCount() > 0;
+			}
+		});
+		assertEquals(2, bars.getChildCount());
 
 		// tab two: the user's numbers by status
 		screen.findViewById(R.id.tab_center).performClick();

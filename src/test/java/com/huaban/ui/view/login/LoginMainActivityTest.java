@@ -14,6 +14,7 @@ import com.huaban.ui.view.ContactMenuMainActivity;
 import com.huaban.ui.view.Screens;
 import com.huaban.util.MD5Util;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -71,6 +72,14 @@ public class LoginMainActivityTest {
 		assertEquals(a.getString(R.string.login_password_overdue), Screens.dialogText());
 		assertNull(shadowOf(a).peekNextStartedActivity());
 
+		// the login thread frees the button after it has answered
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Field logining = LoginMainActivity.class.getDeclaredField("islogining");
+				logining.setAccessible(true);
+				return logining.getBoolean(a);
+			}
+		});
 		login(a, "13800000001", "123456");
 		Screens.runUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -121,7 +121,9 @@ public class NewMessageActivityTest {
 		// send: one SMS to each, all in the group's thread
 		((EditText) activity.findViewById(R.id.content_input)).setText("周五开会");
 		activity.findViewById(R.id.sms_send).performClick();
-		waitFor("three rows", () -> rows("address", "body = '周五开会'").split(";").length == 3);
+		waitFor("three rows, three sent", () -> rows("address", "body = '周五开会'").split(";").length == 3
+				&& shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null
+				&& "13800000001".equals(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress()));
 		assertEquals("13900000002;13700000003;13800000001", rows("address", "body = '周五开会'"));
 		assertEquals("one thread", 1, rows("distinct thread_id", "body = '周五开会'").split(";").length);
 		assertEquals("13800000001", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());

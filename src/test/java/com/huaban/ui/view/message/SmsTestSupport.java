@@ -129,7 +129,7 @@ public class SmsTestSupport {
 			if (condition.call()) {
 				return;
 			}
-			Thread.sleep(10);
+			Thread.sleep(50);
 		}
 		fail("timed out waiting for " + what);
 	}

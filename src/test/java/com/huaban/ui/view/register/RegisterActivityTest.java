@@ -117,7 +117,9 @@ public class RegisterActivityTest {
 
 		code.setText("12");
 		tap(register);
-		settle();
+		for (int i = 0; i < 50 && !"请输入正确格式的验证码".equals(String.valueOf(code.getHint())); i++) {
+			settle();
+		}
 		assertEquals("", code.getText().toString());
 		assertEquals("请输入正确格式的验证码", code.getHint().toString());
 
@@ -133,7 +135,9 @@ public class RegisterActivityTest {
 			settle();
 		}
 		tap(register);
-		settle();
+		for (int i = 0; i < 50 && code.getText().length() > 0; i++) {
+			settle();
+		}
 		assertEquals("", code.getText().toString());
 		assertEquals(a.getString(R.string.register_select_registration_checkbox_on), code.getHint().toString());
 		assertNull(shadowOf(a).getNextStartedActivity());
