@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -42,26 +43,31 @@ public class AsyncHttpGet extends BaseRequest{
 		}
 	}
 
+	/** The request to send with its parameters; AsyncHttpPost sends them as a form instead. */
+	protected HttpUriRequest newRequest() throws UnsupportedEncodingException {
+		// Parameters are URL-encoded and joined with "&", e.g. [(a,1),(b,2)] makes
+		// url?a=1&b=2. The url field itself is overwritten, so the later log lines show the
+		// full address.
+		if (parameter != null && parameter.size() > 0) {
+			StringBuilder bulider = new StringBuilder();
+			for (RequestParameter p : parameter) {
+				if (bulider.length() != 0) {
+					bulider.append("&");
+				}
+				bulider.append(Tools.encode(p.getName()));
+				bulider.append("=");
+				bulider.append(Tools.encode(p.getValue()));
+			}
+			url = url + "?" + bulider.toString();
+		}
+		Log.d(AsyncHttpGet.class.getName(), "AsyncHttpGet  request to url :" + url);
+		return new HttpGet(url);
+	}
+
 	@Override
 	public void run() {
 		try {
-			// Parameters are URL-encoded and joined with "&", e.g. [(a,1),(b,2)] makes
-			// url?a=1&b=2. The url field itself is overwritten, so the later log lines show the
-			// full address.
-			if (parameter != null && parameter.size() > 0) {
-				StringBuilder bulider = new StringBuilder();
-				for (RequestParameter p : parameter) {
-					if (bulider.length() != 0) {
-						bulider.append("&");
-					}
-					bulider.append(Tools.encode(p.getName()));
-					bulider.append("=");
-					bulider.append(Tools.encode(p.getValue()));
-				}
-				url = url + "?" + bulider.toString();
-			}
-			Log.d(AsyncHttpGet.class.getName(), "AsyncHttpGet  request to url :" + url);
-			request = new HttpGet(url);
+			request = newRequest();
 			HttpResponse response = httpClient.execute(request);
 			// Only status 200 reads the body; any other status reports code 8.
 			if (response.getStatusLine().getStatusCode() == 200) {

@@ -35,6 +35,33 @@ public class Screens {
 		}
 	}
 
+	/**
+	 * Runs the main looper until the condition holds (a condition that throws does not hold yet),
+	 * failing after 15 s; then once more so the views lay out what came last.
+	 */
+	public static void settleUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!holds(condition)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("not reached in 15 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static boolean holds(Callable<Boolean> condition) {
+		try {
+			return condition.call();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/** Runs the main looper for about the given time, letting worker threads post to it. */
 	public static void runFor(long millis) throws Exception {
 		for (long ms = 0; ms < millis; ms += 100) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.huaban.R;
 import com.huaban.provider.db.AutocallHelper;
 import com.huaban.provider.db.DbTestSupport;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.autocall.data.bean.RecordItem;
 import com.huaban.ui.view.autocall.data.bean.RecordItemHolder;
 import com.huaban.ui.view.message.SmsTestSupport;
@@ -194,20 +195,10 @@ public class AutocallActivityTest {
 		}
 	}
 
-	/**
-	 * settle(), then more of it until the condition holds (a condition that throws does not hold yet),
-	 * failing after 15 s; then one step more so the views lay out what came last.
-	 */
+	/** settle(), then Screens.settleUntil(until). */
 	static void settle(Callable<Boolean> until) {
-		long end = System.currentTimeMillis() + 15000;
 		settle();
-		while (!holds(until)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not reached in 15 s");
-			}
-			step();
-		}
-		step();
+		Screens.settleUntil(until);
 	}
 
 	/** Does the action and returns the dialog it brings up (the state machine shows it from its thread). */
@@ -216,14 +207,6 @@ public class AutocallActivityTest {
 		action.run();
 		settle(() -> ShadowDialog.getLatestDialog() != before);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static boolean holds(Callable<Boolean> condition) {
-		try {
-			return condition.call();
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	private static void step() {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.huaban.ui.view.ContactMenuMainActivity;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.memory.DataMemory;
 import com.huaban.ui.view.message.SmsTestSupport;
 
@@ -62,28 +63,10 @@ public class DialTabs {
 		}
 	}
 
-	/**
-	 * settle(), then more of it until the condition holds (a condition that throws does not hold yet),
-	 * failing after 15 s; then one step more so the views lay out what came last.
-	 */
+	/** settle(), then Screens.settleUntil(until). */
 	public static void settle(Callable<Boolean> until) {
-		long end = System.currentTimeMillis() + 15000;
 		settle();
-		while (!holds(until)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not reached in 15 s");
-			}
-			step();
-		}
-		step();
-	}
-
-	private static boolean holds(Callable<Boolean> condition) {
-		try {
-			return condition.call();
-		} catch (Exception e) {
-			return false;
-		}
+		Screens.settleUntil(until);
 	}
 
 	private static void step() {
