@@ -108,17 +108,21 @@ public class ChineseToPinyin {
 		return c >= '\u4E00' && c <= '\u9FA5';
 	}
 
-	private static String toPinyin(char c) {
-		if (isChinese(c)) {
-			try {
-				String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
-				if (readings != null && readings.length > 0 && readings[0].length() > 0) {
-					return readings[0];
-				}
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				// not reached with the format above
+	/** First reading of a character ("zhang" for 张), or null when it has none. */
+	public static String getReading(char c) {
+		try {
+			String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+			if (readings != null && readings.length > 0 && readings[0].length() > 0) {
+				return readings[0];
 			}
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			// not reached with the format above
 		}
-		return String.valueOf(c);
+		return null;
+	}
+
+	private static String toPinyin(char c) {
+		String reading = isChinese(c) ? getReading(c) : null;
+		return reading != null ? reading : String.valueOf(c);
 	}
 }

@@ -1,14 +1,7 @@
 package com.huaban.ui.view.message.utils;
 
-import android.text.TextUtils;
-
 import com.huaban.ui.HuabanApplication;
-
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import com.huaban.util.ChineseToPinyin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,13 +35,6 @@ public class PinyinUtil {
 		FAMILY_NAMES.put('任', "ren");
 	}
 
-	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
-	static {
-		FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
-	}
-
 	/**
 	 * Pinyin of a family name's character, e.g. "zeng" for 曾. Letters and digits give themselves;
 	 * other characters without a reading give null.
@@ -66,14 +52,6 @@ public class PinyinUtil {
 		if (c < 128) {
 			return Character.isLetterOrDigit(c) ? String.valueOf(c) : null;
 		}
-		try {
-			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
-			if (pinyins != null && pinyins.length > 0 && !TextUtils.isEmpty(pinyins[0])) {
-				return pinyins[0];
-			}
-		} catch (Exception e) {
-			Logger.e("PinyinUtil", e);
-		}
-		return null;
+		return ChineseToPinyin.getReading(c);
 	}
 }
