@@ -88,8 +88,6 @@ public class HuabanApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
-		appContext = this;
 		DatabaseManager.initializeInstance(this, HuabanDBHelper.getInstance(this));
 		initDeviceInfo();
 	}
