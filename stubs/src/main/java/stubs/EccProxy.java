@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * answers after answerMillis (or, for a number in busyNumbers, hangs up unanswered). The app hangs
  * up the called party (HungUpCallEccReq) or its own desk phone (HungUpZXCallEccReq, which ends every
  * call of the user), each answered and followed by the hang-up events; AddJtPhoneReq adds the
- * decision-maker's phone to the user's call. At most maxCalls calls run per user at once.
+ * number to the user's answer phones. At most maxCalls calls run per user at once.
  * <p>
  * The app's ECC beans only pack requests and parse answers; the other halves are written here.
  */
@@ -58,7 +58,6 @@ class EccProxy {
 		String shownNo;
 		long started = System.currentTimeMillis();
 		long answered;
-		List<String> joined = new ArrayList<String>();
 	}
 
 	private final StubServers stubs;
@@ -108,15 +107,38 @@ class EccProxy {
 			}
 		} else if (body instanceof AddJtPhoneReq) {
 			AddJtPhoneReq req = (AddJtPhoneReq) body;
-			List<Call> running = user == null ? null : calls.get(user.userId);
-			Call call = running == null || running.isEmpty() ? null : running.get(running.size() - 1);
 			AddJtPhoneResp resp = new AddJtPhoneResp();
-			resp.setCode(call == null || req.getPhone() == null || req.getPhone().length() == 0 ? (short) 3 : (short) 1);
-			resp.setState(call == null ? IDLE : TALKING);
+			resp.setCode(user == null || req.getPhone() == null || req.getPhone().length() == 0 ? (short) 3 : (short) 1);
+			resp.setState(IDLE);
 			if (resp.getCode() == 1) {
-				call.joined.add(req.getPhone());
+				addAnswerPhone(user, req.getPhone());
 			}
 			answer(session, request, resp);
+		}
+	}
+
+	/**
+	 * Adds the number to the user's answer phones in its current organisation, not bound. The app
+	 * sends it with the country code 86 in front; it is kept as dialled at home (a fixed line with
+	 * its 0).
+	 */
+	private void addAnswerPhone(Store.User user, String number) {
+		Store store = stubs.store();
+		synchronized (store) {
+			long id = 0;
+			for (Store.User u : store.users) {
+				for (Store.AnswerPhone p : u.phones) {
+					id = Math.max(id, p.id);
+				}
+			}
+			Store.AnswerPhone phone = new Store.AnswerPhone();
+			phone.id = id + 1;
+			phone.orgId = user.orgId;
+			phone.phoneNo = number.startsWith("86") ? number.substring(2) : number;
+			if (!phone.phoneNo.matches("1\\d{10}")) {
+				phone.phoneNo = "0" + phone.phoneNo;
+			}
+			user.phones.add(phone);
 		}
 	}
 

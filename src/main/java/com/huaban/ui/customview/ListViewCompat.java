@@ -12,6 +12,8 @@ import android.widget.ListView;
 public class ListViewCompat extends ListView {
 
 	private SlideView mFocusedItemView;
+	/** 这次手势已左右滑动了那一行：不再算列表的点击或长按 */
+	private boolean mSliding;
 
 	public ListViewCompat(Context context) {
 		super(context);
@@ -29,6 +31,7 @@ public class ListViewCompat extends ListView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mFocusedItemView = null;
+			mSliding = false;
 			int position = pointToPosition((int) event.getX(), (int) event.getY());
 			if (position != INVALID_POSITION) {
 				View child = getChildAt(position - getFirstVisiblePosition());
@@ -38,8 +41,16 @@ public class ListViewCompat extends ListView {
 			}
 		}
 		if (mFocusedItemView != null) {
+			int scrollX = mFocusedItemView.getScrollX();
 			mFocusedItemView.onRequireTouchEvent(event);
+			if (!mSliding && mFocusedItemView.getScrollX() != scrollX) {
+				mSliding = true;
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
 		}
-		return super.onTouchEvent(event);
+		return mSliding || super.onTouchEvent(event);
 	}
 }

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * 添加决策人请求。 The whole body is the phone number fitted to 20 bytes.
+ * 添加接听话机请求。 The whole body is the phone number fitted to 20 bytes.
  */
 public class AddJtPhoneReq extends McuMessageBody {
 

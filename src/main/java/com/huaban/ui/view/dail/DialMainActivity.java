@@ -714,6 +714,7 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 		searchInputText.setCursorVisible(true);
 		inputValue = editNumberBeforeCall;
 		searchInputText.setText(inputValue);
+		searchInputText.setSelection(inputValue.length());
 		showDialPanel();
 		break;
 	    }

@@ -72,6 +72,9 @@ public class DialEntryActionsTest {
 		action(6);
 		EditText input = (EditText) dial.findViewById(R.id.search_input_text);
 		assertEquals("13800138000", input.getText().toString());
+		// the keypad edits the end of the number
+		DialMainActivityTest.type(dial, R.id.del_imageView, R.id.num9_image);
+		assertEquals("13800138009", input.getText().toString());
 		dial.findViewById(R.id.del_imageView).performLongClick();
 		DialTabs.settle();
 

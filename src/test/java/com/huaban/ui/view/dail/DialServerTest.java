@@ -16,9 +16,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.e9.common.bean.Phone;
 import com.huaban.R;
 import com.huaban.entity.User_Info;
 import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.UserServices;
 import com.huaban.services.connection.TcpConnection;
 import com.huaban.ui.view.BaseSimpleActivity;
 import com.huaban.util.MD5Util;
@@ -116,9 +118,13 @@ public class DialServerTest {
 		// delete: the row slides open and its delete button is pressed
 		dial.findViewById(R.id.search_input_text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.contact_operta_listview);
+		phones = ShadowDialog.getLatestDialog();
+		list = (ListView) phones.findViewById(R.id.contact_operta_listview);
 		swipeLeft(list, 0);
 		assertTrue(list.getChildAt(0).getScrollX() > 0);
+		// the swipe picks no row
+		assertTrue(phones.isShowing());
+		assertEquals(chosen, User_Info.answerPhone);
 		list.getChildAt(0).findViewById(R.id.holder).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
@@ -138,6 +144,17 @@ public class DialServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已提交话机添加请求，请留意话机来电，并根据提示进行验证。",
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_textview));
+		// the screen's re-read of all phones lists the added one
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object phone : new UserServices().getAllUserPhones(User_Info.orgId, User_Info.userId)) {
+					if ("13911112222".equals(((Phone) phone).getPhoneNo())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	@Test

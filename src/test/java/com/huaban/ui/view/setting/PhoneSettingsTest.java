@@ -3,12 +3,14 @@ package com.huaban.ui.view.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import com.huaban.entity.User_Info;
 import com.huaban.ui.customview.ListViewCompat;
 import com.huaban.ui.customview.SlideView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -91,6 +94,19 @@ public class PhoneSettingsTest {
 				.getString("user_exclusivePhone", ""));
 	}
 
+	/** Touches a row at a share of the list's width and lifts the finger at another (the same: a tap). */
+	private static void drag(ListViewCompat list, int row, float from, float to) {
+		View v = list.getChildAt(row);
+		float y = v.getTop() + v.getHeight() / 2f;
+		float w = list.getWidth();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * from, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * (from + to) / 2, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * to, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * to, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
 	@Test
 	public void answerPhoneSwitchAndSwipeToDelete() throws Exception {
 		SettingsTestSupport.login("13800000001", "123456");
@@ -100,7 +116,7 @@ public class PhoneSettingsTest {
 		assertEquals(2, list.getCount());
 		assertEquals("13800000001", ((OrgInfoItem) list.getItemAtPosition(0)).getName());
 		assertTrue(((OrgInfoItem) list.getItemAtPosition(0)).isFlag());
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		drag(list, 1, 0.5f, 0.5f);
 		SettingsTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return first.isFinishing();
@@ -114,13 +130,11 @@ public class PhoneSettingsTest {
 		list = (ListViewCompat) second.findViewById(R.id.activity_slide_layout_list);
 		assertTrue(((OrgInfoItem) list.getItemAtPosition(1)).isFlag());
 		SlideView row = (SlideView) list.getChildAt(0);
-		float y = row.getTop() + row.getHeight() / 2f;
-		float w = list.getWidth();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * 0.2f, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+		Dialog before = ShadowDialog.getLatestDialog();
+		drag(list, 0, 0.9f, 0.2f);
+		// the swipe does not pick the row it moved
+		assertFalse(second.isFinishing());
+		assertSame(before, ShadowDialog.getLatestDialog());
 		View delete = row.findViewById(R.id.holder);
 		assertEquals(delete.getWidth(), row.getScrollX());
 
