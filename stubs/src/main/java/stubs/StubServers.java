@@ -1,5 +1,9 @@
 package stubs;
 
+import android.app.Application;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
 import com.e9.doors.protocal.ProtocolProperty;
 import com.huaban.util.Ip_Port;
 import com.huaban.util.URL_kb;
@@ -9,6 +13,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Random;
 import java.util.concurrent.ThreadFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Starts the stand-ins for the servers the app talks to, all on 127.0.0.1, with one store loaded
@@ -20,6 +28,8 @@ import java.util.concurrent.ThreadFactory;
  * on the same connection;</li>
  * <li>{@link HttpStub}: the HTTP servers (account calls, calling-task API, update check).</li>
  * </ul>
+ * For the application that is running it registers the stand-ins of the phone's own parts:
+ * {@link ContactsProvider}, {@link SmsProvider}, {@link CallLogProvider} and {@link SmsService}.
  * The ports come from the app's settings when they are set (huaban.dmu.port, huaban.http.port),
  * else free ones are chosen and set; huaban.server.host is set to 127.0.0.1. The app reads those
  * properties once, when Ip_Port loads; its fields are also assigned here in case it has loaded
@@ -30,6 +40,8 @@ public final class StubServers {
 	public static final String HOST = "127.0.0.1";
 
 	private static StubServers running;
+	/** The application the phone's stand-ins were last registered for. */
+	private static Application phone;
 
 	private final File seed;
 	private volatile Store store;
@@ -49,8 +61,12 @@ public final class StubServers {
 		http = new HttpStub(this);
 	}
 
-	/** Starts the stand-ins (once per class loader) and points the app's settings at them. */
+	/**
+	 * Starts the stand-ins (once per class loader), points the app's settings at them and registers
+	 * the phone's stand-ins for the running application.
+	 */
 	public static synchronized StubServers start() {
+		registerPhone();
 		if (running != null) {
 			running.pointApp();
 			return running;
@@ -73,6 +89,26 @@ public final class StubServers {
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in servers did not start: " + e, e);
 		}
+	}
+
+	/**
+	 * Registers empty contacts, SMS and call log providers and the SMS service for the running
+	 * application, once per application (each test has a new one); none outside Robolectric.
+	 */
+	private static void registerPhone() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app == null || app == phone) {
+			return;
+		}
+		try {
+			SmsService.register(app);
+		} catch (Exception e) {
+			throw new IllegalStateException("SMS service stand-in not registered: " + e, e);
+		}
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		ShadowContentResolver.registerProviderInternal("mms-sms", Robolectric.setupContentProvider(SmsProvider.class, "sms"));
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		phone = app;
 	}
 
 	/**

@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubs.ContactsProvider;
+
 /** Job 4: add and edit a contact, view its details, add a number to a new or existing contact. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
@@ -222,7 +224,7 @@ public class AddContactTest {
 
 	@Test
 	public void addsANumberToANewOrAnExistingContact() throws Exception {
-		FakeContactsProvider.addContact(resolver, "张三", "13800000001");
+		ContactsProvider.addContact(resolver, "张三", "13800000001");
 		loadContacts();
 		Intent start = new Intent().putExtra("phoneNumber", "13911112222");
 		ContactAddManagerActivity chooser = Robolectric.buildActivity(ContactAddManagerActivity.class, start).setup().get();

@@ -22,14 +22,16 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubs.StubServers;
+
 /** Setting up the contacts tab's world for a test, and reaching into its dialogs. */
 class ContactsTestSupport {
 
-	/** Fresh databases and an empty contacts provider. */
+	/** Fresh databases and an empty contacts provider (the stand-ins register one for each application). */
 	static Context freshWorld() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		DbTestSupport.reset(context);
-		FakeContactsProvider.install();
+		StubServers.start();
 		return context;
 	}
 

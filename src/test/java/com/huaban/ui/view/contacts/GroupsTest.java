@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import stubs.ContactsProvider;
+
 /** Job 3: personal contact groups - all, create, manage members, group SMS, rename, disband. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -43,8 +45,8 @@ public class GroupsTest {
 	@Before
 	public void setUp() throws Exception {
 		resolver = freshWorld().getContentResolver();
-		FakeContactsProvider.addContact(resolver, "张三", "13800000001");
-		FakeContactsProvider.addContact(resolver, "李四", "13800000002");
+		ContactsProvider.addContact(resolver, "张三", "13800000001");
+		ContactsProvider.addContact(resolver, "李四", "13800000002");
 		loadContacts();
 		controller = Robolectric.buildActivity(ContactMainActivity.class).setup();
 		activity = controller.get();

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubs.ContactsProvider;
+
 /** Job 2: personal contacts on the contacts tab - letters, search, per-contact actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalContactsTest {
@@ -40,11 +42,11 @@ public class PersonalContactsTest {
 	@Before
 	public void setUp() throws Exception {
 		resolver = freshWorld().getContentResolver();
-		FakeContactsProvider.addContact(resolver, "张三", "13800000001");
-		FakeContactsProvider.addContact(resolver, "李四", "13800000002");
-		FakeContactsProvider.addContact(resolver, "王五", "13800000003", "010-62000003");
+		ContactsProvider.addContact(resolver, "张三", "13800000001");
+		ContactsProvider.addContact(resolver, "李四", "13800000002");
+		ContactsProvider.addContact(resolver, "王五", "13800000003", "010-62000003");
 		for (int i = 10; i < 22; i++) {
-			FakeContactsProvider.addContact(resolver, "安" + i, "139000000" + i);
+			ContactsProvider.addContact(resolver, "安" + i, "139000000" + i);
 		}
 		loadContacts();
 		// no account: the tab opens on the personal contacts

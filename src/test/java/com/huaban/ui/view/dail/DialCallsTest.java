@@ -33,6 +33,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubs.CallLogProvider;
+
 /** Job 3 without the servers (offline call through the access number, mobile call, last number) and job 7. */
 @RunWith(RobolectricTestRunner.class)
 public class DialCallsTest {
@@ -52,7 +54,7 @@ public class DialCallsTest {
 		User_Info.USER_CONNECT_STATE = false;
 		User_Info.accessNo = "882";
 		phoneLine = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-		SmsTestSupport.addContact(1, "张三", "13811112222");
+		SmsTestSupport.addContact("张三", "13811112222");
 	}
 
 	/** The phone's line goes to the state; the receiver hears of it as the system tells it. */
@@ -75,7 +77,7 @@ public class DialCallsTest {
 
 		// the phone dials, logs the call and hangs up
 		line(TelephonyManager.CALL_STATE_OFFHOOK, null);
-		CallLogTestProvider.addCall(app, "882,13811112222", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 42);
+		CallLogProvider.addCall(app, "882,13811112222", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 42);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		waitForLastCall("13811112222");
 		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "name" }, null, null, null);
@@ -116,7 +118,7 @@ public class DialCallsTest {
 		BaseSimpleActivity.calls.number = "13811112222";
 		line(TelephonyManager.CALL_STATE_RINGING, "01088887777");
 		assertEquals(BaseSimpleActivity.changemp_ld_huaban, lastBroadcast());
-		CallLogTestProvider.addCall(app, "01088887777", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 30);
+		CallLogProvider.addCall(app, "01088887777", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 30);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(BaseSimpleActivity.changemp_gua, lastBroadcast());
 		// the log shows the call as made to 张三, and the app keeps it as its own call

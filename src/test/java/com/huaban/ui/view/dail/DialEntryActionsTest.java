@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CallLogProvider;
+
 /** Job 4: what can be done with one entry of the call log, and with the whole log. */
 @RunWith(RobolectricTestRunner.class)
 public class DialEntryActionsTest {
@@ -40,10 +42,10 @@ public class DialEntryActionsTest {
 	public void setUp() throws Exception {
 		app = DialTabs.phone();
 		long now = System.currentTimeMillis();
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 7200000, 60);
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.OUTGOING_TYPE, now - 3600000, 30);
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.MISSED_TYPE, now - 1800000, 0);
-		CallLogTestProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 7400000, 5);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 7200000, 60);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.OUTGOING_TYPE, now - 3600000, 30);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.MISSED_TYPE, now - 1800000, 0);
+		CallLogProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 7400000, 5);
 		dial = DialTabs.open().get();
 		list = (ListView) dial.findViewById(R.id.calllist_listview);
 		DialTabs.settle(() -> list.getAdapter().getCount() == 2);
@@ -110,14 +112,14 @@ public class DialEntryActionsTest {
 		assertEquals(3, calls.getAdapter().getCount());
 		calls.getOnItemLongClickListener().onItemLongClick(calls, null, 0, 0);
 		confirm();
-		DialTabs.settle(() -> CallLogTestProvider.count(app) == 3);
-		assertEquals(3, CallLogTestProvider.count(app));
+		DialTabs.settle(() -> CallLogProvider.count(app) == 3);
+		assertEquals(3, CallLogProvider.count(app));
 
 		// all calls of the number
 		action(5);
 		confirm();
-		DialTabs.settle(() -> CallLogTestProvider.count(app) == 1 && list.getAdapter().getCount() == 1);
-		assertEquals(1, CallLogTestProvider.count(app));
+		DialTabs.settle(() -> CallLogProvider.count(app) == 1 && list.getAdapter().getCount() == 1);
+		assertEquals(1, CallLogProvider.count(app));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("13900139000", DialMainActivityTest.text(list.getChildAt(0), R.id.call_people));
 
@@ -135,9 +137,9 @@ public class DialEntryActionsTest {
 		assertEquals(AutocallActivity.class.getName(), shadowOf(dial).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shadowOf(dial).clickMenuItem(21));
 		confirm();
-		DialTabs.settle(() -> CallLogTestProvider.count(app) == 0 && dial.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
+		DialTabs.settle(() -> CallLogProvider.count(app) == 0 && dial.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
 				&& "通话记录已清空".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, CallLogTestProvider.count(app));
+		assertEquals(0, CallLogProvider.count(app));
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals("通话记录已清空", ShadowToast.getTextOfLatestToast());
 	}

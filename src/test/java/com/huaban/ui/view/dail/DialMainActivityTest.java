@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.CallLogProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class DialMainActivityTest {
 
@@ -41,10 +43,10 @@ public class DialMainActivityTest {
 	/** Job 1: the call log grouped by number, the type filter, and all calls of one number. */
 	@Test
 	public void browsesTheCallLogByNumberAndType() {
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 3 * 3600000, 60);
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.OUTGOING_TYPE, now - 2 * 3600000, 20);
-		CallLogTestProvider.addCall(app, "13800138000", CallLog.Calls.MISSED_TYPE, now - 3600000, 0);
-		CallLogTestProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 1800000, 5);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 3 * 3600000, 60);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.OUTGOING_TYPE, now - 2 * 3600000, 20);
+		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.MISSED_TYPE, now - 3600000, 0);
+		CallLogProvider.addCall(app, "13900139000", CallLog.Calls.OUTGOING_TYPE, now - 1800000, 5);
 		DialMainActivity dial = DialTabs.open().get();
 		ListView list = (ListView) dial.findViewById(R.id.calllist_listview);
 		DialTabs.settle(() -> list.getAdapter().getCount() == 2);
@@ -75,8 +77,8 @@ public class DialMainActivityTest {
 	/** Job 2: contacts are found by T9 digits of their name's initials, full pinyin or number. */
 	@Test
 	public void findsContactsAsDigitsAreTyped() {
-		SmsTestSupport.addContact(1, "张三", "13811112222");
-		SmsTestSupport.addContact(2, "李四", "13933334444");
+		SmsTestSupport.addContact("张三", "13811112222");
+		SmsTestSupport.addContact("李四", "13933334444");
 		DialMainActivity dial = DialTabs.open().get();
 		ListView found = (ListView) dial.findViewById(R.id.searchContactListView);
 

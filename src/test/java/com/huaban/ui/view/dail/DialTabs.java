@@ -32,7 +32,6 @@ public class DialTabs {
 	/** Fresh providers and database, and DataMemory (a singleton that outlives a test) emptied. */
 	public static Application phone() throws Exception {
 		Application app = SmsTestSupport.setUp();
-		CallLogTestProvider.install();
 		DataMemory memory = DataMemory.getInstance();
 		set(memory, "callList", null);
 		set(memory, "dialItemList", new HashMap<Long, Object>());

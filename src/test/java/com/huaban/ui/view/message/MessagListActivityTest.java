@@ -25,7 +25,9 @@ import com.huaban.entity.User_Info;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.connection.AccessClientHelper;
 import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.memory.MessageDBMemoryHelper;
 import com.huaban.ui.view.message.bean.SmsInfo;
+import com.huaban.ui.view.message.bean.ThreadInfo;
 import com.huaban.ui.view.message.dbhelper.SmsHelper;
 import com.huaban.util.MD5Util;
 
@@ -53,7 +55,7 @@ public class MessagListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = SmsTestSupport.setUp();
-		SmsTestSupport.addContact(7, "张三", "13800000001");
+		SmsTestSupport.addContact("张三", "13800000001");
 		long id = putSms("13800000001", "在吗", System.currentTimeMillis() - 60000, 1, 0);
 		thread = Long.parseLong(rows("thread_id", "_id = " + id));
 	}
@@ -132,6 +134,13 @@ public class MessagListActivityTest {
 			waitFor("the directory", () -> SmsHelper.loadOrgContactsByMobile(app, "13800000003").getType() == 2);
 			long id = putSms("13800000003", "到了吗", System.currentTimeMillis() - 30000, 1, 0);
 			final long wang = Long.parseLong(rows("thread_id", "_id = " + id));
+			// the app's memory links the new thread to the directory contact (its loads run in the background)
+			waitFor("the thread's directory contact", () -> {
+				ThreadInfo cached = MessageDBMemoryHelper.getThreadInfoByThreadId(wang);
+				return cached != null && cached.getmCanonicalAdresses() != null
+						&& cached.getmCanonicalAdresses().get(0).getNativeContact() != null
+						&& cached.getmCanonicalAdresses().get(0).getNativeContact().get(0).getType() == 2;
+			});
 			Intent intent = new Intent(app, MessagListActivity.class).putExtra("enter_type", 0).putExtra("thread", wang);
 			MessagListActivity activity = Robolectric.buildActivity(MessagListActivity.class, intent).setup().get();
 			final ListView list = (ListView) activity.findViewById(R.id.msg_listview);
@@ -140,8 +149,8 @@ public class MessagListActivityTest {
 			((EditText) activity.findViewById(R.id.content_input)).setText("到了");
 			activity.findViewById(R.id.sms_send).performClick();
 			// accepted by the server: stored as sent, marked as an in-app message to 王强 (user 1003 of org 501)
-			waitFor("the in-app reply", () -> rows("body,type,subject,thread_id", "type <> 1")
-					.equals("到了|2|huaban-王强-13800000003-501-1003|" + wang));
+			waitFor("the reply stored", () -> rows("type", "type <> 1").matches("[25]"));
+			assertEquals("到了|2|huaban-王强-13800000003-501-1003|" + wang, rows("body,type,subject,thread_id", "type <> 1"));
 			assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 		} finally {
 			AccessClientHelper.closeConnect();

@@ -33,7 +33,7 @@ public class MessageMainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		SmsTestSupport.setUp();
-		SmsTestSupport.addContact(7, "张三", "13800000001");
+		SmsTestSupport.addContact("张三", "13800000001");
 		putSms("13800000001", "晚上见", now - 60000, 1, 0);
 		putSms("13900000002", "收到", now - 120000, 2, 1);
 	}

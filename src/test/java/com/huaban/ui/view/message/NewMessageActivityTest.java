@@ -43,8 +43,8 @@ public class NewMessageActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = SmsTestSupport.setUp();
-		SmsTestSupport.addContact(7, "张三", "13800000001");
-		SmsTestSupport.addContact(8, "李四", "13900000002");
+		SmsTestSupport.addContact("张三", "13800000001");
+		SmsTestSupport.addContact("李四", "13900000002");
 		SmsTestSupport.addDirectoryPhone("12", 34, "王五", "13700000003");
 		// what the start page does when the app starts
 		DataMemory.getInstance().appStartAsyncLoadData();

@@ -32,7 +32,7 @@ public class SmsReceiverServiceTest {
 	@Test
 	public void incomingSmsIsNotifiedUntilRead() throws Exception {
 		Application app = SmsTestSupport.setUp();
-		SmsTestSupport.addContact(7, "张三", "13800000001");
+		SmsTestSupport.addContact("张三", "13800000001");
 		User_Info.setValue("user_msgState", true); // 设置: 新信息提醒
 		Robolectric.buildService(SmsReceiverService.class).create();
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,29 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
-import android.provider.ContactsContract;
 
 import com.huaban.provider.db.DbTestSupport;
 import com.huaban.ui.view.memory.DataMemory;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowServiceManager;
+
+import stubs.ContactsProvider;
+import stubs.SmsProvider;
+import stubs.StubServers;
 
 /**
- * Puts the SMS and contacts stand-in providers in place for a test, gives DataMemory (a singleton
+ * Puts the phone's stand-ins (stubs/) in place for a test, gives DataMemory (a singleton
  * that outlives one test) a clean start on the test's application, and waits for the app's
  * background loads.
  */
@@ -36,17 +31,8 @@ public class SmsTestSupport {
 	public static Application setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		DbTestSupport.reset(app, com.huaban.provider.dao.TlmDao.class, com.huaban.provider.dao.TlmPhoneDao.class);
-		// a phone that can send SMS
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-		// Robolectric has no SMS service for SmsManager.divideMessage to ask for the subscription
-		Class<? extends IInterface> iSms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
-		ShadowServiceManager.addBinderService("isms", iSms, (IInterface) Proxy.newProxyInstance(iSms.getClassLoader(),
-				new Class<?>[] { iSms }, (proxy, method, args) -> {
-					Class<?> type = method.getReturnType();
-					return type == IBinder.class ? new Binder() : type == int.class ? 1 : type == boolean.class ? Boolean.TRUE : null;
-				}));
-		ShadowContentResolver.registerProviderInternal("mms-sms", Robolectric.setupContentProvider(FakeSmsProvider.class, "sms"));
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		// the phone's stand-ins (contacts, SMS, call log, SMS service), new for this application
+		StubServers.start();
 		DataMemory memory = DataMemory.getInstance();
 		for (String name : new String[] { "threadList", "nativeContacts", "organizationContacts", "canonicalAdressesList",
 				"nativeContactsHolder", "selectedContacts" }) {
@@ -71,13 +57,8 @@ public class SmsTestSupport {
 		return app;
 	}
 
-	public static void addContact(long contactId, String name, String number) {
-		ContentValues v = new ContentValues();
-		v.put("contact_id", contactId);
-		v.put("raw_contact_id", contactId);
-		v.put("display_name", name);
-		v.put("data1", number);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+	public static void addContact(String name, String number) {
+		ContactsProvider.addContact(RuntimeEnvironment.getApplication().getContentResolver(), name, number);
 	}
 
 	/** A directory (organisation) contact's number, as the address-book sync stores it. */
@@ -101,14 +82,14 @@ public class SmsTestSupport {
 		v.put("date", date);
 		v.put("type", type);
 		v.put("read", read);
-		String uri = RuntimeEnvironment.getApplication().getContentResolver().insert(FakeSmsProvider.SMS, v).toString();
+		String uri = RuntimeEnvironment.getApplication().getContentResolver().insert(SmsProvider.SMS, v).toString();
 		return Long.parseLong(uri.substring(uri.lastIndexOf('/') + 1));
 	}
 
 	/** Rows of the SMS provider: the columns asked for, each row joined by "|", rows by ";". */
 	public static String rows(String columns, String where) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-				.query(FakeSmsProvider.SMS, new String[] { columns }, where, null, "_id");
+				.query(SmsProvider.SMS, new String[] { columns }, where, null, "_id");
 		StringBuilder sb = new StringBuilder();
 		while (c.moveToNext()) {
 			if (sb.length() > 0) {

@@ -1,4 +1,4 @@
-package com.huaban.ui.view.message;
+package stubs;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -14,13 +14,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the phone's SMS provider (authorities "sms" and "mms-sms") in tests, on an
- * in-memory SQLite database with the provider's tables sms, threads and canonical_addresses. Like
+ * Stands in for the phone's SMS provider (authorities "sms" and "mms-sms"), which Robolectric does
+ * not have, on an in-memory SQLite database with the provider's tables sms, threads and canonical_addresses. Like
  * the real provider it puts the projection after its own SELECT, so the app's whole-query
  * projections ending in "--" work; it gives every insert without thread_id the thread of its
- * address and keeps each thread's date.
+ * address and keeps each thread's date. StubServers registers it for the running application.
  */
-public class FakeSmsProvider extends ContentProvider {
+public class SmsProvider extends ContentProvider {
 	public static final Uri SMS = Uri.parse("content://sms");
 	private SQLiteDatabase db;
 

@@ -1,4 +1,4 @@
-package com.huaban.ui.view.contacts;
+package stubs;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -11,22 +11,18 @@ import android.provider.ContactsContract;
 import java.util.List;
 
 /**
- * The device contacts provider for Robolectric tests (Robolectric has none): raw contacts, their
- * data rows and groups in one SQLite database, seen through the views the app reads
- * (Contacts, RawContacts, Data, Phone, Groups). One raw contact per contact (contact_id = raw id);
- * the display name is the raw contact's StructuredName row.
+ * Stands in for the phone's contacts provider (authority com.android.contacts), which Robolectric
+ * does not have: raw contacts, their data rows and groups in one SQLite database, seen through the
+ * views the app reads (Contacts, RawContacts, Data, Phone, Groups). One raw contact per contact
+ * (contact_id = raw id); the display name is the raw contact's StructuredName row. StubServers
+ * registers it for the running application.
  */
-public class FakeContactsProvider extends ContentProvider {
+public class ContactsProvider extends ContentProvider {
 
 	private static final String NAME = "(SELECT n.data1 FROM data n WHERE n.raw_contact_id = r._id AND n.mimetype = '"
 			+ ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "' LIMIT 1)";
 
 	private SQLiteDatabase db;
-
-	public static FakeContactsProvider install() {
-		return org.robolectric.Robolectric.setupContentProvider(FakeContactsProvider.class,
-				ContactsContract.AUTHORITY);
-	}
 
 	@Override
 	public boolean onCreate() {
@@ -62,7 +58,9 @@ public class FakeContactsProvider extends ContentProvider {
 		if (seg.size() > 1 && seg.get(seg.size() - 1).matches("\\d+")) {
 			id = seg.get(seg.size() - 1);
 		}
-		if (kind.equals("contacts")) {
+		if (kind.equals("contacts") && seg.size() == 3 && seg.get(2).equals(ContactsContract.Contacts.Photo.CONTENT_DIRECTORY)) {
+			return new String[] { "data", "v_photo", String.valueOf(Long.parseLong(seg.get(1))) };
+		} else if (kind.equals("contacts")) {
 			return new String[] { "raw_contacts", "v_contacts", id };
 		} else if (kind.equals("raw_contacts")) {
 			return new String[] { "raw_contacts", "v_raw", id };
@@ -88,7 +86,13 @@ public class FakeContactsProvider extends ContentProvider {
 			String sortOrder) {
 		String[] t = target(uri);
 		String view = t[1];
-		if (view.equals("v_phones")) {
+		if (view.equals("v_photo")) {
+			// contacts/#/photo: the contact's photo row
+			view = "v_data";
+			selection = and(selection, "mimetype = '" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE
+					+ "' AND contact_id = " + t[2]);
+			t[2] = null;
+		} else if (view.equals("v_phones")) {
 			view = "v_data";
 			selection = and(selection, "mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
 		}

@@ -1,29 +1,21 @@
-package com.huaban.ui.view.dail;
+package stubs;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 
-import org.robolectric.Robolectric;
-
 /**
- * The phone's call log for tests: a table "calls" behind the authority call_log, as the system
- * provider keeps it (Robolectric has none).
+ * Stands in for the phone's call log provider (authority call_log), which Robolectric does not
+ * have: a table "calls" as the system provider keeps it. StubServers registers it for the running
+ * application.
  */
-public class CallLogTestProvider extends ContentProvider {
+public class CallLogProvider extends ContentProvider {
 
 	private SQLiteDatabase db;
-
-	public static CallLogTestProvider install() {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = CallLog.AUTHORITY;
-		return Robolectric.buildContentProvider(CallLogTestProvider.class).create(info).get();
-	}
 
 	/** Adds one call as the phone would write it; returns its _id. */
 	public static long addCall(android.content.Context context, String number, int type, long date, long duration) {
