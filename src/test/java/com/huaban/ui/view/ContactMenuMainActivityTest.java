@@ -18,6 +18,7 @@ import com.huaban.ui.view.contacts.ContactMainActivity;
 import com.huaban.ui.view.dail.DialMainActivity;
 import com.huaban.ui.view.message.MessageMainActivity;
 import com.huaban.ui.view.setting.SettingMainActivity;
+import com.huaban.services.ServicesTestSupport;
 
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class ContactMenuMainActivityTest {
 
 	@Before
 	public void userInfoReadsThisTestsPreferences() throws Exception {
-		Screens.userInfoReadsThisTestsPreferences();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 	}
 
 	/** Starts the screen of the current tab inside the tab screen and returns it. */

@@ -14,6 +14,7 @@ import com.huaban.entity.User_Info;
 import com.huaban.services.HuabanService;
 import com.huaban.ui.view.login.LoginMainActivity;
 import com.huaban.util.MD5Util;
+import com.huaban.services.ServicesTestSupport;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -33,7 +34,7 @@ public class StartPageActivityTest {
 
 	@Before
 	public void userInfoReadsThisTestsPreferences() throws Exception {
-		Screens.userInfoReadsThisTestsPreferences();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 	}
 
 	private static String nextAfterSplash() {

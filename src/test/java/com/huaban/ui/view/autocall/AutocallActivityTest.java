@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,7 +113,7 @@ public class AutocallActivityTest {
 
 		// memo: tap the row, pick the phrase, type a note
 		Dialog memo = dialog(() -> shadowOf(list).performItemClick(0));
-		shadowOf(firstList(memo.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		shadowOf(Screens.firstList(memo.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		((TextView) memo.findViewById(R.id.input_text)).setText("要报价");
 		memo.findViewById(R.id.contact_dialog_button_positive).performClick();
 		settle(() -> "要报价".equals(helper.queryRecord().get(0).getRecordItem().getInputForget()));
@@ -124,14 +122,14 @@ public class AutocallActivityTest {
 		assertEquals("下周再联系,要报价", first.getForgetContent());
 
 		// mark the result of the second row as connected
-		Dialog operator = dialog(() -> touch(list.getChildAt(1).findViewById(R.id.operator_iv)));
-		shadowOf(firstList(operator.findViewById(R.id.contact_dialog_middle_content))).performItemClick(2);
+		Dialog operator = dialog(() -> Screens.touch(list.getChildAt(1).findViewById(R.id.operator_iv)));
+		shadowOf(Screens.firstList(operator.findViewById(R.id.contact_dialog_middle_content))).performItemClick(2);
 		settle(() -> "接通(1)".equals(text(activity, R.id.connect_btn)));
 		assertEquals("接通(1)", text(activity, R.id.connect_btn));
 
 		// SMS to the first row with the example template
-		Dialog sms = dialog(() -> touch(list.getChildAt(0).findViewById(R.id.msg_iv)));
-		shadowOf(firstList(sms.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		Dialog sms = dialog(() -> Screens.touch(list.getChildAt(0).findViewById(R.id.msg_iv)));
+		shadowOf(Screens.firstList(sms.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		sms.findViewById(R.id.contact_dialog_button_positive).performClick();
 		settle(() -> shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
 		ShadowSmsManager.TextMultipartParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -140,7 +138,7 @@ public class AutocallActivityTest {
 
 		// long press: delete this record, then delete all
 		Dialog longClick = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2)));
-		shadowOf(firstList(longClick.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		shadowOf(Screens.firstList(longClick.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
 		settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
 		settle(() -> "全部(2)".equals(text(activity, R.id.all_btn)) && helper.queryRecord().size() == 2);
@@ -148,34 +146,12 @@ public class AutocallActivityTest {
 		assertEquals(2, helper.queryRecord().size());
 
 		Dialog longClickAll = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0)));
-		shadowOf(firstList(longClickAll.findViewById(R.id.contact_dialog_middle_content))).performItemClick(1);
+		shadowOf(Screens.firstList(longClickAll.findViewById(R.id.contact_dialog_middle_content))).performItemClick(1);
 		settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
 		settle(() -> "全部(0)".equals(text(activity, R.id.all_btn)) && helper.queryRecord().isEmpty());
 		assertEquals("全部(0)", text(activity, R.id.all_btn));
 		assertEquals(0, helper.queryRecord().size());
-	}
-
-	static ListView firstList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ListView l = firstList(g.getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	static String text(Activity a, int id) {

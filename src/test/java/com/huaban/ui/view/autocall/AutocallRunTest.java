@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -15,6 +14,7 @@ import com.huaban.provider.db.AutocallHelper;
 import com.huaban.provider.db.DbTestSupport;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.autocall.data.bean.RecordItem;
 import com.huaban.util.MD5Util;
 
@@ -66,30 +66,30 @@ public class AutocallRunTest {
 		PopupWindow types = shadowOf(screen.getApplication()).getLatestPopupWindow();
 		ListView typeList = (ListView) types.getContentView();
 		shadowOf(typeList).performItemClick(0);
-		waitFor(result(0, RecordItem.RESULTTYPE_CONNECT));
-		waitFor(text(screen, "暂停"));
+		Screens.waitFor(result(0, RecordItem.RESULTTYPE_CONNECT));
+		Screens.waitFor(text(screen, "暂停"));
 		assertEquals("暂停", AutocallActivityTest.text(screen, R.id.start_pause_btn));
 		// a call counts as connected when it lasted (whole seconds)
 		Thread.sleep(1100);
 
 		// next: hang up, the busy number is not connected, the run goes on by itself to the third
 		screen.findViewById(R.id.next_btn).performClick();
-		waitFor(result(1, RecordItem.RESULTTYPE_DISCONNECT));
-		waitFor(result(2, RecordItem.RESULTTYPE_CONNECT));
+		Screens.waitFor(result(1, RecordItem.RESULTTYPE_DISCONNECT));
+		Screens.waitFor(result(2, RecordItem.RESULTTYPE_CONNECT));
 		Thread.sleep(1100);
 
 		// pause and resume
 		screen.findViewById(R.id.start_pause_btn).performClick();
-		waitFor(text(screen, "继续"));
+		Screens.waitFor(text(screen, "继续"));
 		screen.findViewById(R.id.start_pause_btn).performClick();
-		waitFor(result(3, RecordItem.RESULTTYPE_CONNECT));
-		waitFor(text(screen, "暂停"));
+		Screens.waitFor(result(3, RecordItem.RESULTTYPE_CONNECT));
+		Screens.waitFor(text(screen, "暂停"));
 		assertEquals("暂停", AutocallActivityTest.text(screen, R.id.start_pause_btn));
 		Thread.sleep(1100);
 
 		// the last number: next ends the run
 		screen.findViewById(R.id.next_btn).performClick();
-		waitFor(text(screen, "开始"));
+		Screens.waitFor(text(screen, "开始"));
 		AutocallActivityTest.settle();
 		assertEquals("接通(3)", AutocallActivityTest.text(screen, R.id.connect_btn));
 		assertEquals("未接通(1)", AutocallActivityTest.text(screen, R.id.disconnect_btn));
@@ -112,16 +112,5 @@ public class AutocallRunTest {
 				return label.equals(AutocallActivityTest.text(screen, R.id.start_pause_btn));
 			}
 		};
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not reached in time");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -13,6 +13,7 @@ import com.huaban.R;
 import com.huaban.provider.db.AutocallHelper;
 import com.huaban.provider.db.DbTestSupport;
 import com.huaban.ui.HuabanApplication;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.autocall.data.bean.RecordItem;
 import com.huaban.ui.view.autocall.data.bean.RecordItemHolder;
 
@@ -56,7 +57,7 @@ public class AutocallSettingActivityTest {
 		// no numbers to dial: the phrase can be deleted
 		View del = list.getChildAt(0).findViewById(R.id.operator_iv);
 		assertEquals(View.VISIBLE, del.getVisibility());
-		AutocallActivityTest.touch(del);
+		Screens.touch(del);
 		AutocallActivityTest.settle(() -> helper.queryForget().isEmpty());
 		assertEquals(0, helper.queryForget().size());
 
@@ -74,7 +75,7 @@ public class AutocallSettingActivityTest {
 		AutocallActivityTest.settle(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("您好，(name)，明天见", helper.querySms().get(1).getContent());
-		AutocallActivityTest.touch(list.getChildAt(1).findViewById(R.id.operator_iv));
+		Screens.touch(list.getChildAt(1).findViewById(R.id.operator_iv));
 		AutocallActivityTest.settle(() -> helper.querySms().size() == 1);
 		assertEquals(1, helper.querySms().size());
 	}

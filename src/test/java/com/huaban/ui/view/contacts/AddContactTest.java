@@ -24,6 +24,7 @@ import com.huaban.R;
 import com.huaban.entity.AddContactItem;
 import com.huaban.entity.ContactInfo;
 import com.huaban.provider.db.GroupHelper;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.memory.DataMemory;
 import com.huaban.ui.view.message.MessagListActivity;
 import com.huaban.ui.view.message.NewMessageActivity;
@@ -71,7 +72,7 @@ public class AddContactTest {
 	private void addInfo(Activity a, int kind) {
 		a.findViewById(R.id.btn_add_info).performClick();
 		idle();
-		clickRow(findList(latestDialog().getWindow().getDecorView()), kind);
+		clickRow(Screens.firstList(latestDialog().getWindow().getDecorView()), kind);
 	}
 
 	/** mimetype -> the data row's columns, for the one raw contact named {@code name}. */
@@ -139,7 +140,7 @@ public class AddContactTest {
 		// groups, ticked in a list
 		row(add, R.id.otherListView, 23).findViewById(R.id.addcontacts_layout).performClick();
 		idle();
-		clickRow(findList(latestDialog().getWindow().getDecorView()), 0);
+		clickRow(Screens.firstList(latestDialog().getWindow().getDecorView()), 0);
 		latestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
 		assertEquals("同事", ((TextView) row(add, R.id.otherListView, 23).findViewById(R.id.item_text)).getText().toString());
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.huaban.entity.TreeElement;
 import com.huaban.provider.dao.TlmDao;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.message.MessagListActivity;
 import com.huaban.ui.view.message.NewMessageActivity;
 import com.huaban.util.MD5Util;
@@ -45,9 +44,7 @@ public class OrgDirectoryTest {
 	}
 
 	private static void touch(View v) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		Screens.touch(v);
 		idle();
 	}
 
@@ -91,7 +88,7 @@ public class OrgDirectoryTest {
 		clickRow(tree, 2); // 客服部
 		assertEquals("王强", nameAt(tree, 3));
 		longClickRow(tree, 3);
-		ListView actions = findList(latestDialog().getWindow().getDecorView());
+		ListView actions = Screens.firstList(latestDialog().getWindow().getDecorView());
 		assertEquals(3, actions.getAdapter().getCount());
 		assertEquals("查看详情", ((TextView) actions.getAdapter().getView(2, null, actions)
 				.findViewById(R.id.huaban_operta_text)).getText().toString());

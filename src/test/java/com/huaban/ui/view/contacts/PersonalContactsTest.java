@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.huaban.R;
 import com.huaban.entity.ContactBean;
 import com.huaban.entity.ContactInfo;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.message.MessagListActivity;
 import com.huaban.ui.view.message.NewMessageActivity;
 
@@ -112,7 +113,7 @@ public class PersonalContactsTest {
 		longClickRow(list, row);
 		Dialog menu = latestDialog();
 		assertTrue(menu.isShowing());
-		return findList(menu.getWindow().getDecorView());
+		return Screens.firstList(menu.getWindow().getDecorView());
 	}
 
 	@Test
@@ -147,7 +148,7 @@ public class PersonalContactsTest {
 
 		// share to 王五, who has two numbers: pick one, the message is the recommendation text
 		clickRow(actionMenu(14), 6);
-		ListView numbers = findList(latestDialog().getWindow().getDecorView());
+		ListView numbers = Screens.firstList(latestDialog().getWindow().getDecorView());
 		assertEquals(2, numbers.getAdapter().getCount());
 		clickRow(numbers, 0);
 		Intent share = shadow.getNextStartedActivity();
@@ -155,7 +156,7 @@ public class PersonalContactsTest {
 
 		// delete asks first, then the contact leaves the provider and the list
 		actionMenu(13);
-		clickRow(findList(latestDialog().getWindow().getDecorView()), 5);
+		clickRow(Screens.firstList(latestDialog().getWindow().getDecorView()), 5);
 		Dialog confirm = latestDialog();
 		confirm.findViewById(R.id.contact_dialog_button_positive).performClick();
 		idle();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huaban.R;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.autocall.AutocallActivity;
 import com.huaban.ui.view.contacts.AddContactActivity;
 import com.huaban.ui.view.contacts.ContactAddManagerActivity;
@@ -54,7 +55,7 @@ public class DialEntryActionsTest {
 	/** Long-presses the first entry (13800138000) and picks an action of its menu. */
 	private void action(int row) {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		ListView actions = DialMainActivityTest.firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
+		ListView actions = Screens.firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
 		assertEquals(7, actions.getAdapter().getCount());
 		shadowOf(actions).performItemClick(row);
 		DialTabs.settle();
@@ -106,9 +107,9 @@ public class DialEntryActionsTest {
 		// one call, from the list of all calls of the number
 		shadowOf(list).performItemClick(0);
 		DialTabs.settle();
-		DialMainActivityTest.touch(list.getChildAt(0).findViewById(R.id.call_showall));
+		Screens.touch(list.getChildAt(0).findViewById(R.id.call_showall));
 		DialTabs.settle();
-		ListView calls = DialMainActivityTest.firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
+		ListView calls = Screens.firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
 		assertEquals(3, calls.getAdapter().getCount());
 		calls.getOnItemLongClickListener().onItemLongClick(calls, null, 0, 0);
 		confirm();

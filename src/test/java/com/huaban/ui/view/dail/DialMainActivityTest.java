@@ -5,17 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.provider.CallLog;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huaban.R;
 import com.huaban.ui.view.BaseSimpleActivity;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.message.SmsTestSupport;
 
 import org.junit.Before;
@@ -68,9 +66,9 @@ public class DialMainActivityTest {
 		DialTabs.settle();
 		View entry = list.getChildAt(1);
 		assertEquals(View.VISIBLE, entry.findViewById(R.id.call_bean_operator).getVisibility());
-		touch(entry.findViewById(R.id.call_showall));
+		Screens.touch(entry.findViewById(R.id.call_showall));
 		DialTabs.settle();
-		ListView all = firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
+		ListView all = Screens.firstList(ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_middle_content));
 		assertEquals(3, all.getAdapter().getCount());
 	}
 
@@ -122,29 +120,8 @@ public class DialMainActivityTest {
 		dial.findViewById(R.id.titleSns).performClick();
 		PopupWindow popup = shadowOf(dial.getApplication()).getLatestPopupWindow();
 		ListView rows = (ListView) popup.getContentView();
-		touch(rows.getAdapter().getView(row, null, rows));
+		Screens.touch(rows.getAdapter().getView(row, null, rows));
 		DialTabs.settle();
-	}
-
-	static ListView firstList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = firstList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	static String text(View parent, int id) {

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.e9.common.bean.Phone;
 import com.huaban.R;
@@ -23,6 +20,7 @@ import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.UserServices;
 import com.huaban.services.connection.TcpConnection;
 import com.huaban.ui.view.BaseSimpleActivity;
+import com.huaban.ui.view.Screens;
 import com.huaban.util.MD5Util;
 
 import java.lang.reflect.Field;
@@ -70,9 +68,9 @@ public class DialServerTest {
 		assertNotNull(window);
 		WindowManager wm = (WindowManager) dial.getSystemService(Context.WINDOW_SERVICE);
 		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
-		assertEquals("13900000001", text(window, R.id.tv_str4));
+		assertEquals("13900000001", DialMainActivityTest.text(window, R.id.tv_str4));
 		// the call centre rings the called party, then it answers
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return window.findViewById(R.id.ch_str1).getVisibility() == View.VISIBLE;
 			}
@@ -83,7 +81,7 @@ public class DialServerTest {
 		assertNull(BaseSimpleActivity.inview);
 		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(window));
 		// the hang-up thread clears the flag and tells the call centre
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !BaseSimpleActivity.callFlag;
 			}
@@ -106,9 +104,9 @@ public class DialServerTest {
 				other = i;
 			}
 		}
-		final String chosen = text(list.getChildAt(other), R.id.huaban_orgitem_text);
+		final String chosen = DialMainActivityTest.text(list.getChildAt(other), R.id.huaban_orgitem_text);
 		shadowOf(list).performItemClick(other);
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return chosen.equals(User_Info.answerPhone);
 			}
@@ -120,7 +118,7 @@ public class DialServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		phones = ShadowDialog.getLatestDialog();
 		list = (ListView) phones.findViewById(R.id.contact_operta_listview);
-		swipeLeft(list, 0);
+		Screens.drag(list, 0, 0.9f, 0.2f);
 		assertTrue(list.getChildAt(0).getScrollX() > 0);
 		// the swipe picks no row
 		assertTrue(phones.isShowing());
@@ -128,7 +126,7 @@ public class DialServerTest {
 		list.getChildAt(0).findViewById(R.id.holder).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "删除成功".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -143,9 +141,9 @@ public class DialServerTest {
 		add.findViewById(R.id.contact_dialog_button_positive).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已提交话机添加请求，请留意话机来电，并根据提示进行验证。",
-				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_textview));
+				DialMainActivityTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_textview));
 		// the screen's re-read of all phones lists the added one
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Object phone : new UserServices().getAllUserPhones(User_Info.orgId, User_Info.userId)) {
 					if ("13911112222".equals(((Phone) phone).getPhoneNo())) {
@@ -162,13 +160,13 @@ public class DialServerTest {
 		final ImageView state = (ImageView) dial.findViewById(R.id.net_state_icon);
 		assertEquals(R.drawable.state_online, shadowOf(state.getDrawable()).getCreatedFromResId());
 		pickState(1);
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_offline;
 			}
 		});
 		// the switch's thread logs out, then frees the picker for the next switch
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Field switching = DialMainActivity.class.getDeclaredField("isChangeStateing");
 				switching.setAccessible(true);
@@ -176,7 +174,7 @@ public class DialServerTest {
 			}
 		});
 		pickState(0);
-		waitFor(new Callable<Boolean>() {
+		Screens.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_online;
 			}
@@ -185,17 +183,6 @@ public class DialServerTest {
 	}
 
 	/** A finger drawn from right to left over a row of the list. */
-	private static void swipeLeft(ListView list, int row) {
-		View v = list.getChildAt(row);
-		float y = v.getTop() + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
-		for (int x = 180; x >= 40; x -= 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 40, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-	}
 
 	/** Row 0 online, row 1 offline, of the popup under the state icon. */
 	private void pickState(int row) {
@@ -203,20 +190,5 @@ public class DialServerTest {
 		PopupWindow popup = shadowOf(dial.getApplication()).getLatestPopupWindow();
 		ListView rows = (ListView) popup.getContentView();
 		rows.getOnItemClickListener().onItemClick(rows, rows.getAdapter().getView(row, null, rows), row, row);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not reached in time");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import com.huaban.provider.db.DbTestSupport;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.connection.AccessClientHelper;
 import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.Screens;
 import com.huaban.util.MD5Util;
 
 import java.util.concurrent.Callable;
@@ -118,11 +117,9 @@ public class KbTestSupport {
 		return a;
 	}
 
-	/** A finger down and up on the view. */
+	/** A finger down and up on the view, then the main looper runs. */
 	public static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Screens.touch(v);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -15,6 +15,7 @@ import com.huaban.entity.User_Info;
 import com.huaban.ui.view.ContactMenuMainActivity;
 import com.huaban.ui.view.Screens;
 import com.huaban.util.MD5Util;
+import com.huaban.services.ServicesTestSupport;
 
 import java.util.concurrent.Callable;
 
@@ -48,7 +49,7 @@ public class ForgetPwdActivityTest {
 	public void codeBySmsNewPasswordAndLoggedIn() throws Exception {
 		final StubServers servers = StubServers.start();
 		servers.reset();
-		Screens.userInfoReadsThisTestsPreferences();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		User_Info.setValue("done", true);
 		final ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		final View validation = a.findViewById(R.id.rl_validation);

@@ -13,6 +13,7 @@ import com.huaban.entity.User_Info;
 import com.huaban.ui.view.ContactMenuMainActivity;
 import com.huaban.ui.view.Screens;
 import com.huaban.util.MD5Util;
+import com.huaban.services.ServicesTestSupport;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
@@ -59,7 +61,7 @@ public class LoginMainActivityTest {
 	@Test
 	public void wrongPasswordIsRefusedAndTheRightOneReachesTheMainScreen() throws Exception {
 		StubServers.start().reset();
-		Screens.userInfoReadsThisTestsPreferences();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		User_Info.setValue("done", true); // the feature guide was seen before
 		final LoginMainActivity a = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
 

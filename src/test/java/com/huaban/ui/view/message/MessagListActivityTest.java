@@ -1,6 +1,5 @@
 package com.huaban.ui.view.message;
 
-import static com.huaban.ui.view.message.MessageMainActivityTest.findList;
 import static com.huaban.ui.view.message.SmsTestSupport.putSms;
 import static com.huaban.ui.view.message.SmsTestSupport.rows;
 import static com.huaban.ui.view.message.SmsTestSupport.waitFor;
@@ -25,6 +24,7 @@ import com.huaban.entity.User_Info;
 import com.huaban.services.ServicesTestSupport;
 import com.huaban.services.connection.AccessClientHelper;
 import com.huaban.services.connection.TcpConnection;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.memory.MessageDBMemoryHelper;
 import com.huaban.ui.view.message.bean.SmsInfo;
 import com.huaban.ui.view.message.bean.ThreadInfo;
@@ -62,7 +62,7 @@ public class MessagListActivityTest {
 
 	private static ListView longPress(ListView list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		return Screens.firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	private static SmsInfo item(ListView list, int position) {

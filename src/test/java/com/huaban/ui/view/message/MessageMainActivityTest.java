@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huaban.R;
+import com.huaban.ui.view.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class MessageMainActivityTest {
 		// long press, "删除信息", confirm: the thread leaves the list and the provider
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
 		Dialog menu = ShadowDialog.getLatestDialog();
-		ListView menuList = findList(menu.getWindow().getDecorView());
+		ListView menuList = Screens.firstList(menu.getWindow().getDecorView());
 		assertEquals(4, menuList.getAdapter().getCount());
 		menuList.performItemClick(row(menuList, 3), 3, 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
@@ -96,21 +97,5 @@ public class MessageMainActivityTest {
 	private static void release(View row) {
 		long t = SystemClock.uptimeMillis();
 		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
-	static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ListView l = findList(g.getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
 	}
 }

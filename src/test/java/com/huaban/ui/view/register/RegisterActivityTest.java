@@ -21,6 +21,7 @@ import com.huaban.ui.HuabanApplication;
 import com.huaban.ui.view.ContactMenuMainActivity;
 import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.login.RegskipActivity;
+import com.huaban.services.ServicesTestSupport;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -58,7 +59,7 @@ public class RegisterActivityTest {
 	public void newNumberGetsACodeRegistersAndIsLoggedIn() throws Exception {
 		final StubServers servers = StubServers.start();
 		servers.reset();
-		Screens.userInfoReadsThisTestsPreferences();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		final RegskipActivity skip = Robolectric.buildActivity(RegskipActivity.class).setup().get();
 		EditText phone = (EditText) skip.findViewById(R.id.input_phone_num);

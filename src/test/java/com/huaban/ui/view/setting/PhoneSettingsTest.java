@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +24,8 @@ import com.huaban.entity.OrgInfoItem;
 import com.huaban.entity.User_Info;
 import com.huaban.ui.customview.ListViewCompat;
 import com.huaban.ui.customview.SlideView;
+import com.huaban.ui.view.Screens;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -94,19 +92,6 @@ public class PhoneSettingsTest {
 				.getString("user_exclusivePhone", ""));
 	}
 
-	/** Touches a row at a share of the list's width and lifts the finger at another (the same: a tap). */
-	private static void drag(ListViewCompat list, int row, float from, float to) {
-		View v = list.getChildAt(row);
-		float y = v.getTop() + v.getHeight() / 2f;
-		float w = list.getWidth();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * from, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * (from + to) / 2, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * to, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * to, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	@Test
 	public void answerPhoneSwitchAndSwipeToDelete() throws Exception {
 		SettingsTestSupport.login("13800000001", "123456");
@@ -116,7 +101,7 @@ public class PhoneSettingsTest {
 		assertEquals(2, list.getCount());
 		assertEquals("13800000001", ((OrgInfoItem) list.getItemAtPosition(0)).getName());
 		assertTrue(((OrgInfoItem) list.getItemAtPosition(0)).isFlag());
-		drag(list, 1, 0.5f, 0.5f);
+		Screens.drag(list, 1, 0.5f, 0.5f);
 		SettingsTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return first.isFinishing();
@@ -131,7 +116,7 @@ public class PhoneSettingsTest {
 		assertTrue(((OrgInfoItem) list.getItemAtPosition(1)).isFlag());
 		SlideView row = (SlideView) list.getChildAt(0);
 		Dialog before = ShadowDialog.getLatestDialog();
-		drag(list, 0, 0.9f, 0.2f);
+		Screens.drag(list, 0, 0.9f, 0.2f);
 		// the swipe does not pick the row it moved
 		assertFalse(second.isFinishing());
 		assertSame(before, ShadowDialog.getLatestDialog());
