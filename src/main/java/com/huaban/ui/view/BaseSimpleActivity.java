@@ -537,7 +537,10 @@ public class BaseSimpleActivity extends Activity implements View.OnClickListener
 				}
 				return;
 			} if (intent.getAction().equals(changemp_ld_huaban)) {
+				// the hang-up's call-log edit still reads the called party; resetState() empties it at idle
+				HuabanCalls called = calls;
 				removeWindow();
+				calls = called;
 				return;
 			} if (intent.getAction().equals(changemp_ld)) {
 				removeWindow();

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,9 +21,12 @@ import com.huaban.entity.HuabanCalls;
 import com.huaban.entity.User_Info;
 import com.huaban.provider.dao.TlmDao;
 import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.connection.TcpConnection;
 import com.huaban.ui.view.BaseSimpleActivity;
+import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.callingcard.FloatViewActivity;
 import com.huaban.ui.view.message.SmsTestSupport;
+import com.huaban.util.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +38,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.CallLogProvider;
+import stubs.StubServers;
 
-/** Job 3 without the servers (offline call through the access number, mobile call, last number) and job 7. */
+/** Job 3 without the servers (offline call through the access number, mobile call, last number) and job 7 (the call-back's log entry). */
 @RunWith(RobolectricTestRunner.class)
 public class DialCallsTest {
 
@@ -111,13 +116,20 @@ public class DialCallsTest {
 	/** Job 7: a ringing call-back of the app is told apart from an ordinary incoming call. */
 	@Test
 	public void recognisesTheAppsCallBackWhenItRings() throws Exception {
-		User_Info.setValue("callbackPhones", "01088886666,010-88887777");
-		// the app asked for a call to 张三; the call centre rings back from one of its numbers
-		BaseSimpleActivity.calls = new HuabanCalls();
-		BaseSimpleActivity.calls.name = "张三";
-		BaseSimpleActivity.calls.number = "13811112222";
+		// the call to 张三 is asked for from the dial tab; the call centre gave its call-back numbers at login
+		StubServers.start().reset();
+		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));
+		DialMainActivity dial = DialTabs.open().get();
+		DialMainActivityTest.type(dial, R.id.num1_image, R.id.num3_image, R.id.num8_image, R.id.num1_image, R.id.num1_image,
+				R.id.num1_image, R.id.num1_image, R.id.num2_image, R.id.num2_image, R.id.num2_image, R.id.num2_image);
+		dial.findViewById(R.id.haubanCall).performClick();
+		final View callWindow = BaseSimpleActivity.inview;
+		Screens.waitFor(() -> callWindow.findViewById(R.id.ch_str1).getVisibility() == View.VISIBLE);
+		// the call centre rings back from one of its numbers: the call window closes
 		line(TelephonyManager.CALL_STATE_RINGING, "01088887777");
 		assertEquals(BaseSimpleActivity.changemp_ld_huaban, lastBroadcast());
+		assertNull(BaseSimpleActivity.inview);
+		line(TelephonyManager.CALL_STATE_OFFHOOK, "01088887777");
 		CallLogProvider.addCall(app, "01088887777", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 30);
 		line(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(BaseSimpleActivity.changemp_gua, lastBroadcast());

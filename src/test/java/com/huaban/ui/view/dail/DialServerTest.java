@@ -182,8 +182,6 @@ public class DialServerTest {
 		assertTrue(User_Info.USER_CONNECT_STATE);
 	}
 
-	/** A finger drawn from right to left over a row of the list. */
-
 	/** Row 0 online, row 1 offline, of the popup under the state icon. */
 	private void pickState(int row) {
 		dial.findViewById(R.id.net_state_icon).performClick();
