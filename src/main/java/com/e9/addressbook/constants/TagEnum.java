@@ -104,7 +104,7 @@ public enum TagEnum {
     /**
      * 通过参数类别值查找参数类别
      */
-    public static final TagEnum getTag(int value) {
+    public static final synchronized TagEnum getTag(int value) {
         if (TAG_MAP == null) {
             TAG_MAP = new HashMap<Integer, TagEnum>();
         }
