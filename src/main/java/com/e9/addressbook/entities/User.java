@@ -84,7 +84,7 @@ public class User extends Person {
 		if (account != null)
 			builder.append("account=").append(account).append(", \n");
 		if (password != null)
-			builder.append("password=").append(password).append(", \n");
+			builder.append("password=").append("******").append(", \n");
 		if (status != null)
 			builder.append("status=").append(status).append(", \n");
 		if (deleted != null)
