@@ -166,7 +166,11 @@ public class E9ABMessageDecoder extends FrameDecoder implements
 				buffer.get(gzipData);
 				GZIPInputStream gzipIn = new GZIPInputStream(
 						new ByteArrayInputStream(gzipData));
-				gzipIn.read(headerBytes);
+				try {
+					gzipIn.read(headerBytes);
+				} finally {
+					gzipIn.close();
+				}
 			} else {
 				throw new IllegalArgumentException("Invalid e9ab header!");
 			}
