@@ -302,7 +302,7 @@ public class TlvFieldSerializationUtils
             // read length
             tlvField.setLength( dataIn.readInt() );
             // read value
-            if ( tlvField.getLength() > dataIn.available() )
+            if ( tlvField.getLength() < 0 || tlvField.getLength() > dataIn.available() )
             {
                 // For a ByteArrayInputStream, available() is exactly the number of bytes left, so
                 // a length past the end is rejected before the array is allocated.
