@@ -79,7 +79,7 @@ public class ModifyContactReq extends PersonTlvFieldsSupport {
 		// The contact id leads the body as a bare integer with no tag. deserializeBody reads it
 		// before any TLV, so it must stay first.
 		out.write(ByteArrayUtils.int2byteArray(contactId));
-		TlvFieldSerializationUtils.serializeByte(TagEnum.IGNORE_NULL, getBooleanByte(ignoreNull));
+		TlvFieldSerializationUtils.serializeByte(out, TagEnum.IGNORE_NULL, getBooleanByte(ignoreNull));
 		TlvFieldSerializationUtils.serializeVariableLengthString(out, TagEnum.DESCRIPTION,
 				description, LengthEnum.VLEN_DESCRIPTION_MAX.getLength());
 		TlvFieldSerializationUtils.serializeInteger(out, TagEnum.ORDER, order);
