@@ -39,7 +39,7 @@ public class ResetUserPasswordReq extends E9ABMessage {
 			+ LengthEnum.TLV_PREFIX.getLength()
 			+ LengthEnum.VLEN_ACCOUNT_MAX.getLength()
 			+ LengthEnum.TLV_PREFIX.getLength()
-			+ LengthEnum.VLEN_ACCOUNT_MAX.getLength()
+			+ LengthEnum.VLEN_PASSWORD_MAX.getLength()
 			+ LengthEnum.BYTE_TLV.getLength();
 
 	public ResetUserPasswordReq() {
