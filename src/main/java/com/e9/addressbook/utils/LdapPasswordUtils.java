@@ -94,7 +94,7 @@ public class LdapPasswordUtils {
 		}
 		if(salt == null) {
 			Random random = new SecureRandom();
-			int saltLen = random.nextInt(32);
+			int saltLen = 32;
 			salt = new byte[saltLen];
 			random.nextBytes(salt);
 		}
