@@ -13,7 +13,7 @@ public class MD5 {
 		}
 	}
 
-	public static byte[] encode(byte[] source) {
+	public static synchronized byte[] encode(byte[] source) {
 		return messageDigest.digest(source);
 	}
 }
