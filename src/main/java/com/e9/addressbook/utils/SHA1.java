@@ -13,7 +13,7 @@ public class SHA1 {
 		}
 	}
 	
-	public static byte[] encode(byte[] source) {
+	public static synchronized byte[] encode(byte[] source) {
 		return messageDigest.digest(source);
 	}
 }
