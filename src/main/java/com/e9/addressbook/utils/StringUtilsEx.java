@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 public final class StringUtilsEx extends StringUtils {
 
     public static byte string2byte(String str) {
-        return string2Integer(str).byteValue();
+        return (byte) string2int(str);
     }
 
     public static Byte string2Byte(String s) {
