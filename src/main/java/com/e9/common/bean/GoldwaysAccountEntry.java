@@ -112,18 +112,18 @@ public class GoldwaysAccountEntry extends MessageBody {
 
 		byte[] stringBytes = new byte[50];
 		dataIn.readFully(stringBytes);
-		// Decoded with the platform default charset; trim removes the right-space padding.
-		loginAccount = (new String(stringBytes)).trim();
+		// Decoded as UTF-8; trim removes the right-space padding.
+		loginAccount = (new String(stringBytes, "UTF-8")).trim();
 		
 		stringBytes = new byte[30];
 		dataIn.readFully(stringBytes);
-		loginPassword = (new String(stringBytes)).trim();
+		loginPassword = (new String(stringBytes, "UTF-8")).trim();
 		
 		serverId = dataIn.readLong();
 		
 		byte[] brDefaultServer = new byte[1];
 		dataIn.readFully(brDefaultServer);
-		defaultServer = (new String(brDefaultServer)).trim();
+		defaultServer = (new String(brDefaultServer, "UTF-8")).trim();
 	}
 
 	@Override
