@@ -167,7 +167,7 @@ public class InstantMessagePhoneEntry extends MessageBody {
 		if (dataIn != null) {
 			int available = dataIn.available();
 
-			if (available < 0 || available < 26) {
+			if (available < 0 || available < 34) {
 				log.error("InstantMessagePhone has wrong length");
 				throw new IOException("InstantMessagePhone has wrong length");
 			}
@@ -182,7 +182,7 @@ public class InstantMessagePhoneEntry extends MessageBody {
 			log.debug("length ->"+length);
 			// Each known tag subtracts its own TLV length and unknown tags subtract nothing. The
 			// loop stops once the count reaches 0 or below, even if the stream holds more.
-			int restlength = length - 24-2;
+			int restlength = length - 32-2;
 			
 			while (dataIn.available() > 0 && restlength>0) {
 				int tag = dataIn.readShort();
