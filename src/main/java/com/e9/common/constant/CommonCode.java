@@ -943,7 +943,7 @@ public class CommonCode {
 	/**
 	 * 国际接收口呼
 	 */
-	public static final String PROPERTIES_KEY_SERVICEID_INTERNATIONAL_RECEIVE_ORAL = "serviceid.international.send.oral";
+	public static final String PROPERTIES_KEY_SERVICEID_INTERNATIONAL_RECEIVE_ORAL = "serviceid.international.receive.oral";
 
 	public static final String PROPERTIES_KEY_BUSINESSID_SMS = "businessid.sms";
 
