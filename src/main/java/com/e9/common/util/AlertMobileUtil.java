@@ -10,7 +10,7 @@ public class AlertMobileUtil
     
     private static List<String> mobileList;
     
-    public static List<String> getAlertMobileList()
+    public static synchronized List<String> getAlertMobileList()
     {
         // Built once on the first call from the comma-separated property. Entries that fail the
         // mobile pattern are dropped, and later calls return the same list.
