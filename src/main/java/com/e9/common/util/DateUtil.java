@@ -39,7 +39,7 @@ public class DateUtil {
 	 * 
 	 * @return 当月
 	 */
-	public static String getCurrentConsumeDate() {
+	public static synchronized String getCurrentConsumeDate() {
 		Calendar date = Calendar.getInstance();
 		return fullMonthFormat.format(date.getTime());
 	}
@@ -49,7 +49,7 @@ public class DateUtil {
 	 * @param date
 	 * @return
 	 */
-	public static String getDateToStringYearMonth(Date date) {
+	public static synchronized String getDateToStringYearMonth(Date date) {
 		String result;
 		// A null date throws inside the try. It is logged, and the current month is returned
 		// instead.
@@ -70,7 +70,7 @@ public class DateUtil {
 	 *            需要转化成月为单位的时间
 	 * @return 当月
 	 */
-	public static String getDate2StringYearMonth(Date date) {
+	public static synchronized String getDate2StringYearMonth(Date date) {
 		String result;
 		// Same fallback as above: on null or error the result is the current month in yyyy-MM.
 		try {
@@ -187,7 +187,7 @@ public class DateUtil {
 	 *            需要转化的字符
 	 * @return
 	 */
-	public static Date string2FullSecondDate(String value) throws ParseException {
+	public static synchronized Date string2FullSecondDate(String value) throws ParseException {
 		Date date;
 		// Null or empty gives null. Any other unparsable text throws ParseException to the caller.
 		if (value == null || value.equals("")) {
@@ -220,7 +220,7 @@ public class DateUtil {
 	 * @param value
 	 * @return
 	 */
-	public static String date2FullSecondString(Date value) {
+	public static synchronized String date2FullSecondString(Date value) {
 		String sRet;
 		if (value == null) {
 			sRet = null;
