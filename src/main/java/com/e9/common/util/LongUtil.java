@@ -17,9 +17,9 @@ public class LongUtil {
 	public static String longToString(Long i, String def) {
 		String result = def;
 		try {
-			// String.valueOf(Object) turns a null Long into "null", so def is returned only if
-			// valueOf throws.
-			result = String.valueOf(i);
+			// String.valueOf(Object) turns a null Long into "null", so def is returned for a null
+			// Long or if valueOf throws.
+			result = i == null ? def : String.valueOf(i);
 		} catch (Exception e) {
 			log.error("int转换为string类型出错.",e);
 		}
