@@ -1,6 +1,7 @@
 package com.e9.common.util;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -99,9 +100,8 @@ public class MD5Encrypter
         }
         char chrRet[];
         digest.reset();
-        // Uses the platform default charset, unlike the UTF-8 in getEncryptCodes, so non-ASCII
-        // input can hash differently between the two methods and across platforms.
-        byte[] tMsg = msg.getBytes();
+        // Uses UTF-8, like getEncryptCodes, so the same input hashes the same on every platform.
+        byte[] tMsg = msg.getBytes(Charset.forName("UTF-8"));
         digest.update(tMsg);
         byte[] tBytes16 = digest.digest();
         chrRet = new char[tBytes16.length * 2];
