@@ -622,16 +622,17 @@ public class ParseUtil {
 	 * @param length 需截取byte的长度
 	 * @return 新的DataInputStream
 	 */
-	private static DataInputStream getFixLengthDataInputStream(Integer length,DataInputStream dataIn) {
+	private static DataInputStream getFixLengthDataInputStream(Integer length,DataInputStream dataIn) throws IOException {
 		// Length must be non-null and non-negative here: null fails on unboxing and a negative
 		// size throws.
 		byte[] buf = new byte[length];
 		try {
 			// The outer stream advances by the bytes read into buf. The returned stream sees only
 			// this buffer.
-			dataIn.read(buf);
+			dataIn.readFully(buf);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		ByteArrayInputStream bytesIn = new ByteArrayInputStream(buf);
 		DataInputStream retDataIn = new DataInputStream(bytesIn);
