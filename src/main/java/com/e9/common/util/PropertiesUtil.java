@@ -54,7 +54,7 @@ public class PropertiesUtil {
 
     public void loadTcpMessage() {
         // The leading slash makes this path absolute on the classpath. The paths without one
-        // resolve relative to this class's package, com/e9/common/util.
+        // are also resolved from the classpath root by readProperties.
         readProperties("/properties/tcp_message.properties");
     }
 
@@ -128,7 +128,8 @@ public class PropertiesUtil {
         Properties props = new Properties();
         InputStream in = null;
         try {
-            InputStream stream = PropertiesUtil.class.getResourceAsStream(classPathFileName);
+            InputStream stream = PropertiesUtil.class.getResourceAsStream(
+                    classPathFileName.startsWith("/") ? classPathFileName : "/" + classPathFileName);
             if (null == stream)
                 return;
             in = new BufferedInputStream(stream);
