@@ -76,8 +76,8 @@ public class ChangePhoneNoReq extends MessageBody {
 	protected void parseBody(DataInputStream dataIn) throws IOException {
 		if (dataIn != null) {
 			int available = dataIn.available();
-			if (available < 0 || (available < 8)) {
-				throw new IOException("ChangeExclusivePhoneNoReq has wrong length");
+			if (available < 0 || (available < 16)) {
+				throw new IOException("ChangePhoneNoReq has wrong length");
 			}
 
 			// 组织ID long
