@@ -33,7 +33,7 @@ public class GetBalanceEtcResp extends MessageBody{
 
 	@Override
 	public boolean validate() {
-		return (this.retCode >= 0) ? true : false;
+		return true;
 	}
 
 	@Override
@@ -55,10 +55,7 @@ public class GetBalanceEtcResp extends MessageBody{
 
 	@Override
 	protected void packBody(DataOutputStream dataOut) throws IOException {
-		// A negative retCode is refused here. validate() uses the same test.
-		if(this.retCode < 0) {
-			throw new IOException("retCode < 0 !");
-		}
+		// retCode is an unsigned 16-bit code, so values from 0x8000 up are accepted.
 		
 		dataOut.writeShort(this.retCode);
 		
