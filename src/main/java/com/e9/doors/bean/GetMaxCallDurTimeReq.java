@@ -115,7 +115,7 @@ public class GetMaxCallDurTimeReq extends MessageBody {
 		{
 			log.debug("解码开始:"+dataIn.available());
 			int length = dataIn.available();
-			if(length < 0 || length < 148)
+			if(length < 0 || length < getTotalLength())
 				throw new IOException("GetMaxCallDurTimeReq has wrong length");
 			// Fields are read in the order packBody writes them, and trim() drops the padding.
 			byte[] brAccountid = new byte[20];
