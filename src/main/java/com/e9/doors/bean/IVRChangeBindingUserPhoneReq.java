@@ -85,7 +85,7 @@ public class IVRChangeBindingUserPhoneReq extends MessageBody {
 		}
 		log.debug("解码开始:" + dataIn.available());
 		int dataLength = dataIn.available();
-		if ((dataLength >= 0) && (dataLength >= 84)) {
+		if ((dataLength >= 0) && (dataLength >= 85)) {
 			byte[] brAccountId = new byte[20];
 			dataIn.readFully(brAccountId);
 			// trim drops the space padding, and also any leading or trailing spaces the sender
