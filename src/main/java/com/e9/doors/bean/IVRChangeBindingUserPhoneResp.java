@@ -84,7 +84,7 @@ public class IVRChangeBindingUserPhoneResp extends MessageBody {
 			return;
 		}
 		int dataLength = dataIn.available();
-		if ((dataLength >= 0) && (dataLength >= 84)) {
+		if ((dataLength >= 0) && (dataLength >= 85)) {
 			status = dataIn.readByte();
 			byte[] brAccountid = new byte[20];
 			dataIn.readFully(brAccountid);
