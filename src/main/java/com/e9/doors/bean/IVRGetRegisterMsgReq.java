@@ -59,7 +59,7 @@ public class IVRGetRegisterMsgReq extends MessageBody {
 		}
 		log.debug("解码开始:" + dataIn.available());
 		int dataLength = dataIn.available();
-		if ((dataLength >= 0) && (dataLength >= 1))
+		if ((dataLength >= 0) && (dataLength >= 11))
 		{
 			byte[] brMobileNo = new byte[11];
 			dataIn.readFully(brMobileNo);
