@@ -79,7 +79,7 @@ public class PushUpSmsReq extends MessageBody
 		//计费企业ID
 		if(this.billOrgID < 0) this.billOrgID = 0;
 		dataOut.writeLong(this.billOrgID);
-		if (this.msgContent != null)
+		if (!StringUtils.isEmpty(this.msgContent))
 		{
 			PackUtil.packTLV(0x36, dataOut, this.msgContent);
 		}
