@@ -131,7 +131,7 @@ public class PushUpSmsWebReq extends MessageBody {
 		dataOut.writeLong(this.userID);
 		
 		// msgContent goes last, as optional TLV tag 54.
-		if(this.msgContent != null)
+		if(!StringUtils.isEmpty(this.msgContent))
 			PackUtil.packTLV(54, dataOut, this.msgContent);
 	
 	}
