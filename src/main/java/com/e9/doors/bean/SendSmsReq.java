@@ -197,13 +197,13 @@ public class SendSmsReq extends MessageBody {
 					this.msgContent = (String) field;
 					break;
 				case 40:
-					// The date arrives as a string. If it cannot be parsed, fixedTime stays
-					// unchanged.
+					// The date arrives as a string. If it cannot be parsed, the request is
+					// rejected.
 					String tempDate = (String) field;
 					try {
 						this.fixedTime = DateUtil.string2FullSecondDate(tempDate);
 					} catch (ParseException e) {
-						e.printStackTrace();
+						throw new IOException("SendSmsReq has wrong fixedTime: " + tempDate, e);
 					}
 					break;
 				case 66:
