@@ -95,7 +95,13 @@ public class DoorsBeansTest {
 		GetAllUserInfoResp all = new GetAllUserInfoResp();
 		all.setShortPhone("8001");
 		all.setAreaCode("010");
-		MessageBody[] bodies = { temp, all, new GetAllUserInfoReq(), new GetUserOrganPhoneReq() };
+		GetAllUserInfoResp noAreaCode = new GetAllUserInfoResp();
+		noAreaCode.setShortPhone("8001");
+		noAreaCode.setAreaCode("");
+		PushUpSmsReq noText = new PushUpSmsReq();
+		noText.setMoMsgid(1);
+		noText.setMsgContent("");
+		MessageBody[] bodies = { temp, all, noAreaCode, noText, new GetAllUserInfoReq(), new GetUserOrganPhoneReq() };
 		for (MessageBody body : bodies) {
 			int declared = body.getTotalLength();
 			assertEquals(body.getClass().getSimpleName(), body.packAsBytes().length, declared);

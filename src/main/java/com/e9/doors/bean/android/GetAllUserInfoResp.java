@@ -34,7 +34,7 @@ public class GetAllUserInfoResp extends MessageBody {
 	public int getTotalLength() {
 		int len = 8 + 8 + 8 + SHORT_PHONE_LENGTH;
 		
-		if (areaCode != null) {
+		if (!StringUtils.isEmpty(areaCode)) {
 			len += StringUtils.getTLVStringLength(this.areaCode);
 		}
 		
