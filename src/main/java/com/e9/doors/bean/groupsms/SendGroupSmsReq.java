@@ -118,9 +118,9 @@ public class SendGroupSmsReq extends SendSmsReq {
 		//初始化可用大小！
 		int availableTmp = dataIn.available(); 
 		// TOTAL_LENGTH is 48 + 2000 + 1809 + 20 + 50 + 32 + 1 = 3960. Bodies shorter than the 48
-		// fixed bytes or longer than 3960 are rejected.
+		// fixed bytes or longer than 3960 plus the 6-byte tag and length headers of the six TLVs are rejected.
 		if (availableTmp < 0 || availableTmp < FIX_LENGTH 
-				|| availableTmp > TOTAL_LENGTH)
+				|| availableTmp > TOTAL_LENGTH + 6 * 6)
 			throw new IOException("SendGroupSMSReq has wrong length");
 
 		orgID = dataIn.readLong();
@@ -144,10 +144,10 @@ public class SendGroupSmsReq extends SendSmsReq {
 			case 40:
 				tempDate = (String) obj;
 				try {
-					// A bad date leaves fixedTime unchanged and parsing continues.
+					// A bad date rejects the request.
 					fixedTime = DateUtil.string2FullSecondDate(tempDate);
 				} catch (ParseException e) {
-					e.printStackTrace();
+					throw new IOException("SendGroupSMSReq has wrong fixedTime", e);
 				}
 				break;
 			case 53:
