@@ -90,7 +90,7 @@ public class CallingCommon extends MessageBody {
 	protected String getString(DataInputStream dataIn, byte[] b) throws IOException {
 		// Trimming removes the right-space padding and any leading whitespace.
 		dataIn.readFully(b);
-		return new String(b).trim();
+		return new String(b, "UTF-8").trim();
 	}
 
 }
