@@ -37,6 +37,7 @@ public class McuDeviceHelperImpl implements McuDeviceHelper {
             try {
                 Class.forName(name);
             } catch (ClassNotFoundException e) {
+                HuabanLog.e("McuDeviceHelperImpl", "decoder class not found: " + name);
             }
         }
     }
@@ -237,7 +238,7 @@ public class McuDeviceHelperImpl implements McuDeviceHelper {
                 ret = null;
             }
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         } finally {
             eliminateAnswerQueue(message);
             // hand late answers back to the session as ordinary received messages
