@@ -152,6 +152,7 @@ public class McuSession {
 					MessageListenerReceiveTask task = new MessageListenerReceiveTask(listener, message);
 					NetworkLayerThreadPool.execute(task);
 				} catch (Exception e) {
+					e.printStackTrace();
 					
 				}
 				
