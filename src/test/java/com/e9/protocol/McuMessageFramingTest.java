@@ -107,11 +107,15 @@ public class McuMessageFramingTest {
 			fail("unmapped sub type decoded");
 		} catch (Exception expected) {
 		}
-		// the frame decoder drops a frame whose length field is below the header size
+		// a frame whose length field is below the header size is refused, not taken for incomplete data
 		byte[] data = reply.encode();
 		data[7] = 4;
 		data[4] = data[5] = data[6] = 0;
-		assertNull(new MessageDecoder().decode(data));
+		try {
+			new MessageDecoder().decode(data);
+			fail("corrupt frame decoded");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	/** Answers are matched on request | DIFFERENCE; answers and requests without an answer give null. */

@@ -69,7 +69,7 @@ public class MessageDecoder extends FrameDecoder {
 			try {
 				result = decode(null, null, ChannelBuffers.wrappedBuffer(data));
 			} catch (Exception e) {
-				
+				throw new IllegalArgumentException("Unable to decode message data", e);
 			}
 		}
 		return result;
