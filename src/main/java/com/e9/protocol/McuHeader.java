@@ -280,12 +280,12 @@ public class McuHeader implements Serializable {
 		McuAddress sourceAddress = new McuAddress();
 		sourceAddress.setDeviceType(McuDeviceType.valueOf(Byte.valueOf(dataIn.readByte())));
 		sourceAddress.setDeviceId(dataIn.readByte());
-		sourceAddress.setInstanceId(new Short(dataIn.readShort()).intValue());
+		sourceAddress.setInstanceId(dataIn.readUnsignedShort());
 		mcuHeader.setSourceAddress(sourceAddress);
 		McuAddress destinationAddress = new McuAddress();
 		destinationAddress.setDeviceType(McuDeviceType.valueOf(Byte.valueOf(dataIn.readByte())));
 		destinationAddress.setDeviceId(dataIn.readByte());
-		destinationAddress.setInstanceId(new Short(dataIn.readShort()).intValue());
+		destinationAddress.setInstanceId(dataIn.readUnsignedShort());
 		mcuHeader.setDestinationAddress(destinationAddress);
 		// Sequence and header length are read as signed shorts, so values above 32767 come out
 		// negative.
@@ -295,7 +295,7 @@ public class McuHeader implements Serializable {
 		// TLV is read.
 		int lastLength = mcuHeader.getHeaderLength() - headerMinLength;
 		// Each TLV is a 2-byte tag and an unsigned 2-byte length, then the value. If data ends
-		// before the declared header, readShort throws EOFException.
+		// before the declared header, readShort or readFully throws EOFException.
 		while (lastLength > 0) {
 			Integer sTag = new Short(dataIn.readShort()).intValue();
 			lastLength -= McuMessageLength.SHORT.getLength();
@@ -308,7 +308,7 @@ public class McuHeader implements Serializable {
 				iLength = Math.max(lastLength, 0);
 			}
 			byte[] valueData = new byte[iLength];
-			dataIn.read(valueData);
+			dataIn.readFully(valueData);
 			lastLength -= iLength;
 
 			// The value bytes were already consumed, so skipping an unknown tag keeps the stream
