@@ -57,8 +57,6 @@ public class McuAddress implements Serializable {
 	}
 
 	public void setInstanceId(Integer instanceId) {
-		// Decoded values arrive signed: 0xFFFF on the wire becomes -1, not UNKNOW_INSTANCE_ID
-		// (65535).
 		this.instanceId = instanceId;
 	}
 

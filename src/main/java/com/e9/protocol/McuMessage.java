@@ -149,8 +149,12 @@ public abstract class McuMessage implements TcpMessage, Serializable {
 		if(PackFlag.PLAIN.equals(getSelfPackFlag()))encodeMcuBody(dataOut);
 		else if(PackFlag.GZIP.equals(getSelfPackFlag())){
 			GZIPOutputStream gzipOut=new GZIPOutputStream(dataOut);
-			encodeMcuBody(gzipOut);
-			gzipOut.finish();
+			try{
+				encodeMcuBody(gzipOut);
+				gzipOut.finish();
+			}finally{
+				gzipOut.close();
+			}
 		}else throw new IOException("Unsupported pack flag:["+getSelfPackFlag()+"]");
 		//fix the total length
 		bytesOut.write(ByteArrayUtils.int2byteArray(dataOut.size()), currentPoint4Total);
@@ -180,7 +184,7 @@ public abstract class McuMessage implements TcpMessage, Serializable {
 		//Src Device Id
 		address.setDeviceId(dataIn.readByte());
 		//Src Instance Id
-		address.setInstanceId(Short.valueOf(dataIn.readShort()).intValue());
+		address.setInstanceId(dataIn.readUnsignedShort());
 		mcuHeader.setSourceAddress(address);
 		
 		//Mcu Destination Address
@@ -190,7 +194,7 @@ public abstract class McuMessage implements TcpMessage, Serializable {
 		//Dest Device Id
 		address.setDeviceId(dataIn.readByte());
 		//Dest Instance Id
-		address.setInstanceId(Short.valueOf(dataIn.readShort()).intValue());
+		address.setInstanceId(dataIn.readUnsignedShort());
 		mcuHeader.setDestinationAddress(address);
 		
 		//Mcu Sequence
@@ -207,7 +211,7 @@ public abstract class McuMessage implements TcpMessage, Serializable {
 			if(headerRemainLength<iLength) iLength=headerRemainLength;
 			
 			byte[] valueData=new byte[iLength];
-			dataIn.read(valueData);
+			dataIn.readFully(valueData);
 			headerRemainLength -= iLength;
 			
 			McuTag tag=McuTag.tagOf(sTag);
