@@ -25,7 +25,7 @@ public class DmuAccessReadInfoReq extends McuMessageBody
         if (null != dataIn)
         {
             int available = dataIn.available();
-            if (available < 0 && available < TOTAL_LENGTH)
+            if (available < TOTAL_LENGTH)
             {
                 throw new IOException("DmuAccessReadInfoReq has wrong length");
             }
