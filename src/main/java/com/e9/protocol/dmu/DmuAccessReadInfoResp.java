@@ -25,7 +25,7 @@ public class DmuAccessReadInfoResp extends McuMessageBody
         if (null != dataIn)
         {
             int available = dataIn.available();
-            if (available < 0 && available < TOTAL_LENGTH)
+            if (available < TOTAL_LENGTH)
             {
                 throw new IOException("DmuAccessReadInfoResp has wrong length");
             }
