@@ -33,9 +33,9 @@ public class ServerAddress extends McuMessageBody
         this.accessId = dataIn.readByte();
         byte br_ip[] = new byte[IP_LENGTH];
         dataIn.readFully(br_ip);
-        // Decoded with the platform default charset. trim removes the right-space padding that
+        // Decoded as UTF-8, matching packBody. trim removes the right-space padding that
         // packBody adds.
-        this.ip = new String(br_ip).trim();
+        this.ip = new String(br_ip, "UTF-8").trim();
         this.port = dataIn.readShort();
         this.testRatePort = dataIn.readShort();
         this.operatorType = dataIn.readByte();
