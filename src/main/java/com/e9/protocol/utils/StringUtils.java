@@ -77,8 +77,8 @@ public class StringUtils {
                 }
                 result = buffer.toString();
             } else {
-                // Truncation counts chars, not bytes: "abcdef" with 4 gives "abcd".
-                result = oldStr.substring(0, totalLength);
+                // Truncation keeps whole chars within totalLength bytes: "abcdef" with 4 gives "abcd".
+                result = cutToByteLength(oldStr, totalLength);
             }
 
         }
@@ -112,11 +112,22 @@ public class StringUtils {
 
                 result = buffer.toString();
             } else {
-                result = oldStr.substring(0, totalLength);
+                result = cutToByteLength(oldStr, totalLength);
             }
         }
 
         return result;
+    }
+
+    private static String cutToByteLength(String str, int byteLength) {
+        int end = Math.min(str.length(), byteLength);
+        while (end > 0 && str.substring(0, end).getBytes().length > byteLength) {
+            end--;
+        }
+        if (end > 0 && end < str.length() && Character.isHighSurrogate(str.charAt(end - 1))) {
+            end--;
+        }
+        return str.substring(0, end);
     }
 
     public static String parse16(short num) {
