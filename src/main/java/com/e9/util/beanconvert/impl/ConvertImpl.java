@@ -60,7 +60,7 @@ public class ConvertImpl implements IConvert{
 			}
 			// 获取源参数对象中包含转换信息的属性.
 			Field[] annotationFields = getAnnotationFields(claz);
-			o = "";
+			o = null;
 			try {
 				o = retClazz.newInstance();
 			} catch (InstantiationException e) {
@@ -94,7 +94,7 @@ public class ConvertImpl implements IConvert{
 								Object element = iterator.next();
 								// Annotated elements are converted to their own target type and
 								// dropped if that gives null; others are added unchanged.
-								if (isBeanConvertClazz(element.getClass())) {
+								if (element != null && isBeanConvertClazz(element.getClass())) {
 									element = convert(element);
 									if (element != null) {
 										sourceCollection.add(element);
