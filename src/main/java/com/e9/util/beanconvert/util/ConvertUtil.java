@@ -56,7 +56,7 @@ public class ConvertUtil {
 			}
 			// 获取源参数对象中包含转换信息的属性.
 			Field[] annotationFields = getAnnotationFields(claz);
-			o = "";
+			o = null;
 			try {
 				o = retClazz.newInstance();
 			} catch (InstantiationException e) {
@@ -88,7 +88,7 @@ public class ConvertUtil {
 								Object element = iterator.next();
 								// Elements are converted recursively only when their class carries
 								// BeanConvertClazz; a null result drops the element.
-								if (isBeanConvertClazz(element.getClass())) {
+								if (element != null && isBeanConvertClazz(element.getClass())) {
 									element = convert(element);
 									if (element != null) {
 										sourceCollection.add(element);
