@@ -29,7 +29,7 @@ public class CallThread extends Thread {
 	int callResult = -1;
 	String phone;
 	String name;
-	public static boolean IS_RECEIVER=false;
+	public static volatile boolean IS_RECEIVER=false;
 	private static final long RECEIVER_TIME_OUT = 12000; //12秒，应答超时
 
 	public CallThread(String mPhone, String mName, Handler handler) {
