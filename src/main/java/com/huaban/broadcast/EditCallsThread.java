@@ -47,12 +47,16 @@ public class EditCallsThread extends Thread {
 				}
 			}else{//在线
 				mCursor = callsDao.getLastCallLog();
-				if(mCursor !=null){
+				if(mCursor !=null && mCursor.getCount()>0){
 					update();
 				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if(mCursor!=null){
+				mCursor.close();
+			}
 		}
     }
 
@@ -61,6 +65,9 @@ public class EditCallsThread extends Thread {
      */
     public boolean isLixian(){
         boolean flag=false;
+        if(mCursor!=null){
+        	mCursor.close();
+        }
         mCursor = callsDao.getLastCallLog();
         if(mCursor!=null){
         	if(mCursor.getCount()>0){

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huaban.R;
+import com.huaban.broadcast.EditCallsThread;
 import com.huaban.broadcast.PhoneStartReceiver;
 import com.huaban.entity.HuabanCalls;
 import com.huaban.entity.User_Info;
@@ -111,6 +112,9 @@ public class DialCallsTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:10086", call.getData().toString());
 		assertEquals("10086", BaseSimpleActivity.calls.number);
+
+		// the line goes idle before the phone has logged the call: the log edit finds nothing and ends
+		new EditCallsThread("", "10086", false).run();
 	}
 
 	/** Job 7: a ringing call-back of the app is told apart from an ordinary incoming call. */
