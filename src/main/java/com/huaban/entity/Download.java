@@ -17,6 +17,7 @@ public class Download {
 	private int downSize = 512;// 每次下载的内容大小
 	private String user_orgid;
 	private int seq;
+	private boolean restarted;
 
 	
 	/**
@@ -26,11 +27,12 @@ public class Download {
 	 * @return
 	 */
 	public int arraycopy(CacheLoadResp remoteData) {
-		// A chunk must start exactly where the buffer ends. The first chunk is accepted at any
-		// offset. On a mismatch this version discards everything received and returns -1. A return
+		// A chunk must start exactly where the buffer ends. The first chunk of a fresh download is
+		// accepted at any offset. On a mismatch this version discards everything received and returns -1. A return
 		// of 1 means complete, and 0 means more is needed.
-		if (output.size() != 0 && remoteData.getOffset() != output.size()) {
+		if ((output.size() != 0 || restarted) && remoteData.getOffset() != output.size()) {
 			output.reset();
+			restarted = true;
 			return -1;
 		}
 		try {
