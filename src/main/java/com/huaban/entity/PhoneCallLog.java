@@ -66,8 +66,8 @@ public class PhoneCallLog {
 				localCursorCall.moveToFirst();
 				while (!localCursorCall.isAfterLast())
 				{
-					// If any exception is thrown inside the try, the read stops, and the rows
-					// already added stay in the list.
+					// If any exception is thrown inside the try, the read stops, the error is
+					// logged, and the rows already added stay in the list.
 					String strNum = localCursorCall.getString(0).trim();
 					String strName = localCursorCall.getString(1);
 					int type = localCursorCall.getInt(2);
@@ -123,7 +123,7 @@ public class PhoneCallLog {
 			}
 		}
 		catch (Exception e) {
-
+			Log.e(TAG, "getOldcall", e);
 		}
 		finally {
 			if (localCursorCall != null) {
