@@ -99,7 +99,7 @@ public class PhoneContact {
 					if (c.getContact_id().equals(idNumbers.get(i)[0])) {
 						boolean isExist = false;
 						for (String p[] : c.getPhones()) {
-							if (p[0] != null && p[0].equals(idNumbers.get(i)[0])) {
+							if (p[1] != null && p[1].equals(idNumbers.get(i)[1])) {
 								isExist = true;
 								break;
 							}
@@ -174,7 +174,7 @@ public class PhoneContact {
 						}
 
 						// 只保留读到电话号码的联系人
-						if (disPlayName1.equals(disPlayName) && phoneNumber1.equals(phoneNumber)) {
+						if ((disPlayName1 == null ? disPlayName == null : disPlayName1.equals(disPlayName)) && phoneNumber1.equals(phoneNumber)) {
 							// The check before this block holds once the phone loop has run for
 							// this contact, because that loop sets both copies to the current
 							// values. They are reset to empty after every contact.
@@ -182,7 +182,7 @@ public class PhoneContact {
 							entity.setContact_id(contactId);
 
 							entity.setName(disPlayName);// 联系人姓名
-							if (disPlayName != null) {
+							if (disPlayName != null && disPlayName.length() > 0) {
 								entity.chineseChar = disPlayName.charAt(0) + "";
 							}
 							else {
