@@ -123,7 +123,7 @@ public class TreeElement {
 	 */
 	public void addChild(TreeElement c){
 		this.childList.add(c);
-		this.hasParent=false;
+		c.hasParent=true;
 		this.hasChild=true;
 		c.parent=this;
 		if( c.isLastElement)this.level++;
