@@ -57,10 +57,11 @@ public class User_Info {
 	 * 
 	 */
 	public static void version_check() {
+		HttpURLConnection conn = null;
 		try {
 			System.setProperty("http.keepAlive", "false");
 			URL url = new URL(Ip_Port.updateURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
@@ -95,6 +96,10 @@ public class User_Info {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
