@@ -150,6 +150,8 @@ public class AsyncHttpGet extends BaseRequest{
 			requestCallback.onFail(exception);
 			e.printStackTrace();
 			Log.d(AsyncHttpGet.class.getName(), "AsyncHttpGet  request to url :" + url + "  IOException  " + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// The returns after onFail and onSuccess above skip this call. It runs only when control
 		// reaches the end of the try or a catch.
