@@ -16,7 +16,7 @@ public class SingleEntityParseHandler<T> implements ParseHandler {
 	private static final String SUCCESS = "1";
 
 	/**
-	 * entity is a field, so a failed call returns whatever an earlier successful call stored.
+	 * entity is a field, cleared at the start of each call, so a failed call returns null.
 	 */
 	T entity = null;
 	
@@ -29,6 +29,7 @@ public class SingleEntityParseHandler<T> implements ParseHandler {
 	@Override
 	public Object handle(String content) {
 		JSONObject json = null;
+		entity = null;
 		try {
 			json = (JSONObject) JSON.parse(content);
 			Log.d(SingleEntityParseHandler.class.getName(),
