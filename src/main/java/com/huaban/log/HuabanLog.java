@@ -136,11 +136,11 @@ public class HuabanLog {
 					long log_start_date = mesSharedPreferences.getLong(
 							"log_start_date", 0l);
 					// 在当前日期之前或者日志超过15天进行删除
-					if (log_start_date > 0l && log_start_date < currentTime) {
+					if (log_start_date <= currentTime) {
 						// 时间间隔
 						long timeInterval = currentTime - log_start_date;
 						// 15天
-						if (timeInterval >= 1000L * 60L * 60L * 24L * 15L) {
+						if (log_start_date > 0l && timeInterval >= 1000L * 60L * 60L * 24L * 15L) {
 							logFile.delete();
 							logFile.createNewFile();
 						}
