@@ -103,13 +103,15 @@ public class KbDetailsDao{
 			}
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			// Failures are printed and swallowed, so the caller gets no signal.
 			e.printStackTrace();
 			
 		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
 	   
@@ -167,8 +169,12 @@ public class KbDetailsDao{
 			// table only supplies rows to select from, so the value repeats on every row and the
 			// first one is read.
 			Cursor cursor= db.rawQuery("select last_insert_rowid() from KBCALLDETAILS", null); 
-			cursor.moveToFirst(); 
-			id= cursor.getInt(0);
+			try {
+				cursor.moveToFirst(); 
+				id= cursor.getInt(0);
+			} finally {
+				cursor.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
