@@ -105,12 +105,14 @@ public class KbPhoneInfoDao{
 			}
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
