@@ -93,6 +93,9 @@ public class TlmgroupDao {
             editor.putString(User_Info.userId + oid + "_detelelastTime", time);
             editor.commit();
         } catch (Exception e) {
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
