@@ -57,10 +57,12 @@ public class TorgDao {
 						torgInfo.getDeptId() });
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
