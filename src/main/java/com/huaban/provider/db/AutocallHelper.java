@@ -180,6 +180,7 @@ public class AutocallHelper {
         try
         {
             db.beginTransaction();
+            try {
 
             for (RecordItemHolder recordItemHolder : pData)
             {
@@ -192,7 +193,9 @@ public class AutocallHelper {
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch (Exception e)
         {
@@ -265,13 +268,16 @@ public class AutocallHelper {
         try
         {
             db.beginTransaction();
+            try {
             for (String number : pData)
             {
                 db.execSQL("insert into AUTOCALLREPEAT(number) values(?)", new Object[] { number });
             }
 
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch (Exception e)
         {
@@ -317,11 +323,14 @@ public class AutocallHelper {
         try {
            db = DatabaseManager.getInstance().openDatabase();
             db.beginTransaction();
+            try {
             // New entries are always stored as deletable and shown (1, 1). A null smsStr is passed
             // through unchanged.
             db.execSQL("insert into AUTOCALLSMS(smscontent,candelete,canshow) values(?,?,?)", new Object[] { smsStr ,1,1});
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch (Exception e)
         {
@@ -345,9 +354,12 @@ public class AutocallHelper {
         try
         {
             db.beginTransaction();
+            try {
             db.execSQL("delete from AUTOCALLSMS where _id = ?", new Object[] {pData.getId()});
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch(Exception e)
         {
@@ -391,12 +403,15 @@ public class AutocallHelper {
         try
         {
             db.beginTransaction();
+            try {
 
             // Same flags as insertSms: added entries can be deleted and are shown.
             db.execSQL("insert into AUTOCALLFORGET(forgetcontent,candelete,canshow) values(?,?,?)",
                         new Object[] { forgetStr ,1,1});
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch (Exception e)
         {
@@ -417,9 +432,12 @@ public class AutocallHelper {
         try
         {
             db.beginTransaction();
+            try {
             db.execSQL("delete from AUTOCALLFORGET where _id = ?", new Object[] {pData.getId()});
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
         }
         catch(Exception e)
         {
