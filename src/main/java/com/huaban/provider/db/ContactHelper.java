@@ -291,7 +291,7 @@ public class ContactHelper {
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				ContactsContract.CommonDataKinds.Phone.NUMBER,
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID, // 联系人的ID
-				ContactsContract.CommonDataKinds.Phone._ID,
+				ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
 		};
 			Cursor cursor = HuabanApplication.getAppContext().getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -315,7 +315,7 @@ public class ContactHelper {
 						list.add(strArray);
 						
 						contactInfo.setName(name);
-						contactInfo.setRaw_contact_id(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID)));
+						contactInfo.setRaw_contact_id(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID)));
 						contactInfo.setContact_id(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))) ;
 						contactInfo.setPhones(list);
 					}
