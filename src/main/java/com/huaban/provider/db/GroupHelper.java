@@ -298,8 +298,10 @@ public class GroupHelper {
 					ContactsContract.AUTHORITY, ops);
 		} catch (RemoteException e) {
 			HuabanLog.e("GroupHelperImpl", e.toString());
+			return 0;
 		} catch (OperationApplicationException e) {
 			HuabanLog.e("GroupHelperImpl", e.toString());
+			return 0;
 		}
 		return context
 				.getContentResolver()
