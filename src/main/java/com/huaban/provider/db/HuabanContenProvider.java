@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -47,11 +48,21 @@ public class HuabanContenProvider extends ContentProvider {
         HuabanLog.i(TAG, "tableName = " + tableName);
         
         qb.setTables(tableName);
-        Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        // Reads the rows while the database is still open; closeDatabase may close it.
+        Cursor c = new CursorWrapper(db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder)) {
+            private boolean mDbClosed = false;
+
+            @Override
+            public void close() {
+                super.close();
+                if (!mDbClosed) {
+                    mDbClosed = true;
+                    // 关闭数据库
+                    DatabaseManager.getInstance().closeDatabase();
+                }
+            }
+        };
+        // Reads the first rows now; the database stays open until the cursor is closed.
         c.getCount();
-        // 关闭数据库
-        DatabaseManager.getInstance().closeDatabase();
         
         HuabanLog.i(TAG, "query() end...");
         
