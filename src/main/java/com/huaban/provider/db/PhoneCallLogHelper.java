@@ -225,7 +225,7 @@ public class PhoneCallLogHelper {
 			boolean flag = false;
 			// Works on the cached list from getArraylistoldcall. A cached row for the same number
 			// is replaced by the new row, which takes over its count plus one and its ids.
-			for (int i = arrayListOldcall.size()-1 ;i > 0;i--) {
+			for (int i = arrayListOldcall.size()-1 ;i >= 0;i--) {
 				HashMap<String, Object> tempMap = arrayListOldcall.get(i);
 					 
 					if (tempMap.get(forOC[2]).equals(
@@ -248,7 +248,9 @@ public class PhoneCallLogHelper {
 			}
 			// The newest call goes to the front, matching the "date DESC" order of the cached
 			// list.
-			arrayListOldcall.add(0,hashMapOldcall);
+			if (count > 0) {
+				arrayListOldcall.add(0,hashMapOldcall);
+			}
 		} catch (Exception e) {
 			HuabanLog.e(TAG, e.getMessage());			
 		}finally{
@@ -595,7 +597,7 @@ public class PhoneCallLogHelper {
 				// callId is static, so it keeps its previous value when the insert returns no uri.
 				callId = ContentUris.parseId(uri);
 			}
-			if (callId != 0) {
+			if (uri != null && callId != 0) {
 				System.out.println("YYYYYY新插入数据   callId:"+callId);				
 				tlmDao.insertToHuaBanCall(callId);
 			}
