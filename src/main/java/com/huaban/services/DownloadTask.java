@@ -91,6 +91,12 @@ public class DownloadTask extends Thread
 		}catch(Exception e)
 		{
 			HuabanLog.e("版本更新", "下载异常");
+			if(mm_Hanlder!=null){
+				Message msg=new Message();
+				msg.arg2=1;
+				msg.what=6;
+			    mm_Hanlder.sendMessage(msg);
+			}
 		}
 	}
 }
