@@ -208,6 +208,9 @@ public class UserServices {
 		}
 		// The personal-account entry with org id 0 is always appended last, even when the request
 		// fails. On a successful request the list therefore has at least one entry.
+		if (resultList == null) {
+			resultList = new ArrayList<OrgEntry>();
+		}
 		OrgEntry item = new OrgEntry();
 		item.setOrgID(0L);
 		item.setOrgName("个人账户");
@@ -863,9 +866,10 @@ public class UserServices {
 					asyResp.getTimestamp();
 					OrganizationalContactsResult result = null;
 					// Each poll waits up to 30 seconds. The loop ends when a result is marked
-					// last, or when the first poll brings no result, because result is still null
-					// then.
+					// last, or when a poll brings no result, because result is reset to null
+					// before each poll.
 					do {
+						result = null;
 						msg = queue.poll(30, TimeUnit.SECONDS);
 						if (msg instanceof OrganizationalContactsResult) {
 							result = (OrganizationalContactsResult) msg;
