@@ -122,7 +122,7 @@ public class HttpUrlConnection {
 			}
 			in.close();
 			String result = new String(body.toByteArray(), "UTF-8").trim();
-			HuabanLog.i(TAG, path + " -> " + result);
+			HuabanLog.i(TAG, path + " -> " + (REGISTER.equals(path) ? "(" + result.length() + " chars)" : result));
 			return result;
 		} finally {
 			conn.disconnect();
