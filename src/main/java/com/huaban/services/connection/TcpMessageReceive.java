@@ -149,7 +149,9 @@ public class TcpMessageReceive implements MessageListener {
             		Log.e("zy", "onUserAnswer.entry.getValue()="+entry.getValue());
             		if(entry.getValue().shortValue()==resp.getId()){
             			String phone=entry.getKey();
-            			itcpMsgDealer.onUserAnswer(phone);
+            			if(itcpMsgDealer != null){
+            				itcpMsgDealer.onUserAnswer(phone);
+            			}
             		}
             	}  
             }
