@@ -48,8 +48,6 @@ public class TcpSessionListener implements SessionListener {
 				UIToolUtil.showNotification(HuabanApplication.getAppContext(),
 						1,
 						content);
-				HuabanApplication.getAppContext().sendBroadcast(
-						new Intent("NETSTATE_OFFLINE"));
 			}
 			if (ToolUtils.isConnectInternet()) { // 有网络
 				ConData.state = 2;
