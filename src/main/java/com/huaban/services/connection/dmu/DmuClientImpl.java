@@ -36,6 +36,7 @@ public class DmuClientImpl implements DmuClient {
             readInfoReq.setIp(ia.getAddress());
             readInfoReq.setOperateType(operatorType);
         } catch (UnknownHostException e) {
+            return dmuAccessReadInfoResp;
         }
         // The port is narrowed to short, so 40000 is sent as -25536. The receiver has to read it
         // as unsigned.
