@@ -36,7 +36,7 @@ public class Downloader {
 	private int threadcount;// 线程数
 	private Handler mHandler;// 消息处理器
 	public int fileSize;// 所要下载的文件的大小
-	public int state = INIT;
+	public volatile int state = INIT;
 	private List<int[]> infos;// 每个线程的{thread_id, start_pos, end_pos, compelete_size}
 	private int completeSize;// 所有线程已完成的字节数
 
