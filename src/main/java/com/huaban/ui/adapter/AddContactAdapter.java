@@ -126,10 +126,10 @@ public class AddContactAdapter extends BaseAdapter{
 	    
 	    @Override
 	    public void afterTextChanged(Editable s) {
-		// Empty text is never written back, so clearing a field leaves the item's last non-empty
-		// value.
+		// Empty text is written back only when the item already holds a value, so clearing a
+		// field clears the item.
 		if(s != null){
-		    if(!"".equals(s.toString()))
+		    if(!"".equals(s.toString()) || contactItem.getItemValue() != null)
 		    contactItem.setItemValue(s.toString());
 		}
 	    }
@@ -186,7 +186,7 @@ public class AddContactAdapter extends BaseAdapter{
 	    clickIcoListener(itemIco, position);
 	}else if (contactItem.getLabType() <= 6) {
 	    itemEdit.setHint(R.string.contact_input_email);
-	    itemEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+	    itemEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	    clickLabTextListener(itemLab,position,itemEdit);
 	    clickIcoListener(itemIco, position);
 	}else if (contactItem.getLabType() >= 20 && 
@@ -281,13 +281,14 @@ public class AddContactAdapter extends BaseAdapter{
 		    builder.setTitle("请选择分组");
 		    builder.setIcon(false, R.drawable.popupwindow_tips_icon);
 		    ListView opertaListView = (ListView) LayoutInflater.from(context).inflate(R.layout.contact_operat_listview, null);
-		    // Groups found in groupHashMap are re-marked checked. Others keep whatever isCheck
-		    // they already had.
+		    // Groups found in groupHashMap are re-marked checked. Others are unchecked.
 		    for(int i = 0; i < groupInfos.size(); i++){
 				GroupInfo groupInfo = groupInfos.get(i);
 				String isCheck = groupHashMap.get(groupInfo.getGroupId());
 				if(!(null == isCheck)){
 				    groupInfos.get(i).isCheck = true;
+				}else{
+				    groupInfos.get(i).isCheck = false;
 				}
 		    	}
 		    ContactsAddGroupAdapter adapter = new ContactsAddGroupAdapter(context, groupInfos);
