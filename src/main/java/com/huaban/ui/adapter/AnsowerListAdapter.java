@@ -86,12 +86,13 @@ public class AnsowerListAdapter extends BaseAdapter{
 	    holder.checkBtn = (ImageView) slideView.findViewById(R.id.activity_mm_answerphone_check);
 	    holder.ll_check=(RelativeLayout) slideView.findViewById(R.id.ll_check);
 	    holder.deleteBtn =(RelativeLayout) slideView.findViewById(R.id.holder);
-	    // The click listener and tag are set only when the row is first created.
+	    // The click listener is set only when the row is first created; the tag is set for every row.
 	    holder.deleteBtn.setOnClickListener(onClickListener);
 	    holder.deleteBtn.setTag(orgInfo);
 	    slideView.setTag(holder);
 	} else {
 	    holder = (ViewHolder) slideView.getTag();
+	    holder.deleteBtn.setTag(orgInfo);
 	}
 
 	holder.itemText.setText(orgInfo.getName());
