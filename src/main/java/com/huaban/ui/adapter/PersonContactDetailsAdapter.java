@@ -320,13 +320,11 @@ public class PersonContactDetailsAdapter extends BaseAdapter {
                         // listview初始化
                         ListView opertaListView = (ListView) LayoutInflater.from(context)
                                 .inflate(R.layout.contact_operat_listview, null);
-                        // Marks every group the contact is already in. Flags set earlier are left
-                        // as they are.
+                        // Marks every group the contact is already in and clears all other
+                        // flags.
                         for (int i = 0; i < groupInfos.size(); i++) {
                             GroupInfo info = groupInfos.get(i);
-                            if (groupHashMap.get(info.getGroupId()) != null) {
-                                groupInfos.get(i).isCheck = true;
-                            }
+                            groupInfos.get(i).isCheck = groupHashMap.get(info.getGroupId()) != null;
                         }
                         // The dialog adapter gets the same list, so positions in
                         // groupItemClickListener index groupInfos directly.
