@@ -66,6 +66,8 @@ public class PersonContactsAdapter extends BaseAdapter {
         if (contactInfo.getName() == null || contactInfo.getName().equals("")) {
             if (contactInfo.getPhones() != null && contactInfo.getPhones().size() > 0) {
                 groupTextView.setText(contactInfo.getPhones().get(0)[0]);
+            } else {
+                groupTextView.setText("");
             }
         } else {
             groupTextView.setText(contactInfo.getName());
