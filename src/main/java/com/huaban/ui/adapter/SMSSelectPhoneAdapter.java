@@ -58,9 +58,11 @@ public class SMSSelectPhoneAdapter extends BaseAdapter {
 		// The literal is compared first, so a null state falls through to the hidden branch
 		// instead of throwing.
 		if ("1".equals(phoneItem[1])) {
+			checkbox.setVisibility(View.VISIBLE);
 			checkbox.setChecked(true);
 		}
 		else if ("0".equals(phoneItem[1])) {
+			checkbox.setVisibility(View.VISIBLE);
 			checkbox.setChecked(false);
 		}
 		else {
