@@ -187,7 +187,7 @@ public class SearchContactsAdapter extends BaseAdapter implements Filterable, Di
 				if (sz > -1) {
 					// The offsets below step through getChineseChar() by the summed namePY
 					// syllable lengths. So it must be those syllables joined with no separator.
-					boolean falg = contactInfo.getNamePYNum().startsWith(inputValue.substring(0, 1));
+					boolean falg = contactInfo.getNamePYNum().startsWith(inputValue);
 					String htmls = "";
 					int length = 0;
 					int contactItemLength = 0;
@@ -214,11 +214,10 @@ public class SearchContactsAdapter extends BaseAdapter implements Filterable, Di
 						for (int i = 0; i < namePY.length; i++) {
 
 							// 判断关键字开始位置
-							if (inputValue.startsWith(String.valueOf(numPY.charAt(i)))) {
+							if (i == sz) {
 
-								// Syllables before the first one whose digit matches the input's
-								// first character are appended plain. numPY needs one character
-								// per syllable the loop reaches.
+								// Syllables before the matched position sz in the initials are
+								// appended plain.
 								chineseCharLength = i;
 								tempTextLength = namePY.length - inputValue.length() - i;
 
@@ -441,7 +440,11 @@ public class SearchContactsAdapter extends BaseAdapter implements Filterable, Di
 				// 判断 是否为空
 				if (TextUtils.isEmpty(constraint)) {
 
-					// An empty constraint returns the full list and leaves inputValue unchanged.
+					// An empty constraint returns the full list and resets inputValue and searchType.
+					inputValue = "";
+					for (ContactBean sortModel : contactAllInfo) {
+						sortModel.searchType = ContactBean.PHONE_CONTAINS;
+					}
 					filteResults.values = contactAllInfo;
 					filteResults.count = contactAllInfo.size();
 				} else {
@@ -489,7 +492,7 @@ public class SearchContactsAdapter extends BaseAdapter implements Filterable, Di
 							} else if (containsPinYin(sortModel.getNamePinYinNum(), sortModel.nameArrs, inputValue)) {
 								sortModel.searchType = 3;
 								resultPINYIN.add(sortModel);
-							} else if (sortModel.getPhoneses().contains(inputValue)) {
+							} else if (sortModel.getPhoneses().replace(" ", "").contains(inputValue)) {
 								sortModel.searchType = 4;
 								resultNUMBER.add(sortModel);
 							}
