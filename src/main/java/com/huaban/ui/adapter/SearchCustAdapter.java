@@ -263,14 +263,14 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
             protected FilterResults performFiltering(
                     CharSequence constraint) {
 
-                // inputValue is set before the empty check below, so an empty constraint makes it
-                // "" and getView skips highlighting.
+                // inputValue is set in publishResults on the UI thread, so an empty constraint makes
+                // it "" and getView skips highlighting.
                 FilterResults filteResults = new FilterResults();
 
                 // 获取输入值，缩写转为小写
-                inputValue = ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
+                final String input = ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
                         .toLowerCase() : constraint.toString();
-                HuabanLog.e("onTextChanged", "onTextChange2=" + inputValue);
+                HuabanLog.e("onTextChanged", "onTextChange2=" + input);
                 // 判断 是否为空
                 if (TextUtils.isEmpty(constraint)) {
 
@@ -294,26 +294,23 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
 
                         for (KbPhoneInfo sortModel : phoneAllInfo) {
 
-                            // Runs on the filter's worker thread. It writes searchType and isfoucs
-                            // on the shared KbPhoneInfo objects, which getView reads.
+                            // Runs on the filter's worker thread. It writes isfoucs on the shared
+                            // KbPhoneInfo objects; searchType is set in publishResults.
                             sortModel.isfoucs = false;
                             // 首字母
-                            if (sortModel.chinesePY.startsWith(inputValue)) {
+                            if (sortModel.chinesePY.startsWith(input)) {
                                 // Each item goes only to the first bucket it matches, and items
                                 // matching none are dropped. The bucket order ranks initials, then
                                 // pinyin, then name.
-                                sortModel.searchType = 0;
                                 resultSTARTPY.add(sortModel);
                             } else
                                 // 拼音
                                 if (sortModel.chineseChar.toLowerCase()
-                                        .startsWith(inputValue)) {
-                                    sortModel.searchType = 1;
+                                        .startsWith(input)) {
                                     resultSTARTPINYIN.add(sortModel);
                                 } else
                                     // 汉字
-                                    if (sortModel.name.startsWith(inputValue)) {
-                                        sortModel.searchType = 2;
+                                    if (sortModel.name.startsWith(input)) {
                                         resultSTARTCHINESE.add(sortModel);
                                     }
 
@@ -347,6 +344,19 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
 
                 // 将查询结果交给listview列表View,来显示
                 phoneInfoList = (ArrayList<KbPhoneInfo>) results.values;
+                inputValue = ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
+                        .toLowerCase() : constraint.toString();
+                if (!TextUtils.isEmpty(constraint)) {
+                    for (KbPhoneInfo sortModel : phoneInfoList) {
+                        if (sortModel.chinesePY.startsWith(inputValue)) {
+                            sortModel.searchType = 0;
+                        } else if (sortModel.chineseChar.toLowerCase().startsWith(inputValue)) {
+                            sortModel.searchType = 1;
+                        } else {
+                            sortModel.searchType = 2;
+                        }
+                    }
+                }
 
                 // Zero results invalidate the list instead of only signalling a change.
                 if (results.count > 0) {
