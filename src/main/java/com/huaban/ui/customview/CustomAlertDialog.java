@@ -29,8 +29,8 @@ public class CustomAlertDialog extends Dialog {
 	private ViewGroup mMiddleContentGroup = null;
 	private View mMiddleContent = null;
 	private View mBottomGroup = null;
-	private static Button mPositiveBtn = null;
-	private static Button mNegetiveBtn = null;
+	private Button mPositiveBtn = null;
+	private Button mNegetiveBtn = null;
 
 	private boolean mNeedPositiveBtn = false;
 	private boolean mNeedNegetiveBtn = false;
@@ -117,12 +117,12 @@ public class CustomAlertDialog extends Dialog {
 		
 		
 		public void modifyPositiveBtnName(String btnName){
-			mPositiveBtn.setText(btnName);
+			mDialog.mPositiveBtn.setText(btnName);
 		}
 		
 		
 		public void modifyNegetiveBtnName(String btnName){
-			mNegetiveBtn.setText(btnName);
+			mDialog.mNegetiveBtn.setText(btnName);
 		}
 		
 		/**
@@ -130,11 +130,11 @@ public class CustomAlertDialog extends Dialog {
 		 * it is unboxed.
 		 */
 		public void modifyNegetiveBtnTextSize(Float resId){
-			mNegetiveBtn.setTextSize(resId);
+			mDialog.mNegetiveBtn.setTextSize(resId);
 		}
 		
 		public void modifyPositiveBtnTextSize(Float resId){
-			mPositiveBtn.setTextSize(resId);
+			mDialog.mPositiveBtn.setTextSize(resId);
 		}
 		
 		public void modifyTitleTextSize(int resId){
