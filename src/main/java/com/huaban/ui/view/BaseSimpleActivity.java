@@ -248,6 +248,8 @@ public class BaseSimpleActivity extends Activity implements View.OnClickListener
 		
 		rl1 = (LinearLayout) BaseSimpleActivity.inview
 				.findViewById(R.id.rl1);
+		tv_str1 = (TextView) BaseSimpleActivity.inview
+				.findViewById(R.id.tv_str1);
 		chron = (Chronometer) BaseSimpleActivity.inview
 				.findViewById(R.id.ch_str1);
 		tv_str2 = (TextView) BaseSimpleActivity.inview
@@ -555,6 +557,7 @@ public class BaseSimpleActivity extends Activity implements View.OnClickListener
 				removeWindow();
 				return;
 			} if (intent.getAction().equals(changemp_edit)) {
+				if(inview == null || tv_str3 == null) return;
 				tv_str3.setText(calls.name);
 				wManager.updateViewLayout(inview, inparams);
 				return;
@@ -569,6 +572,7 @@ public class BaseSimpleActivity extends Activity implements View.OnClickListener
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.call_in_newview1, null);
 					rl1 = (LinearLayout) inview.findViewById(R.id.rl1);
+					tv_str1 = (TextView) inview.findViewById(R.id.tv_str1);
 					chron = (Chronometer) inview.findViewById(R.id.ch_str1);
 
 					tv_str2 = (TextView) inview.findViewById(R.id.tv_str2);
