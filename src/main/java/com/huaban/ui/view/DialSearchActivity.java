@@ -416,6 +416,9 @@ public abstract class DialSearchActivity extends BaseSimpleActivity {
 										long id) {
 									TextView tv = (TextView) view
 											.findViewById(R.id.huaban_item_text);
+									if (tv == null) {
+										return;
+									}
 									// The number is read from the tapped row's text view rather
 									// than by position.
 									String phone = tv.getText().toString();
@@ -532,6 +535,9 @@ public abstract class DialSearchActivity extends BaseSimpleActivity {
 						int position, long id) {
 					TextView tv = (TextView) view
 							.findViewById(R.id.huaban_item_text);
+					if (tv == null) {
+						return;
+					}
 					String phone = tv.getText().toString();
 
 					// A null or empty company selects the short callPhone form. Otherwise company,
