@@ -125,6 +125,7 @@ public class StartPageActivity extends BaseSimpleActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
