@@ -64,6 +64,7 @@ import com.huaban.util.Ip_Port;
 import com.huaban.util.ToolUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -322,7 +323,7 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
                 	try{
                 		Intent intent = new Intent(Intent.ACTION_VIEW);
 	                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-	                    intent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory()+"/huaban/文件模板.txt"), "text/plain");
+	                    intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/huaban/文件模板.txt")), "text/plain");
 	                    startActivity(intent);
                 	}catch(Exception e){
                 		e.printStackTrace();
@@ -875,8 +876,10 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		delCallRecodeForShowAllCall.setDialogOnClickListener(new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				hasExportSelected = true;
-				viewBarStateMachine.sureExportRecord(fileName);
+				if(which == 0){
+					hasExportSelected = true;
+					viewBarStateMachine.sureExportRecord(fileName);
+				}
 				return true;
 			}
 		});
@@ -952,9 +955,9 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		CustomAlertDialog.OnDialogClickListener listener = new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				if(delType == 0){
+				if(which == 0 && delType == 0){
 					viewBarStateMachine.deleteRecord(longOperatorRecoedType,longOperatorRecoedIndex);
-				}else if(delType == 1){
+				}else if(which == 0 && delType == 1){
 					viewBarStateMachine.deleteAllRecord(longOperatorRecoedType,longOperatorRecoedIndex);
 				}
 				
@@ -1176,8 +1179,10 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		CustomAlertDialog.OnDialogClickListener listener = new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				hasHangUpSelected = true;
-				viewBarStateMachine.sureRecallRecord(operatorRecoedType, operatorRecoedIndex);
+				if(which == 0){
+					hasHangUpSelected = true;
+					viewBarStateMachine.sureRecallRecord(operatorRecoedType, operatorRecoedIndex);
+				}
 				return true;
 			}
 		};
@@ -1209,8 +1214,10 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		CustomAlertDialog.OnDialogClickListener listener = new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				hasHangUpSelected = true;
-				viewBarStateMachine.sureGoonRecord();
+				if(which == 0){
+					hasHangUpSelected = true;
+					viewBarStateMachine.sureGoonRecord();
+				}
 				return true;
 			}
 		};
@@ -1243,8 +1250,10 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		CustomAlertDialog.OnDialogClickListener listener = new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				hasHangUpSelected = true;
-				viewBarStateMachine.sureHangupAndGoonExport();
+				if(which == 0){
+					hasHangUpSelected = true;
+					viewBarStateMachine.sureHangupAndGoonExport();
+				}
 				return true;
 			}
 		};
@@ -1277,7 +1286,9 @@ public class AutocallActivity extends Activity implements View.OnClickListener,D
 		CustomAlertDialog.OnDialogClickListener listener = new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
-				viewBarStateMachine.sureExit();
+				if(which == 0){
+					viewBarStateMachine.sureExit();
+				}
 				return true;
 			}
 		};

@@ -136,6 +136,14 @@ public class AutocallActivityTest {
 		assertEquals("13800000001", sent.getDestinationAddress());
 		assertTrue(sent.getParts().get(0).startsWith("张三您好"));
 
+		// long press, delete, then cancel: the record stays
+		Dialog cancelled = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2)));
+		shadowOf(Screens.firstList(cancelled.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_negetive).performClick();
+		settle();
+		assertEquals(3, helper.queryRecord().size());
+
 		// long press: delete this record, then delete all
 		Dialog longClick = dialog(() -> assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2)));
 		shadowOf(Screens.firstList(longClick.findViewById(R.id.contact_dialog_middle_content))).performItemClick(0);
