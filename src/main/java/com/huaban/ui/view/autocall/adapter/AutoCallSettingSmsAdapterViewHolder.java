@@ -71,9 +71,12 @@ public class AutoCallSettingSmsAdapterViewHolder extends
 					operator_iv.setImageResource(R.drawable.forget_del_normal);
 
 					// arg1 holds the position of the message row to delete.
-					Message msg = mHandler.obtainMessage(4); // 删除短信
-					msg.arg1 = position;
-					msg.sendToTarget();
+					if (event.getX() >= 0 && event.getX() < arg0.getWidth()
+							&& event.getY() >= 0 && event.getY() < arg0.getHeight()) {
+						Message msg = mHandler.obtainMessage(4); // 删除短信
+						msg.arg1 = position;
+						msg.sendToTarget();
+					}
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
@@ -90,7 +93,7 @@ public class AutoCallSettingSmsAdapterViewHolder extends
 				}
 
 				// Returning true on ACTION_DOWN keeps ACTION_UP coming to this listener, and the
-				// message is only sent on ACTION_UP.
+				// message is only sent on an ACTION_UP inside the view.
 				return true;
 			}
 		});
