@@ -10,9 +10,12 @@ import com.huaban.ui.view.message.widght.ProgressDialog;
 public class BaseUIController {
 	/**
 	 * One dialog is shared by all callers. It is built on the first showProgress call with that
-	 * Activity and message, and later calls only re-show it, ignoring their arguments.
+	 * Activity and message, and later calls only re-show it, ignoring their arguments, except that
+	 * a call with a different Activity builds it again.
 	 */
 	private static ProgressDialog progressDialog;
+	/** The Activity the shared dialog was built with. */
+	private static Activity progressOwner;
 	
 	public static void toast(Context context, String tipStr) {
 		Toast toast = Toast.makeText(context, tipStr, Toast.LENGTH_LONG);
@@ -21,8 +24,9 @@ public class BaseUIController {
 	
 	public static void showProgress(Activity context){
 		try {
-			if(progressDialog ==null){
+			if(progressDialog ==null || progressOwner != context){
 				progressDialog = ProgressDialog.show(context, context.getString(R.string.sms_proing_data), true);
+				progressOwner = context;
 			}else{
 				progressDialog.show();
 			}
@@ -33,8 +37,9 @@ public class BaseUIController {
 	
 	public static void showProgress(Activity context, String msg){
 		try {
-			if(progressDialog ==null){
+			if(progressDialog ==null || progressOwner != context){
 				progressDialog = ProgressDialog.show(context, msg, true);
+				progressOwner = context;
 			}else{
 				progressDialog.show();
 			}
