@@ -124,6 +124,8 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 	private final static int ADD_SUCCESS = 0;
 	/**取消编辑**/
 	private final static int ADD_CANCEL = 1;
+	/**保存联系人失败**/
+	private final static int ADD_FAILED = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +160,10 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
         			finish();
         		}else if(msg.what == ADD_CANCEL){
         			finish();
+        		}else if(msg.what == ADD_FAILED){
+                    saveButton.setClickable(true);
+        			progressDialog.dismiss();
+        			Toast.makeText(AddContactActivity.this, "保存联系人失败!", Toast.LENGTH_LONG).show();
         		}
             };
     	};
@@ -191,6 +197,7 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 			initPhoneItems.clear();
 			initEmailItems.clear();
 			initOtherItems.clear();
+			groupContactItem = null;
 			this.initEditData();
 			// Re-adds a default empty group row when loading produced no other rows, or when no
 			// group row is held.
@@ -283,19 +290,20 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 	/**设置编辑的联系人其它信息**/
 	private void initEditOtherData(int type,String labName,String value ,int icoType,int valueType){
 		List<GroupInfo> groupInfos = otherAdapter.getGroupInfos();
+		String groupName = "";
 		for (String groupId : groupIds) {
 			for (GroupInfo groupInfo : groupInfos) {
 				if(groupInfo.getGroupId() == Integer.parseInt(groupId)){
 					otherAdapter.putGroupHashMap(groupInfo.getGroupId(), groupInfo.getGroupName());
-					if(value !=null && !value.equals("")){
-						value += "," + groupInfo.getGroupName();
+					if(!groupName.equals("")){
+						groupName += "," + groupInfo.getGroupName();
 					}else{
-						value = groupInfo.getGroupName();
+						groupName = groupInfo.getGroupName();
 					}
 				}
 			}
 		}
-		otherAdapter.setGroupName(value);
+		otherAdapter.setGroupName(groupName);
 		// Each call adds one row to the other list. The organization block calls this three times
 		// in a row, so its rows stay adjacent.
 		AddContactItem contactItem = new AddContactItem(1,labName,value,icoType,type,valueType,true);
@@ -582,7 +590,10 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 								HuabanApplication.contactIdTemp = contact_id;
 								getContentResolver().delete(ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(contact_id)), null, null);
 							}
-							saveDataToDatabase();
+							if(saveDataToDatabase() != 0){
+								handler.sendEmptyMessage(ADD_FAILED);
+								return;
+							}
 							DataMemory.getInstance().replaceContactList(oldContactInfo, contactInfo);
 							/**更新ContactMainActivity中存储的Contact的Bean集合**/
 							ContactMainActivity.setContactBean(oldContactId, contact_id);
@@ -718,8 +729,9 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 				for(AddContactItem item : initEmailItems){
 					String email = item.getItemValue();
 					// Only exactly empty values are skipped. The lab type 4–6 is written directly
-					// as Email.TYPE. initEditData reads 4–6 back as work, personal and other
-					// email, and any other stored type as other email.
+					// as Email.TYPE. initEditData reads 4–6, and the standard work, home and
+					// other types, back as work, personal and other email, and any other stored
+					// type as other email.
 					if(!"".equals(email)){
 						int emailLabel_index = item.getLabType();
 						ops.add(ContentProviderOperation
@@ -838,7 +850,7 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 						}else if(Label_index.intValue() == 17 || Label_index.intValue() == 19
 								|| Label_index.intValue() == 18){
 							// The lab type 17–19 is written directly as StructuredPostal.TYPE, and
-							// loading reads those same values back.
+							// loading reads those same values, and the standard types, back.
 							ops.add(ContentProviderOperation
 									.newInsert(
 											android.provider.ContactsContract.Data.CONTENT_URI)
@@ -1023,14 +1035,17 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 										String labName = "";
 										int type = 0;
 										switch (lab_index) {
+											case Email.TYPE_WORK:
 											case 4:
 												type = 4;
 												labName = "工作邮箱";
 												break;
+											case Email.TYPE_HOME:
 											case 5:
 												type = 5;
 												labName = "个人邮箱";
 												break;
+											case Email.TYPE_OTHER:
 											case 6:
 												type = 6;
 												labName = "其它邮箱";
@@ -1047,14 +1062,17 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 										int type = 0;
 										String labName = "";
 										switch (label_Index) {
+											case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME:
 											case 17:
 												type = 17;
 												labName = "家庭地址";
 												break;
+											case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK:
 											case 18:
 												type = 18;
 												labName = "公司地址";
 												break;
+											case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_OTHER:
 											case 19:
 												type = 19;
 												labName = "其它地址";
@@ -1090,6 +1108,8 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 									cursor.close();
 								}
 							}
+						}else if(cursor != null){
+							cursor.close();
 						}
 					}
 					break;
