@@ -261,6 +261,10 @@ public class ContactAddManagerActivity extends SearchEditViewActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
+		if (lockTimer != null) {
+			lockTimer.cancel();
+			lockTimer = null;
+		}
 		overlayView.setVisibility(View.INVISIBLE);
 		// Pairs with the addView in initOverlay; without it the overlay window outlives the
 		// activity.
@@ -278,7 +282,7 @@ public class ContactAddManagerActivity extends SearchEditViewActivity
 			if (alphaIndexer.get(s) != null) {
 			
 				int position = alphaIndexer.get(s);
-				personContactListView.setSelection(position);
+				personContactListView.setSelection(position + 1);
 				overlayView.setText(s);
 				overlayView.setVisibility(View.VISIBLE);
 				// Removing first restarts the 1.5 s hide countdown on each new letter instead of
