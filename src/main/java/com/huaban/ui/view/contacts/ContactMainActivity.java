@@ -166,7 +166,7 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 			isDownloadComplete = false;
 			List<Organization> orgs = userServices
 					.getOrganizations(User_Info.userId);
-			HuabanLog.e(TAG, "组织个数：" + orgs.size());
+			HuabanLog.e(TAG, "组织个数：" + (orgs == null ? 0 : orgs.size()));
 			TorgDao torgDao = TorgDao.getInstance(HuabanApplication
 					.getAppContext());
 
@@ -1496,6 +1496,7 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 		if (contactsAdapter != null) {
 			contactsAdapter.notifyDataSetChanged();
 		}
+		initAlpha(personContactInfos);
 		setSearchEditHint(personContactInfos.size());
 		// Resets to "all" and lets the group menu open again on the next tap.
 		contactsAdapter = null;
@@ -1517,6 +1518,7 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 			contactsAdapter.notifyDataSetChanged();
 		}
 		personContactInfos.addAll(groupHelper.getPersonIDs(this, groupId));
+		initAlpha(personContactInfos);
 		if (contactsAdapter != null) {
 			contactsAdapter.notifyDataSetChanged();
 		}
@@ -1626,7 +1628,12 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 		// Exactly one phone is called directly. None shows a dialog with an empty notice and a
 		// single confirm button; several show a pick list.
 		if (phones != null && phones.size() == 1) {
-			callPhone(phones.get(0), name, flag);
+			if (company != null && !"".equals(company)) {
+				callPhone(phones.get(0), name, flag, company,
+						department, headship);
+			} else {
+				callPhone(phones.get(0), name, flag);
+			}
 		} else {
 			CustomAlertDialog.Builder showInfoAlertDialog = new CustomAlertDialog.Builder(this);
 			showInfoAlertDialog
@@ -1665,6 +1672,9 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 								View view, int position, long id) {
 							TextView tv = (TextView) view
 									.findViewById(R.id.huaban_item_text);
+							if (tv == null) {
+								return;
+							}
 							String phone = tv.getText().toString();
 							// A non-empty company selects the org call with company, department
 							// and headship.
@@ -1724,6 +1734,9 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 								View view, int position, long id) {
 							TextView tv = (TextView) view
 									.findViewById(R.id.huaban_item_text);
+							if (tv == null) {
+								return;
+							}
 							String phone = tv.getText().toString();
 							String message = ContactMainActivity.this
 									.getString(R.string.share_msg);
@@ -1828,6 +1841,9 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 								View view, int position, long id) {
 							CheckBox checkbox = (CheckBox) view
 									.findViewById(R.id.contact_checkbox);
+							if (checkbox == null) {
+								return;
+							}
 							checkbox.setChecked(!checkbox.isChecked());
 
 							if (checkbox.isChecked()) {
@@ -2074,6 +2090,9 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 					public boolean onDialogClick(int which, View contentView) {
 
 						boolean isReturn = false;
+						if (which != 0) {
+							return true;
+						}
 						String newStr = checkGroupName(contentView);
 						if (newStr == null) {
 							return isReturn;
@@ -2490,7 +2509,7 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 			if (alphaIndexer.get(s) != null) {
 				isletter = true;
 				int position = alphaIndexer.get(s);
-				personContactListView.setSelection(position);
+				personContactListView.setSelection(position + 1);
 				overlayView.setText(s);
 				overlayView.setVisibility(View.VISIBLE);
 				personListScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;

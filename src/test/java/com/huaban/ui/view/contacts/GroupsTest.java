@@ -137,6 +137,13 @@ public class GroupsTest {
 		ArrayList<Long> persons = (ArrayList<Long>) sms.getSerializableExtra("persons");
 		assertEquals(Long.valueOf(zhang.getRaw_contact_id()), persons.get(0));
 
+		// a rename cancelled keeps the name
+		clickRow(groupMenu(5), 2);
+		((EditText) latestDialog().findViewById(R.id.dialog_addgroup_input)).setText("大客户");
+		latestDialog().findViewById(R.id.contact_dialog_button_negetive).performClick();
+		idle();
+		assertEquals("客户", groupAt(5));
+
 		// rename
 		clickRow(groupMenu(5), 2);
 		assertEquals("客户", ((EditText) latestDialog().findViewById(R.id.dialog_addgroup_input)).getText().toString());
