@@ -99,7 +99,9 @@ public class GroupContactDetailsActivity extends BaseSimpleActivity{
 			if(companyName==null||"".equals(companyName)){
 				//根据组织服务器ID获取组织信息
 				TorgInfo torgInfo=TorgDao.getInstance(this).findTrogByOrgserverid(orgserverId);
-				companyName=torgInfo.getShortname();
+				if(torgInfo!=null){
+					companyName=torgInfo.getShortname();
+				}
 			}
 			// An empty department falls back first to the contact's group name, then to the
 			// company name.
