@@ -178,17 +178,10 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 				if (groupInfo.getGroupId() == Integer.parseInt(gp)) {
 					otherAdapter.putGroupHashMap(groupInfo.getGroupId(),
 							groupInfo.getGroupName());
-					// 将分组名追加到已有的值后面
-					if (Value != null && !Value.equals("")) {
-						Value = Value + "," + groupInfo.getGroupName();
-					} else {
-						Value = groupInfo.getGroupName();
-					}
 				}
 
 			}
 		}
-		otherAdapter.setGroupName(Value);
 		AddContactItem contactItem = new AddContactItem(1, labName, Value,
 				icoType, type, valueType, true);
 		initOtherItems.add(contactItem);
@@ -275,6 +268,7 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				while (!c.isAfterLast()) {
+					try {
 					temp = c.getString(c
 							.getColumnIndex(ContactsContract.Data.MIMETYPE));
 
@@ -288,8 +282,8 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 						String label = c
 								.getString(c
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-						// A null or non-numeric type throws. The catch below then stops reading
-						// the remaining rows.
+						// A null or non-numeric type throws. The catch below then skips only
+						// this row.
 						int lab_index = Integer.parseInt(label);
 
 						int type;
@@ -383,16 +377,19 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 
 						int type;
 						String labName;
-						// Any type other than 4, 5 or 6 is shown as type 6.
+						// Any type other than work or home (or the 4 and 5 this app stores) is shown as type 6.
 						switch (lab_index) {
+						case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
 						case 4:
 							type = 4;
 							labName = "工作邮箱";
 							break;
+						case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
 						case 5:
 							type = 5;
 							labName = "个人邮箱";
 							break;
+						case ContactsContract.CommonDataKinds.Email.TYPE_OTHER:
 						case 6:
 							type = 6;
 							labName = "其它邮箱";
@@ -420,16 +417,19 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 
 						int type;
 						String labName;
-						// Any type other than 17, 18 or 19 is shown as type 19.
+						// Any type other than home or work (or the 17 and 18 this app stores) is shown as type 19.
 						switch (lab_index) {
+						case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME:
 						case 17:
 							type = 17;
 							labName = "家庭地址";
 							break;
+						case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK:
 						case 18:
 							type = 18;
 							labName = "公司地址";
 							break;
+						case ContactsContract.CommonDataKinds.StructuredPostal.TYPE_OTHER:
 						case 19:
 							type = 19;
 							labName = "其它地址";
@@ -502,6 +502,9 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 								"备注", remarkName,
 								11,
 								13);
+					}
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 
 					c.moveToNext();
@@ -678,6 +681,7 @@ public class PersonContactDetailsActivity extends BaseSimpleActivity {
 					// because the group steps read and fill otherAdapter's group data. The adapter
 					// wraps this same list, so rows added later show up in it.
 					initOtherItems.clear();
+					groupContactItem = null;
 					groupIds.clear();
 					otherAdapter = new PersonContactDetailsAdapter(
 							initOtherItems,
