@@ -237,6 +237,7 @@ public class RefreshListView extends ListView {
 			case MotionEvent.ACTION_MOVE:
 				doActionMove(ev);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				doActionUp(ev);
 				break;
