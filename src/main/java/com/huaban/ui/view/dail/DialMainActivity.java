@@ -439,13 +439,13 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 	    switch (msg.what) {
 	    case 1:
 		// 加载通话列表数据
-		List<DialBean> tempDialBeans = (List<DialBean>) msg.obj;
+		final List<DialBean> tempDialBeans = (List<DialBean>) msg.obj;
 		if (tempDialBeans != null) {
-		    initData(tempDialBeans);
 		    runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+			    initData(tempDialBeans);
 			    setData(typeFilterData);
 			}
 		    });
@@ -464,16 +464,16 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 		    new Thread() {
 			@Override
 			public void run() {
-			    synchronized (syncContactBeanList) {
-				// The list is cleared and refilled in place, never replaced. DialSearchAdapter was
-				// built around this exact instance, so a new list would leave the adapter showing
-				// stale data.
-				contactBeanList.clear();
-				contactBeanList.addAll(tSearchinfos);
-			    }
 			    runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+				    synchronized (syncContactBeanList) {
+					// The list is cleared and refilled in place, never replaced. DialSearchAdapter was
+					// built around this exact instance, so a new list would leave the adapter showing
+					// stale data.
+					contactBeanList.clear();
+					contactBeanList.addAll(tSearchinfos);
+				    }
 				    notifyDataForSearchChanged();
 				}
 			    });
@@ -949,8 +949,10 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 		    autoCallRecodeForShowAllCall.setDialogOnClickListener(new CustomAlertDialog.OnDialogClickListener() {
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
+			    if (which == 0) {
 				Intent intent = new Intent(DialMainActivity.this,AutocallActivity.class);
 				startActivity(intent);
+			    }
 			    return true;
 			}
 		    });
@@ -1201,13 +1203,13 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 	    public void onChange(int pChangeType) {
 		Map<String, DialBean> threadinfos = DataMemory.getInstance().getCallList();
 		if (threadinfos != null) {
-		    List<DialBean> tempDialBeans = new ArrayList<DialBean>(threadinfos.values());
+		    final List<DialBean> tempDialBeans = new ArrayList<DialBean>(threadinfos.values());
 		    Collections.sort(tempDialBeans);
-		    initData(tempDialBeans);
 		    runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+			    initData(tempDialBeans);
 			    setData(typeFilterData);
 			}
 		    });
@@ -1225,13 +1227,13 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 		new Thread() {
 		    @Override
 		    public void run() {
-			synchronized (syncContactBeanList) {
-			    contactBeanList.clear();
-			    contactBeanList.addAll(tempsearchinfos);
-			}
 			runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
+				synchronized (syncContactBeanList) {
+				    contactBeanList.clear();
+				    contactBeanList.addAll(tempsearchinfos);
+				}
 				notifyDataForSearchChanged();
 			    }
 			});
@@ -1376,8 +1378,8 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
     }
 
     /**
-     * If the cached answer list is empty, it is fetched on the calling thread before the dialog is
-     * built. Rows are flagged against the current answer phone.
+     * If the cached answer list is empty, it is fetched on a background thread and the rows are
+     * filled in when it arrives. Rows are flagged against the current answer phone.
      */
     public void answerPhoneDialog() {
 	CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
@@ -1395,12 +1397,21 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 		}
 	    }
 	});
-	UserServices userServices = new UserServices();
+	final UserServices userServices = new UserServices();
 	itemList = new ArrayList<OrgInfoItem>();
 	if (User_Info.mAnswerList == null || User_Info.mAnswerList.size() == 0) {
-	    User_Info.mAnswerList = userServices.getAllUserPhones(User_Info.orgId, User_Info.userId);
+	    new Thread() {
+		@Override
+		public void run() {
+		    List<Phone> answerList = userServices.getAllUserPhones(User_Info.orgId, User_Info.userId);
+		    if (answerList != null) {
+			User_Info.mAnswerList = answerList;
+			HuabanApplication.getAppContext().sendBroadcast(new Intent(mAnswerListChanged));
+		    }
+		}
+	    }.start();
 	}
-	for (Phone phone : User_Info.mAnswerList) {
+	for (Phone phone : User_Info.mAnswerList != null ? User_Info.mAnswerList : new ArrayList<Phone>()) {
 	    OrgInfoItem item = new OrgInfoItem();
 	    if (phone.getAreaCode() != null && !"".equals(phone.getAreaCode())) {
 		item.setName((phone.getAreaCode() + phone.getPhoneNo()).trim());
@@ -2178,6 +2189,9 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CheckBox checkbox = (CheckBox) view.findViewById(R.id.contact_checkbox);
+		if (checkbox == null) {
+		    return;
+		}
 		checkbox.setChecked(!checkbox.isChecked());
 		if (checkbox.isChecked()) {
 		    phoneArr.get(position)[1] = "1";
