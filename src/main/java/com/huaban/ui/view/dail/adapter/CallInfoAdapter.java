@@ -101,10 +101,11 @@ public class CallInfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves mainHandler and all the color fields unset. Only the other
-	 * constructor prepares what the row touch handlers and text colors read.
+	 * This constructor leaves mainHandler unset, so row taps post no message. The color fields
+	 * are prepared by the other constructor.
 	 */
 	public CallInfoAdapter(Context context, List<DialBeanHolder> dialInfo) {
+		this(context, (DialMainActivity.MainHandler) null);
 		// 创建布局填充器
 		mInflater = LayoutInflater.from(context);
 		mData = dialInfo;
@@ -442,9 +443,11 @@ public class CallInfoAdapter extends BaseAdapter {
 					case MotionEvent.ACTION_UP:
 						call_icon.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						call_icon.setImageResource(R.drawable.call);
-						Message msg = mainHandler.obtainMessage(CallBeanHuaban);
-						msg.obj = pDataHolder;
-						msg.sendToTarget();
+						if (mainHandler != null) {
+							Message msg = mainHandler.obtainMessage(CallBeanHuaban);
+							msg.obj = pDataHolder;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						call_icon.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -501,9 +504,11 @@ public class CallInfoAdapter extends BaseAdapter {
 						huaban_call_layout.setBackgroundResource(R.color.transparent);
 						old_call_huaban_but_icon.setImageResource(R.drawable.btn_huaban_call);
 						old_call_huaban_but.setTextColor(font_color_black);
-						Message msg = mainHandler.obtainMessage(OperItemHuaban);
-						msg.obj = pDataHolder;
-						msg.sendToTarget();
+						if (mainHandler != null) {
+							Message msg = mainHandler.obtainMessage(OperItemHuaban);
+							msg.obj = pDataHolder;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						huaban_call_layout.setBackgroundResource(R.color.transparent);
@@ -540,9 +545,11 @@ public class CallInfoAdapter extends BaseAdapter {
 						phone_call_layout.setBackgroundResource(R.color.transparent);
 						old_call_mobile_but_icon.setImageResource(R.drawable.btn_phone_call);
 						old_call_mobile_but.setTextColor(font_color_black);
-						Message msg = mainHandler.obtainMessage(OperItemMobile);
-						msg.obj = pDataHolder;
-						msg.sendToTarget();
+						if (mainHandler != null) {
+							Message msg = mainHandler.obtainMessage(OperItemMobile);
+							msg.obj = pDataHolder;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						phone_call_layout.setBackgroundResource(R.color.transparent);
@@ -577,9 +584,11 @@ public class CallInfoAdapter extends BaseAdapter {
 						message_layout.setBackgroundResource(R.color.transparent);
 						old_call_msm_but_icon.setImageResource(R.drawable.btn_phone_sms);
 						old_call_msm_but.setTextColor(font_color_black);
-						Message msg = mainHandler.obtainMessage(OperItemMsm);
-						msg.obj = pDataHolder;
-						msg.sendToTarget();
+						if (mainHandler != null) {
+							Message msg = mainHandler.obtainMessage(OperItemMsm);
+							msg.obj = pDataHolder;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						message_layout.setBackgroundResource(R.color.transparent);
@@ -623,9 +632,11 @@ public class CallInfoAdapter extends BaseAdapter {
 							old_call_detai_icon.setImageResource(R.drawable.call_record_long_click_add_contact_on);
 						}
 						old_call_detai_but.setTextColor(font_color_black);
-						Message msg = mainHandler.obtainMessage(OperItemDetai);
-						msg.obj = pDataHolder;
-						msg.sendToTarget();
+						if (mainHandler != null) {
+							Message msg = mainHandler.obtainMessage(OperItemDetai);
+							msg.obj = pDataHolder;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						details_layout.setBackgroundResource(R.color.transparent);
@@ -734,9 +745,11 @@ public class CallInfoAdapter extends BaseAdapter {
 								// to transparent like the other buttons, so it matches the row's
 								// own background.
 								call_showall.setBackgroundColor(dail_record_bg_color);
-								Message msg = mainHandler.obtainMessage(ShowAllCall);
-								msg.obj = pDataHolder;
-								msg.sendToTarget();
+								if (mainHandler != null) {
+									Message msg = mainHandler.obtainMessage(ShowAllCall);
+									msg.obj = pDataHolder;
+									msg.sendToTarget();
+								}
 								break;
 							case MotionEvent.ACTION_CANCEL:
 								call_showall.setBackgroundColor(dail_record_bg_color);
