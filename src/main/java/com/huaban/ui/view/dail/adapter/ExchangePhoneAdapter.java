@@ -135,8 +135,8 @@ public class ExchangePhoneAdapter extends BaseAdapter {
 		private void proImageByType(ExchangePhoneBean pData ){
 			
 			// Type 0 uses the hide-number image, 1 and 2 the line image, and 3, 4 and 6 the
-			// switchboard image. Any other type, including 5, sets neither image, so a recycled
-			// row keeps the previous row's icons. isBing picks the selected or unselected mark.
+			// switchboard image. Any other type, including 5, clears both images, so a recycled
+			// row does not keep the previous row's icons. isBing picks the selected or unselected mark.
 			switch(pData.getType()){
 				case 0:
 					out_phone_set_type_img.setImageResource(R.drawable.call_record_show_phone_hide_phone_on);
@@ -193,6 +193,8 @@ public class ExchangePhoneAdapter extends BaseAdapter {
 					//总机
 					break;
 				default:
+					out_phone_set_type_img.setImageDrawable(null);
+					select_icon_for_out_phone.setImageDrawable(null);
 					break;
 			}
 		}
