@@ -84,7 +84,7 @@ public class DialBean implements Comparable<DialBean> {
 	}
 	/**
 	 * Returns the display list rather than all records. It is built once from the dialItems whose
-	 * type equals showType and then cached, so later additions do not appear until setShowType
+	 * type equals showType (all of them when showType is 0) and then cached, so later additions do not appear until setShowType
 	 * rebuilds it.
 	 */
 	public ArrayList<DialItem> getDialItems() {
@@ -92,7 +92,7 @@ public class DialBean implements Comparable<DialBean> {
 			showItems = new ArrayList<DialItem>();
 			if (dialItems != null) {
 				for (DialItem tempDialItem : dialItems) {
-					if (tempDialItem.getType() == showType) {
+					if (showType == 0 || tempDialItem.getType() == showType) {
 						showItems.add(tempDialItem);
 					}
 				}
@@ -151,7 +151,10 @@ public class DialBean implements Comparable<DialBean> {
 			// Walks backwards so each removal leaves the indices still to be visited unchanged.
 			for (int i =size-1; i >= 0; i--) {
 				if (dialItems.get(i).getType() == pType) {
-					dialItems.remove(i);
+					DialItem removedItem = dialItems.remove(i);
+					if (showItems != null) {
+						showItems.remove(removedItem);
+					}
 				}
 			}
 		} else {
