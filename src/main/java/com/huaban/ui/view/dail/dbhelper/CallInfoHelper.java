@@ -211,6 +211,7 @@ public class CallInfoHelper {
 							dialItem.setPhone(transMobile);
 							dialItem.setType(type);
 							long trunk = cursor.getLong(4);
+							dialItem.setState(StateAlone);
 							if (trunk != dialItem.getDialDate()) {
 								dialItem.setState(StateUpdate);
 								CharSequence trunkStr = DateUtils.getCallingTime(trunk);
@@ -383,6 +384,7 @@ public class CallInfoHelper {
 					java.lang.StringBuilder inSelectionBff = new StringBuilder(ContactsContract.CommonDataKinds.Phone.NUMBER).append(" like ?");
 
 					Cursor cursor = null;
+					canonicalAdressConctacts = new NativeContact(-1, address, address, 1);
 					try {
 						cursor = HuabanApplication.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID },
 						        inSelectionBff.toString(), new String[] { String.valueOf(value.getPhone()) }, null);
