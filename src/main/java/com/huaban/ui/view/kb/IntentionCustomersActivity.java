@@ -436,7 +436,7 @@ public class IntentionCustomersActivity extends KbBaseActivity implements
 							// Only a non-empty response replaces the list, saves it and posts
 							// message 6. An empty or null response sends nothing.
 							if (null != dataList && dataList.size() > 0) {
-								intentCustPhoneInfos = new ArrayList<KbPhoneInfo>();
+								ArrayList<KbPhoneInfo> parsedInfos = new ArrayList<KbPhoneInfo>();
 								for (HashMap<String, Object> data1 : dataList) 
 								{
 									KbPhoneInfo phoneinfo = new KbPhoneInfo();
@@ -463,8 +463,9 @@ public class IntentionCustomersActivity extends KbBaseActivity implements
 									phoneinfo.nameArrs = ChineseToPinyin
 											.getPinYinNumberArr(phoneinfo.namePY);
 
-									intentCustPhoneInfos.add(phoneinfo);
+									parsedInfos.add(phoneinfo);
 								}
+								intentCustPhoneInfos = parsedInfos;
 								if (intentCustPhoneInfos.size() > 0) {
 									// 保存新的号码
 									KbPhoneInfoDao.getInstance(
