@@ -237,6 +237,9 @@ public class KbCallActivity extends KbBaseActivity implements
 						mHandler.sendMessage(msg);
 					}else{
 						loadUploadDetail();
+						if(currentCallDetail != null && currentCallDetail.phoneid != currentPhoneInfo.phoneid){
+							currentCallDetail = null;
+						}
 						getCountDetailsAsync(currentPhoneInfo.phoneid, taskId, User_Info.userId, User_Info.orgId);
 						refreshStatusYesView();
 					}
@@ -379,7 +382,7 @@ public class KbCallActivity extends KbBaseActivity implements
 					}
 				}else if(len <= 8){
 					endIndex = len - 1 - 4;
-					count = 4;
+					count = Math.min(4, endIndex + 1);
 					for(int i=0; i<count; i++){
 						sb.deleteCharAt(endIndex);
 						sb.insert(endIndex, "*");
@@ -630,11 +633,13 @@ public class KbCallActivity extends KbBaseActivity implements
 			}
 
 		} else if(v == btnSendSms){
-			Intent intent = new Intent(KbCallActivity.this,KbSendSmsActivity.class);
-			intent.putExtra(CURRENT_NUMBER_KEY,currentPhoneInfo.phoneno);
-			intent.putExtra(CURRENT_NAME_KEY,currentPhoneInfo.name);
-			startActivity(intent);
-			overridePendingTransition(R.anim.activity_open, 0);
+			if(currentPhoneInfo != null){
+				Intent intent = new Intent(KbCallActivity.this,KbSendSmsActivity.class);
+				intent.putExtra(CURRENT_NUMBER_KEY,currentPhoneInfo.phoneno);
+				intent.putExtra(CURRENT_NAME_KEY,currentPhoneInfo.name);
+				startActivity(intent);
+				overridePendingTransition(R.anim.activity_open, 0);
+			}
 		} 		
 	}
 
@@ -949,9 +954,10 @@ public class KbCallActivity extends KbBaseActivity implements
 					kbStateMachine.intentExit();
 				}
 			}
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Only Back is consumed here; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void nextPhone(){
@@ -1120,6 +1126,11 @@ public class KbCallActivity extends KbBaseActivity implements
 						mHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					currentPhoneInfo = null;
+					Message msg = new Message();
+					msg.what = 11;
+					msg.obj = "获取号码失败";
+					mHandler.sendMessage(msg);
 					HuabanLog.e(TAG, "获取号码为空或任务分配完毕", e);
 					e.printStackTrace();
 				}
@@ -1132,6 +1143,11 @@ public class KbCallActivity extends KbBaseActivity implements
 					//号码不在该任务
 					Message msg = new Message();
 					msg.what = 17;
+					mHandler.sendMessage(msg);
+				}else{
+					Message msg = new Message();
+					msg.what = 11;
+					msg.obj = "获取号码失败";
 					mHandler.sendMessage(msg);
 				}
 				HuabanLog.e(TAG, "onFail,获取号码失败或任务分配完毕", e);
@@ -1251,10 +1267,11 @@ private void getCountDetailsAsync(long phoneid,long taskid,long userid,long orgi
 				}
 				dismissProgress();
 				icBack.setEnabled(true);
-				// Without an exit, the screen stays open and the next number is requested.
+				// Without an exit, the screen stays open and the next number is requested once the
+				// upload succeeded.
 				if(isUploadWhenExit){
 					finish();
-				}else{
+				}else if(msg.arg1 == TIPS_UPLOAD_DETAILS_SUCCESS){
 					nextPhone();
 				}
 				break;
@@ -1269,6 +1286,9 @@ private void getCountDetailsAsync(long phoneid,long taskid,long userid,long orgi
 				// Starts or repeats a dial for currentPhoneInfo. It refreshes the counts, enables
 				// the follow-up panels, makes sure a detail exists and asks the state machine to
 				// start.
+				if(currentPhoneInfo == null){
+					break;
+				}
 				getCountDetailsAsync(currentPhoneInfo.phoneid, taskId, User_Info.userId, User_Info.orgId);
 				tvCallStatus.setVisibility(View.VISIBLE);
 				tvCallStatus.setText(R.string.kb_status_is_calling);
