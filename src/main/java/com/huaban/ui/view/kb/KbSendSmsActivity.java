@@ -154,7 +154,8 @@ public class KbSendSmsActivity extends KbBaseActivity implements
 		smsAdapter.notifyDataSetChanged();
 
 		// String.replace swaps every "{name}" in the template, not only the first.
-		sms_content = selectSmsInfo.content.replace("{name}", currentName);
+		sms_content = selectSmsInfo.content.replace("{name}",
+				currentName != null ? currentName : "");
 
 		// onItemClick already runs on the main thread, so runOnUiThread executes this at once.
 		runOnUiThread(new Runnable() {
