@@ -507,8 +507,8 @@ public class KbTaskMainActivity extends KbBaseActivity implements View.OnClickLi
      * 显示任务筛选列表
      */
     private void setupSnsModelTitle() {
-        // isNewTask is set only here and is never cleared. Once a new task has been seen, every
-        // later tap downloads the task list again.
+        // isNewTask is set here and cleared once the download starts, so later taps read the
+        // stored flag again.
         if (!isNewTask) {
             isNewTask = User_Info.isKbNewTask();
         }
@@ -521,6 +521,7 @@ public class KbTaskMainActivity extends KbBaseActivity implements View.OnClickLi
                 HuabanApplication.toast(this, "网络不给力");
             } else {
                 getAllTaskInfoAsync(User_Info.orgId, User_Info.userId);
+                isNewTask = false;
             }
         } else {
             // 没有未处理的新消息,需要用已存在的任务，需要验证本地的数据有效性，如果数据无效，需要到服务器下载
@@ -881,6 +882,10 @@ public class KbTaskMainActivity extends KbBaseActivity implements View.OnClickLi
                     // Besides redrawing tab one, this starts the ranking, completed-count and
                     // status-count requests. Their answers return as UPDATE_RANKING,
                     // UPDATE_COMPLETED and UPDATE_TAB_2_3.
+                    if (taskListFilterOperetaAdapter != null) {
+                        taskListFilterOperetaAdapter.setData(mTaskInfos);
+                        taskListFilterOperetaAdapter.notifyDataSetChanged();
+                    }
                     refreshTab1View();
                     refreshRankingView();
                     refreshHistogramView();
@@ -1437,6 +1442,7 @@ public class KbTaskMainActivity extends KbBaseActivity implements View.OnClickLi
     public void OnRefresh() {
         if (!User_Info.USER_CONNECT_STATE) {
             UIToolUtil.showNetDialog(this);
+            isDownloadComplete = false;
             if (mHandler != null)
                 mHandler.sendEmptyMessageDelayed(CANCEL_REFRESH_VIEW, 1000);
         } else {
