@@ -187,7 +187,7 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
             case MSG_EDIT_SMS:
             {
                 int position = msg.arg1;
-                if(position <= 0 && position >= smsData.size()){
+                if(position < 0 || position >= smsData.size()){
                 	return;
                 }
                 // The item is kept in a field because onActivityResult needs its id, not just its
@@ -203,7 +203,7 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
             case MSG_EDIT_FORGET:
             {
                 int position = msg.arg1;
-                if(position <= 0 && position >= forgetData.size()){
+                if(position < 0 || position >= forgetData.size()){
                 	return;
                 }
                 currentDescItem = forgetData.get(position);
@@ -219,7 +219,7 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
     }
     
     private void delSms(final int position){
-        if(position <= 0 && position >= smsData.size()){
+        if(position < 0 || position >= smsData.size()){
         	return;
         }
         // The item is captured before the thread starts, so the delete uses this row's id even if
@@ -231,9 +231,10 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
                 // The row is deleted first, then the list is re-queried, so the adapter shows what
                 // is stored rather than a locally trimmed copy.
                 KbSmsDao.getInstance(HuabanApplication.getInstance()).deleteSms(autocallSmsItem.id);
-                smsData = KbSmsDao.getInstance(HuabanApplication.getInstance()).querySms();
+                final List<KbSmsItem> newData = KbSmsDao.getInstance(HuabanApplication.getInstance()).querySms();
                 runOnUiThread(new Runnable(){
                     public void run(){
+                        smsData = newData;
                         smsAdapter.setData(smsData);
                     }
                 });
@@ -242,7 +243,7 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
     }
     
     private void delForget(final int position){
-        if(position <= 0 && position >= forgetData.size()){
+        if(position < 0 || position >= forgetData.size()){
         	return;
         }
         final KbCallDescItem desc = forgetData.get(position);
@@ -250,9 +251,10 @@ public class KbTemplateActivity extends KbBaseActivity implements View.OnClickLi
             public void run(){
                 // The row is deleted first, then the list is re-queried, as in delSms.
                 KbDescDao.getInstance(HuabanApplication.getInstance()).deleteDesc(desc.id);
-                forgetData = KbDescDao.getInstance(HuabanApplication.getInstance()).queryDesc();
+                final List<KbCallDescItem> newData = KbDescDao.getInstance(HuabanApplication.getInstance()).queryDesc();
                 runOnUiThread(new Runnable(){
                     public void run(){
+                        forgetData = newData;
                         forgetAdapter.setData(forgetData);
                     }
                 });
