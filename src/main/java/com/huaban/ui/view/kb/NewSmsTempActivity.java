@@ -86,7 +86,7 @@ public class NewSmsTempActivity extends BaseSimpleActivity{
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // Back behaves like the back icon. Every key returns true, so none reaches super.
+        // Back behaves like the back icon and is consumed; other keys go to super.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             //一键返回
             String ret = etSmsEdit.getText().toString().trim();
@@ -97,8 +97,9 @@ public class NewSmsTempActivity extends BaseSimpleActivity{
                 setResult(RESULT_CANCELED, mIntent);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     private void insertNameVar(){
