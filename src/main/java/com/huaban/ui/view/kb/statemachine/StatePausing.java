@@ -274,13 +274,18 @@ public class StatePausing extends StateBase {
 	
 	@Override
 	public void sureGoon() {
-		// The current call is ended first. The state becomes calling whatever call() returns.
+		// The current call is ended first. The state becomes calling, and goes back to pausing
+		// if call() does not return 1. The UI is refreshed with the result either way.
 		huabanHangUp();
 		stateMachine.setmState(stateMachine.getStateCalling());
-		call();
+		final int callResult = call();
+		if(callResult != 1){
+			stateMachine.setmState(stateMachine.statePausing);
+		}
 		mKbCallActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				mKbCallActivity.refreshUiCallResult(callResult);
 			}
 		});
 	}
