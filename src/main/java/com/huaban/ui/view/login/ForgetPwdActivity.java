@@ -612,7 +612,6 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
                     String loginfailure = getResources().getString(R.string.login_password_overdue);
                     buildLoginDialog(loginfailureTitel, loginfailure, false);
 
-                    finish();
                     break;
                 }
                 case 5: {
@@ -642,8 +641,6 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
                     String netInstableTitel = (String) getResources().getString(R.string.record_show_info_titel);
 
                     buildLoginDialog(netInstableTitel, netInstable, false);
-
-                    finish();
 
                     break;
                 }
