@@ -127,6 +127,8 @@ public class RegskipActivity extends BaseSimpleActivity{
 								.sendCodeMessage(loginPhoneStr);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
+						return;
 					}
 					SharedPreferences sharedPreferences = HuabanApplication
 							.getAppContext().getSharedPreferences(
