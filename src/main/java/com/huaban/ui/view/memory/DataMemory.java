@@ -263,11 +263,15 @@ public class DataMemory {
   }
 
   public void registerCallContentObserver(CallChangedObserver callback) {
-    mCallChangeObservers.add(callback);
+    synchronized (mCallChangeObservers) {
+      mCallChangeObservers.add(callback);
+    }
   }
 
   public void unRegisterCallContentObserver(CallChangedObserver callback) {
-    mCallChangeObservers.remove(callback);
+    synchronized (mCallChangeObservers) {
+      mCallChangeObservers.remove(callback);
+    }
   }
 
   public void registerSearchContentObserver(SearchChangedObserver callback) {
@@ -421,10 +425,10 @@ public class DataMemory {
           if (msg.obj != null) {
             mCallLoadCallBacks.add((CallLoadCallBack) msg.obj);
           }
-          // While the start-up load runs, a call refresh schedules nothing. Its callback stays in
-          // mCallLoadCallBacks and is answered by the start-up load's step 1 post, which the call
-          // branch of notifyDataChanged picks up.
-          if (!isAppStartLoading) {
+          // While the start-up load runs, a call refresh is still scheduled. One queued before the
+          // start-up loadCall is dropped there and its callback is answered by the step 1 post; a
+          // later one reloads after start-up.
+          {
             // Removing pending messages and then posting a new one after LOAD_DELAY collapses a
             // burst of requests into one load. Three call-log changes within a second cause one
             // reload, and every callback collected meanwhile is answered by it. A queued contact
@@ -520,8 +524,10 @@ public class DataMemory {
         }
         mCallLoadCallBacks.clear();
         if (APP_START != type) {
-          for (CallChangedObserver observer : mCallChangeObservers) {
-            observer.onChange(type);
+          synchronized (mCallChangeObservers) {
+            for (CallChangedObserver observer : mCallChangeObservers) {
+              observer.onChange(type);
+            }
           }
         }
       } else if (step == 3) {
@@ -878,7 +884,9 @@ public class DataMemory {
 
     private void loadOrgContact() {
       if (organizationContacts != null) {
-        organizationContacts.clear();
+        synchronized (syncNativeContact) {
+          organizationContacts.clear();
+        }
       }
       mSyncLoadHandler.removeMessages(CHANGE_TYPE_ORG_CONTACT);
       organizationContacts = SmsHelper.loadOrgContacts(HuabanApplication.getAppContext());
@@ -1299,10 +1307,12 @@ public class DataMemory {
           // Organization entries are searched first; a match gives person_type 0 and the phone
           // type. The first key accepted by BeanUtils.isCompact wins, and the first contact in its
           // list is used.
-          for (Map.Entry<String, List<NativeContact>> tempEntry : organizationContacts.entrySet()) {
-            if (BeanUtils.isCompact(number, tempEntry.getKey())) {
-              result = tempEntry.getValue();
-              break;
+          synchronized (syncNativeContact) {
+            for (Map.Entry<String, List<NativeContact>> tempEntry : organizationContacts.entrySet()) {
+              if (BeanUtils.isCompact(number, tempEntry.getKey())) {
+                result = tempEntry.getValue();
+                break;
+              }
             }
           }
           if (result != null && result.size() > 0) {
