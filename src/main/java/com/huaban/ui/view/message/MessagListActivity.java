@@ -745,6 +745,9 @@ public class MessagListActivity extends BaseSimpleActivity {
 		case 5:// 新建
 			thread_id = SmsHelper.queryThreadId(this, sms_addresses);
 			break;
+		case 6:// 打开短信
+			thread_id = SmsHelper.queryThreadId(this, sms_address);
+			break;
 		default:
 			break;
 		}
@@ -1149,10 +1152,10 @@ public class MessagListActivity extends BaseSimpleActivity {
 		} else {// 英文
 			maxLength = 140;
 		}
-		// Example for 150 ASCII chars: maxLength 140, count 150/140+1 = 2, remainder 10, shown
-		// "130/140(2)". An empty input shows "140/140". Exactly 140 chars gives "140/140(2)".
-		int message_count = message.length() / maxLength + 1;
-		int text_num = message.length() % maxLength;
+		// Example for 150 ASCII chars: maxLength 140, 2 messages with 10 chars in the last, shown
+		// "130/140(2)". An empty input shows "140/140". Exactly 140 chars gives "0/140".
+		int message_count = message.length() == 0 ? 1 : (message.length() - 1) / maxLength + 1;
+		int text_num = message.length() - (message_count - 1) * maxLength;
 		if (message_count > 1)
 			inputTip.setText((maxLength - text_num) + "/" + maxLength + "(" + message_count + ")");
 		else
@@ -1200,8 +1203,15 @@ public class MessagListActivity extends BaseSimpleActivity {
 				final long date = System.currentTimeMillis();
 				List<String> phoneNumbers = new ArrayList<String>();
 				final List<SmsInfo> tempSms = new ArrayList<SmsInfo>();
-				for (CanonicalAdress canonicalAdress : threadInfo.getmCanonicalAdresses())
-					phoneNumbers.add(canonicalAdress.getAddress());
+				if (threadInfo != null)
+					for (CanonicalAdress canonicalAdress : threadInfo.getmCanonicalAdresses())
+						phoneNumbers.add(canonicalAdress.getAddress());
+				else if (sms_addresses != null)
+					phoneNumbers.addAll(sms_addresses);
+				else if (sms_address != null)
+					phoneNumbers.add(sms_address);
+				else if (!TextUtils.isEmpty(mobile))
+					phoneNumbers.add(mobile);
 
 				// More than one address is a group send. Every recipient gets its own type-4 row
 				// with status -1, and the name is taken from a matching entry in mNativeContact.
@@ -1214,6 +1224,7 @@ public class MessagListActivity extends BaseSimpleActivity {
 						smsInfo.setBody(sms_content);
 						smsInfo.setAddress(address);
 						
+						if (mNativeContact != null)
 						for (NativeContact tempNativeContact : mNativeContact) {
 							if (BeanUtils.isCompact(tempNativeContact.getMobile(), address))
 								smsInfo.setName(tempNativeContact.getName());
@@ -1223,7 +1234,7 @@ public class MessagListActivity extends BaseSimpleActivity {
 				else
 					for (String address : phoneNumbers) {
 						//彩信或短信
-						if(isHuabanContact || (enterType == 4 && User_Info.USER_CONNECT_STATE)){
+						if(isHuabanContact && User_Info.USER_CONNECT_STATE){
 							// Example: toName "A", toMobile "100", orgid 5, toUserId 9 gives
 							// "huaban-A-100-5-9". A null name or mobile is appended as "null".
 							String subject = "huaban-" + toName + "-" + toMobile + "-" + orgid + "-" + toUserId;
@@ -1256,6 +1267,11 @@ public class MessagListActivity extends BaseSimpleActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mAdapter == null) {
+							smsInfoList = new ArrayList<SmsInfo>();
+							mAdapter = new SmsAdapter(MessagListActivity.this, smsInfoList);
+							msg_listview.setAdapter(mAdapter);
+						}
 						mAdapter.addAll(tempSms);
 					}
 				});
