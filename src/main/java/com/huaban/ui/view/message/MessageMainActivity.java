@@ -248,6 +248,15 @@ public class MessageMainActivity extends BaseSimpleActivity {
 		} else {
 			empty_layout.setVisibility(View.VISIBLE);
 			messageListview.setVisibility(View.GONE);
+			if (!isLoadingMore && DataMemory.getInstance().hasMore) {
+				isLoadingMore = true;
+				DataMemory.getInstance().asyncLoadSmsData(new MessageLoadCallBack() {
+					@Override
+					public void onComplete(Map<String, ThreadInfo> infos) {
+						mainHandler.sendEmptyMessage(MSG_Data_Loaded);
+					}
+				});
+			}
 		}
 	}
 
