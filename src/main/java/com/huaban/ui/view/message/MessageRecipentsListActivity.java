@@ -183,22 +183,30 @@ public class MessageRecipentsListActivity extends BaseSimpleActivity {
 		if (pNativeContactHolders == null || pNativeContactHolders.size() == 0) {
 			return;
 		}
-		mFilterContactHolders = filterSearchStr(pNativeContactHolders, filter);
-		mCounts = new int[Config.SECTION_CONTACTS.length];
-		Config.getIndex(mFilterContactHolders, mCounts);
-		pinyinIndex = new HashMap<String, Integer>();
-		for (int i = 0; i < mFilterContactHolders.size(); i++) {
-			NativeContact nc = mFilterContactHolders.get(i).getContact();
+		final List<NativeContactHolder> filtered = filterSearchStr(pNativeContactHolders, filter);
+		final int[] counts = new int[Config.SECTION_CONTACTS.length];
+		Config.getIndex(filtered, counts);
+		final Map<String, Integer> index = new HashMap<String, Integer>();
+		for (int i = 0; i < filtered.size(); i++) {
+			NativeContact nc = filtered.get(i).getContact();
 			String firstNamePinyin = PinyinUtil.toPinyinFirstName(
 					HuabanApplication.getInstance(), nc.getName()
 							.toCharArray()[0]);
 			if (firstNamePinyin != null) {
 				String pinyin = firstNamePinyin.substring(0, 1).toUpperCase();
-				if (!pinyinIndex.containsKey(pinyin)) {
-					pinyinIndex.put(pinyin, i);
+				if (!index.containsKey(pinyin)) {
+					index.put(pinyin, i);
 				}
 			}
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mFilterContactHolders = filtered;
+				mCounts = counts;
+				pinyinIndex = index;
+			}
+		});
 	}
 
 	/**
