@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NewMessageActivity extends BaseSimpleActivity {
 
@@ -101,7 +102,7 @@ public class NewMessageActivity extends BaseSimpleActivity {
 	private SmsInfo mSmsInfo;
 	private CustomAlertDialog customAlertDialog;
 
-	private List<NativeContact> pickPeoples = new ArrayList<NativeContact>();
+	private List<NativeContact> pickPeoples = new CopyOnWriteArrayList<NativeContact>();
 	private boolean contactInfoInit = false;
 	private String name;
 	private String mobile;
@@ -1567,10 +1568,10 @@ public class NewMessageActivity extends BaseSimpleActivity {
 		if (message.getBytes().length != message.length()) {
 			maxLength = 70;
 		}
-		// Example: 150 ASCII chars gives 150/140+1 = 2 messages and 150%140 = 10, shown as
-		// "130/140(2)". Exactly 140 chars already counts as 2 messages and shows "140/140(2)".
-		int message_count = message.length() / maxLength + 1;
-		int text_num = message.length() % maxLength;
+		// Example: 150 ASCII chars gives 2 messages with 10 chars in the last, shown as
+		// "130/140(2)". Exactly 140 chars fills one message and shows "0/140".
+		int message_count = message.length() == 0 ? 1 : (message.length() - 1) / maxLength + 1;
+		int text_num = message.length() - (message_count - 1) * maxLength;
 
 		if (message_count > 1) {
 			inputTip.setText((maxLength - text_num) + "/" + maxLength + "("
@@ -1701,7 +1702,7 @@ public class NewMessageActivity extends BaseSimpleActivity {
 		final long date = System.currentTimeMillis();
 		if (thread_id > 0) {
 			ThreadInfo threadInfo = MessageDBMemoryHelper
-					.getThreadInfoByThreadId(draft_thread_id);
+					.getThreadInfoByThreadId(thread_id);
 			if (threadInfo != null) {
 				SmsInfo smsInfo = new SmsInfo();
 				smsInfo.addType(3);
@@ -1750,7 +1751,7 @@ public class NewMessageActivity extends BaseSimpleActivity {
 	private void reSendMessage(SmsInfo pSmsInfo) {
 		final long date = System.currentTimeMillis();
 		if (thread_id > 0) {
-			ThreadInfo threadInfo = MessageDBMemoryHelper.getThreadInfoByThreadId(draft_thread_id);
+			ThreadInfo threadInfo = MessageDBMemoryHelper.getThreadInfoByThreadId(thread_id);
 			if (threadInfo != null) {
 				threadInfo.setMessage_count(threadInfo.getMessage_count() + 1);
 				threadInfo.setDate(date);
@@ -1800,7 +1801,7 @@ public class NewMessageActivity extends BaseSimpleActivity {
 						smsInfoList.remove(mSmsInfo);
 
 						if (thread_id > 0) {
-							ThreadInfo threadInfo = MessageDBMemoryHelper.getThreadInfoByThreadId(draft_thread_id);
+							ThreadInfo threadInfo = MessageDBMemoryHelper.getThreadInfoByThreadId(thread_id);
 							if (threadInfo != null) {
 								int count = threadInfo.getMessage_count() - 1;
 								// The message count never drops below 0. The snippet becomes the
