@@ -202,7 +202,7 @@ public class NativeContact implements Comparable<NativeContact>, Indexable {
 		String shortKey1 = getSortKey();
 		String another2 = another.getSortKey();
 		if (TextUtils.isEmpty(shortKey1))
-			return 1;
+			return TextUtils.isEmpty(another2) ? 0 : 1;
 		else if (TextUtils.isEmpty(another2))
 			return -1;
 		// Only the first character is compared. Two keys starting below 'A' compare by that
