@@ -516,8 +516,12 @@ public class SmsHelper {
 			}
 			if (tempList.size() > 0) {
 				Cursor errorUnreadCountcursor = null;
-				// This second query pages its own list of threads (sms grouped by thread, by date)
-				// with the same offset and limit. Its rows are matched to the threads above by id,
+				StringBuilder pageThreadIds = new StringBuilder("-1");
+				for (ThreadInfo pageThread : tempList.values()) {
+					pageThreadIds.append(',').append(pageThread.getId());
+				}
+				// This second query reads the threads of this page (sms grouped by thread, limited
+				// to the ids above). Its rows are matched to the threads above by id,
 				// and a thread with no matching row keeps its default error, unread and draft
 				// values. urt counts unread incoming rows (read 0, type 1), ec counts type 5 rows,
 				// and draft counts type 3 rows and carries the columns of one of them.
@@ -527,7 +531,8 @@ public class SmsHelper {
 						+ " (case " + " when s6.draft " + "is null then 0 else s6.draft " + " end) draft" + ", "
 						+ "s6.draft_id,s6.draft_date,s6.draft_body,s6.draft_read,s6.draft_type,s6.draft_address,s6.draft_person,s6.draft_status,s6.draft_subject"
 						+ " from "
-						+ " (select s7.thread_id,s7.date from sms s7 where s7.thread_id<>0 group by s7.thread_id order by s7.date desc) s8 left join "
+						+ " (select s7.thread_id,s7.date from sms s7 where s7.thread_id<>0 and s7.thread_id in (" + pageThreadIds.toString()
+						+ ") group by s7.thread_id order by s7.date desc) s8 left join "
 						+ " (select "
 						+ " s1.thread_id "
 						+ ",count(s1.thread_id) as urt "
@@ -538,8 +543,7 @@ public class SmsHelper {
 						+ " (select s3.thread_id,count(s3._id) as ec from sms s3 where s3.type =5 group by s3.thread_id) s4 on s8.thread_id=s4.thread_id "
 						+ "left join "
 						+ " (select s5._id as draft_id,s5.thread_id  as draft_thread_id,s5.date  as draft_date,s5.body as draft_body,s5.read as draft_read,s5.type as draft_type,s5.address as draft_address,s5.person as draft_person,s5.status as draft_status,s5.subject  as draft_subject,count(s5.thread_id) as draft from sms s5 where s5.type =3 group by s5.thread_id) s6 "
-						+ "on s8.thread_id=s6.draft_thread_id limit " + offset
-						+ "," + limit + " --";
+						+ "on s8.thread_id=s6.draft_thread_id --";
 				try {
 					errorUnreadCountcursor = contentResolver.query(Uri.parse("content://sms/"), new String[] { errorUnreadCountSql }, null, null, null);
 					if (null != errorUnreadCountcursor) {
@@ -909,8 +913,8 @@ public class SmsHelper {
 						new String[] { SmsHelper.queryPattern(number) });
 				if (null != cursor && cursor.moveToNext()) {
 					NativeContact tempContact = new NativeContact();
-					long contact_id = cursor.getLong(0);
-					String mobile = SmsHelper.mobilePattern(cursor.getString(2));
+					long contact_id = -1L;
+					String mobile = SmsHelper.mobilePattern(cursor.getString(0));
 					tempContact.setId(contact_id);
 					tempContact.setName(cursor.getString(1));
 					tempContact.setMobile(mobile);
@@ -1077,7 +1081,17 @@ public class SmsHelper {
 	public static Bitmap getIconByContactId(Context context, long contactId) {
 		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
 				Uri.parse("content://com.android.contacts/contacts/" + contactId));
-		return BitmapFactory.decodeStream(input);
+		try {
+			return BitmapFactory.decodeStream(input);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+
+				}
+			}
+		}
 
 	}
 
