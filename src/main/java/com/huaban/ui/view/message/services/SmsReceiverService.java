@@ -108,6 +108,7 @@ public class SmsReceiverService extends Service {
 		new Thread() {
 			@Override
 			public void run() {
+				synchronized (SmsReceiverService.this) {
 				ArrayList<SmsInfo> tempList = SmsHelper.getNewReceivedSmsFromDB(getApplicationContext(), last_sms_date);
 				if (tempList != null && tempList.size() > 0) {
 					// The last entry becomes the new baseline, so later changes do not notify the
@@ -149,6 +150,7 @@ public class SmsReceiverService extends Service {
 						NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationManager.cancel(1002);
 					}
+				}
 				}
 			}
 		}.start();
