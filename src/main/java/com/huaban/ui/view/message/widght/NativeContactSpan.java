@@ -85,7 +85,7 @@ public class NativeContactSpan extends DynamicDrawableSpan {
 		mRect.set(
 				(int) (rect.left + x+mTextView.getPaddingLeft()),
 				(int) (y + 3  + (rect1.top - 10)+mTextView.getPaddingTop()),
-				(int) (rect.right + x + 45 +mTextView.getPaddingLeft()),
+				(int) (rect.right + x +mTextView.getPaddingLeft()),
 				(int) (y + 3  + (rect1.bottom + 10)+mTextView.getPaddingTop()));
 
 		// 绘制背景
