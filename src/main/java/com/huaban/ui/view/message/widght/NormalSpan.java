@@ -69,7 +69,7 @@ public class NormalSpan extends DynamicDrawableSpan {
 
 		paint.setColor(mTextColor);
 		// 绘制文字
-		canvas.drawText(mText.substring(start, end), 0, 0, paint);
+		canvas.drawText(mText, 0, 0, paint);
 		canvas.restore();
 	}
 
