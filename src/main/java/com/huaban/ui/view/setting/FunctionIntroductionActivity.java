@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.huaban.R;
 import com.huaban.ui.HuabanApplication;
 import com.huaban.ui.view.BaseSimpleActivity;
@@ -124,7 +127,15 @@ public class FunctionIntroductionActivity extends BaseSimpleActivity implements 
 		   opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		   opt.inPurgeable = true;
 		   opt.inInputShareable = true;
-		   bmp=BitmapFactory.decodeStream(context.getResources().openRawResource(resId),null,opt);
+		   InputStream is = context.getResources().openRawResource(resId);
+		   try {
+			   bmp=BitmapFactory.decodeStream(is,null,opt);
+		   } finally {
+			   try {
+				   is.close();
+			   } catch (IOException e) {
+			   }
+		   }
 		   bd= new BitmapDrawable(bmp);
 
 		   return bd;
