@@ -25,6 +25,7 @@ public class IDtypeActivity extends BaseSimpleActivity {
 	UserServices userServices = new UserServices();
 	private Intent intent;
 	private TextView showHead;
+	private View orgListView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,10 @@ public class IDtypeActivity extends BaseSimpleActivity {
 				IDtypeActivity.this.finish();
 			}
 		});
+		if (orgListView != null) {
+			body_layout.removeView(orgListView);
+		}
+		orgListView = listView;
 		body_layout.addView(listView);
 	}
 
