@@ -33,6 +33,7 @@ public class OutNumberActivity extends BaseSimpleActivity{
 	UserServices	userServices=new UserServices(); 
 	private List<OrgInfoItem> itemList;
 	private TextView showHead;
+	private View outNumberList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,6 +145,10 @@ public class OutNumberActivity extends BaseSimpleActivity{
 			}
 		});
 		
+		if (outNumberList != null) {
+			body_layout.removeView(outNumberList);
+		}
+		outNumberList = listView;
 		body_layout.addView(listView);
 	}
 

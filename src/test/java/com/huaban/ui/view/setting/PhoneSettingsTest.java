@@ -82,6 +82,10 @@ public class PhoneSettingsTest {
 		assertEquals(3, list.getCount());
 		assertTrue(((OrgInfoItem) list.getItemAtPosition(0)).isFlag());
 		assertEquals("隐藏号码", ((OrgInfoItem) list.getItemAtPosition(2)).getName());
+		// left and shown again, the picker still holds one list
+		ViewGroup body = (ViewGroup) Robolectric.buildActivity(OutNumberActivity.class).setup().pause().resume().get()
+				.findViewById(R.id.ly_body);
+		assertEquals(1, body.getChildCount());
 
 		pickOutNumber(phone, "4006001234");
 		assertEquals("4006001234", User_Info.exclusivePhone);
