@@ -146,13 +146,13 @@ public class PhoneUtils {
     
     public final static String[] CODES =  new String[] 
           {"376", "971", "93", "268", "1264", "355", "374", "247", "244", "54", "43", "61", "994", "1246", "880", "32", "226",
-          "359", "973", "257", "229", "970", "Is.1441", "673", "591", "55", "1242", "267", "375", "501", "1", "Is.1345", "236",
-          "242", "41", "Is.682", "56", "237", "86", "57", "506", "420", "53", "357", "420", "49", "253", "45", "Rep.1890", "213",
+          "359", "973", "257", "229", "970", "1441", "673", "591", "55", "1242", "267", "375", "501", "1", "1345", "236",
+          "242", "41", "682", "56", "237", "86", "57", "506", "420", "53", "357", "420", "49", "253", "45", "1809", "213",
           "593", "372", "20", "34", "251", "358", "679", "33", "241", "44", "1809", "995", "594", "233", "350", "220", "224", "30",
-          "GU", "1671", "592", "852", "504", "509", "36", "62", "353", "972", "91", "964", "98", "354", "39", "225", "1876", "962", "81",
+          "502", "1671", "592", "852", "504", "509", "36", "62", "353", "972", "91", "964", "98", "354", "39", "225", "1876", "962", "81",
           "254", "331", "855", "850", "82", "225", "965", "327", "856", "961", "1758", "423", "94", "231", "266", "370",
           "352", "371", "218", "212", "377", "373", "261", "223", "95", "976", "853", "1664", "356", "1670", "596", "230",
-          "960", "265", "52", "60", "258", "264", "977", "234", "505", "31", "47", "977", "599", "674", "64O", "968", "507", "51",
+          "960", "265", "52", "60", "258", "264", "977", "234", "505", "31", "47", "977", "599", "674", "64", "968", "507", "51",
           "689", "675", "63", "92", "48", "787", "351", "595", "966", "677", "248", "249", "46", "65", "386", "421", "32", "378", "684",
           "685", "221", "252", "597", "239", "503", "963", "268", "235", "228", "66", "992", "993", "216", "676", "90", "1809", "886",
           "255", "380", "256", "1", "598", "233", "1784", "58", "84", "967", "381", "27", "260", "243", "263"} ;
@@ -164,7 +164,7 @@ public class PhoneUtils {
     public static void callByPhone(final Context context, String phoneNumber) {
 		try {
 			Intent myIntentDial = new Intent(Intent.ACTION_CALL,
-					Uri.parse("tel:" + phoneNumber));
+					Uri.fromParts("tel", phoneNumber, null));
 			context.startActivity(myIntentDial);
 		} catch (Exception e) {
 			// 没有电话应用 或 被安全软件阻拦
@@ -196,7 +196,7 @@ public class PhoneUtils {
 		if (m.find()) {
 			spType = 1;
 		} else {
-			Regex = "^((13[4-9])|(147)|(15[0-2,7-9])|(18[2,7,8]))\\d{8}$";
+			Regex = "^((13[4-9])|(147)|(15[0-2,7-9])|(18[2-4,7,8]))\\d{8}$";
 			p = Pattern.compile(Regex);
 			m = p.matcher(s);
 			if (m.find()) {
@@ -247,9 +247,10 @@ public class PhoneUtils {
 		}
 
 		int length = mobile.length();
-		// A length of 13 or 14 is taken as an 11-digit number behind a country code, e.g.
-		// "8613812345678" or "+8613812345678", and only the last 11 characters are kept.
-		if (length == 13 || length == 14) {
+		// A length of 13 to 15 is taken as an 11-digit number behind a country code, e.g.
+		// "8613812345678", "+8613812345678" or "008613812345678", and only the last 11
+		// characters are kept.
+		if (length == 13 || length == 14 || length == 15) {
 			mobile = mobile.substring(length - 11, length);
 		}
 
@@ -395,7 +396,7 @@ public class PhoneUtils {
 				}
 
 				int length = mobile.length();
-				if (length == 13 || length == 14) {
+				if (length == 13 || length == 14 || length == 15) {
 					mobile = mobile.substring(length - 11, length);
 				}
 				if (mobile.length() == 11) {
@@ -427,9 +428,9 @@ public class PhoneUtils {
 					int readLength = 0;
 					try {
 						raf = pContext.getAssets().open("mb/" + prefix + ".txt");
-						// Chunks are skipped until the running total passes begin. begin %
-						// buffer.length is then used as the position of the wanted byte inside the
-						// chunk just read.
+						// Chunks are skipped until the running total passes begin. begin minus the
+						// bytes read before that chunk is then used as the position of the wanted
+						// byte inside the chunk just read.
 						while ((readLength = raf.read(buffer)) != -1) {
 							hasReadLengh += readLength;
 							if (hasReadLengh <= begin) {
@@ -437,9 +438,9 @@ public class PhoneUtils {
 							}
 							intByte[0] = 0;
 							intByte[1] = 0;
-							int temp = begin % buffer.length;
+							int temp = begin - (hasReadLengh - readLength);
 							intByte[2] = buffer[temp];
-							intByte[3] = buffer[temp + 1];
+							intByte[3] = temp + 1 < readLength ? buffer[temp + 1] : (byte) raf.read();
 
 							// 4 byte -> int
 							int firstByte = new TypeConvert().byte2int(intByte);
