@@ -73,7 +73,7 @@ public class PingTool {
 	
 	public void pingWIFI(){
 		String mcuip = getServerIP(Ip_Port.url0);
-		if(!"".equals(mcuip)){
+		if(mcuip != null && !"".equals(mcuip)){
 			ArrayList<ServerAddress> list =(ArrayList<ServerAddress>) MessageService.testMultipleDmuReadInfo(mcuip, Ip_Port.dmu_port, (byte) 5);
 			getIPFromServer(list);
 		}
@@ -81,7 +81,7 @@ public class PingTool {
 	
 	public void pingWIFI2(){
 		String mcuip = getServerIP(Ip_Port.url0);
-		if(!"".equals(mcuip)){
+		if(mcuip != null && !"".equals(mcuip)){
 			ArrayList<ServerAddress> list =(ArrayList<ServerAddress>) MessageService.testMultipleDmuReadInfo(mcuip, Ip_Port.dmu_port, (byte) 5);
 		}
 	}
@@ -120,17 +120,21 @@ public class PingTool {
 	    StringBuffer buf = new StringBuffer();   
 	    String line = null;   
 	    String teep = null,teep2 = null,Average = null;   
+	    Process process = null;
+	    BufferedReader br = null;
 	    try {   
 	        // Five echo requests one second apart, with a 100 second overall deadline.
 	        String pingUrl = "ping -i 1 -c 5 -w 100 "+host;   
-	        Process process = Runtime.getRuntime().exec(pingUrl);   
-	        BufferedReader br = new BufferedReader(new InputStreamReader(   
+	        process = Runtime.getRuntime().exec(pingUrl);   
+	        br = new BufferedReader(new InputStreamReader(   
 	                process.getInputStream()));   
 	        // Output is drained before waitFor so the child cannot stall on a full pipe; lines are
 	        // joined with no separator.
 	        while ((line = br.readLine()) != null) {   
 	            buf.append(line + "");   
 	        }   
+	        while (process.getErrorStream().read() != -1) {
+	        }
 	        process.waitFor();   
 	        // 从统计行 min/avg/max 中取出平均值
 	        if(buf!=null&&!buf.equals("")&&buf.length()>1){   
@@ -148,6 +152,20 @@ public class PingTool {
 	        }   
 	    } catch (Exception ex) {   
 	        ex.printStackTrace();   
+	    } finally {
+	        if (br != null) {
+	            try {
+	                br.close();
+	            } catch (Exception e) {
+	            }
+	        }
+	        if (process != null) {
+	            try {
+	                process.getErrorStream().close();
+	            } catch (Exception e) {
+	            }
+	            process.destroy();
+	        }
 	    }   
 	    // Returns 0.0 when the output had no statistics line or the command failed.
 	    return (Average!=null && !Average.equals("")) ?  Double.valueOf(Average):0.0;   
