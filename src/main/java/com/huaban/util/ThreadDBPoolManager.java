@@ -3,6 +3,7 @@ package com.huaban.util;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,7 +33,7 @@ public class ThreadDBPoolManager {
     /**
      * Overflow buffer for tasks the pool rejects; the scheduler feeds them back one at a time.
      */
-    private Queue<Runnable> taskQueue = new LinkedList<Runnable>();
+    private Queue<Runnable> taskQueue = new ConcurrentLinkedQueue<Runnable>();
 
 	public static ThreadDBPoolManager newInstance() {
 		if (tpm == null) {
