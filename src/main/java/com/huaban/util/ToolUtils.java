@@ -237,9 +237,10 @@ public class ToolUtils {
 					str = sb.toString();
 				} else if (currentMonth - month == 1) {
 					// 按上个月的天数计算相差天数
+					int febDays = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
 					switch (month) {
 					case 2:
-						if ((28 + currentDay) - day >= 2) {
+						if ((febDays + currentDay) - day >= 2) {
 							if (type.equals("new")) {
 								sb.append(isNumberValidTemp(month) + "-")
 										.append(isNumberValidTemp(day));
@@ -249,7 +250,7 @@ public class ToolUtils {
 							}
 							str = sb.toString();
 							break;
-						} else if (((28 + currentDay) - day) == 1) {
+						} else if (((febDays + currentDay) - day) == 1) {
 							if (type.equals("new")) {
 								sb.append("昨 天 ");
 							} else {
@@ -278,6 +279,9 @@ public class ToolUtils {
 						}
 						str = sb.toString();
 						break;
+					case 4:
+					case 6:
+					case 9:
 					case 11:
 						if ((30 + currentDay) - day >= 2) {
 							if (type.equals("new")) {
@@ -620,15 +624,16 @@ public class ToolUtils {
 		int j = 0;// 记录大写字母的个数
 		// At most inputLen uppercase letters are wrapped in a font tag. The result is HTML meant
 		// for Html.fromHtml.
-		for (int i = 0; i < tempWord.length() - 1; i++) {
+		for (int i = 0; i < tempWord.length(); i++) {
 			if (j == inputLen) {
 				break;
 			}
 			char c = tempWord.charAt(i);
 			if (Character.isUpperCase(c)) {
 				String splitSrc = tempWord.substring(i, i + 1);
-				word = word.replaceFirst(splitSrc, "<font color='#3bacd6'>"
-						+ splitSrc + "</font>");
+				int at = i + j * "<font color='#3bacd6'></font>".length();
+				word = word.substring(0, at) + "<font color='#3bacd6'>"
+						+ splitSrc + "</font>" + word.substring(at + 1);
 				j++;
 			}
 		}
@@ -964,19 +969,31 @@ public class ToolUtils {
 
 	public static ApkVersionBean getUpdateXML() {
 		ApkVersionBean apkVersionBean = new ApkVersionBean();
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			// This disables HTTP keep-alive for the whole process, not just this request.
 			System.setProperty("http.keepAlive", "false");
 			URL url = new URL(Ip_Port.updateURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(4000);
 			conn.setRequestMethod("GET");
 			// A non-200 response or any exception returns the empty bean created above, never
 			// null.
-			if (conn.getResponseCode() == 200)
+			if (conn.getResponseCode() == 200) {
+				is = conn.getInputStream();
 				apkVersionBean = PullParseUtil
-						.getApkVersionBean(conn.getInputStream());
+						.getApkVersionBean(is);
+			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return apkVersionBean;
@@ -1071,19 +1088,34 @@ public class ToolUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int read = 0;
 			process = processBuilder.start();
-			// Standard error is read to its end before standard output, and both end up in one
+			// Standard error is placed before standard output, and both end up in one
 			// string. On an exception the result stays "".
+			inIs = process.getInputStream();
+			final InputStream outIs = inIs;
+			final ByteArrayOutputStream outBaos = new ByteArrayOutputStream();
+			Thread outReader = new Thread() {
+				@Override
+				public void run() {
+					try {
+						int b;
+						while ((b = outIs.read()) != -1) {
+							outBaos.write(b);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			outReader.start();
 			errIs = process.getErrorStream();
 			while ((read = errIs.read()) != -1) {
 				baos.write(read);
 
 			}
-			baos.write('n');
+			baos.write('\n');
 
-			inIs = process.getInputStream();
-			while ((read = inIs.read()) != -1) {
-				baos.write(read);
-			}
+			outReader.join();
+			outBaos.writeTo(baos);
 			byte[] data = baos.toByteArray();
 			result = new String(data);
 		} catch (IOException e) {
