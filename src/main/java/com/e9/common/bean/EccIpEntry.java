@@ -116,13 +116,12 @@ public class EccIpEntry extends MessageBody {
 		
 		byte[] stringBytes = new byte[32];
 		dataIn.readFully(stringBytes);
-		// Decoded with the platform default charset; trim drops the right-space padding that
-		// packBody adds.
-		eccIp = (new String(stringBytes)).trim();
+		// Decoded as UTF-8; trim drops the right-space padding that packBody adds.
+		eccIp = (new String(stringBytes, "UTF-8")).trim();
 		
 		stringBytes = new byte[5];
 		dataIn.readFully(stringBytes);
-		port = (new String(stringBytes)).trim();
+		port = (new String(stringBytes, "UTF-8")).trim();
 		
 		serverId = dataIn.readLong();
 	}
