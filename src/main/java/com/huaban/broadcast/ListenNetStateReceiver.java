@@ -88,11 +88,9 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 					boolean isServerRun = sharedPreferences.getBoolean("isquit", false);
 					
 					// The same preference was already false to get here. So, unless it changed
-					// meanwhile, notification 1 is shown and NETSTATE_OFFLINE is sent a second
-					// time.
+					// meanwhile, notification 1 is shown.
 					if(!isServerRun){
 						UIToolUtil.showNotification(HuabanApplication.getAppContext(), 1, info);
-						HuabanApplication.getAppContext().sendBroadcast(new Intent("NETSTATE_OFFLINE"));
 					}
 
 					boolean kuaibo_flag = Ip_Port.kuaiBoFlag;
