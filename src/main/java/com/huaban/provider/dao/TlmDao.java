@@ -88,10 +88,12 @@ public class TlmDao {
 			database.execSQL("update sqlite_sequence set seq=0 where name='TLM' ");
 			database.execSQL("update sqlite_sequence set seq=0 where name='TLMPHONE' ");
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
@@ -186,10 +188,12 @@ public class TlmDao {
 				insertPhone(database,contact, contact.getHuabanExchangerSet(),5);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		}catch(Exception e){
 			e.printStackTrace();
 		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 			HuabanLog.e("添加数据完毕","通讯录数据同步完毕");
 			// This runs in finally, so the refresh broadcast with this oid is sent even when the
@@ -726,10 +730,12 @@ public class TlmDao {
 				database.execSQL("delete from TLMPHONE where oainternalid = ? and orgserverid = ? and lmserverid = ?",new String[]{String.valueOf(User_Info.userId),oid,tlmId});
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
 	}
