@@ -561,8 +561,7 @@ public class RegisterActivity extends BaseSimpleActivity {
 								 ConData.hasLogin = true;
 							 } catch (Exception e){
 								 HuabanLog.e(TAG, 
-											"注册用户 出现异常 返回 ：[" + responseInfo + "]"
-													+ e.getMessage());
+											"注册用户 出现异常 ：" + e.getMessage());
 								 if(progressDialog != null){
 										progressDialog.dismiss();
 									}
@@ -574,8 +573,7 @@ public class RegisterActivity extends BaseSimpleActivity {
 
 						}
 					} catch (Exception e) {
-						HuabanLog.e(TAG, "注册用户 出现异常 返回 ：["
-								+ responseInfo + "]" + e.getMessage());
+						HuabanLog.e(TAG, "注册用户 出现异常 ：" + e.getMessage());
 						if(progressDialog != null){
 							progressDialog.dismiss();
 						}
