@@ -69,9 +69,9 @@ public class KbTemplateActivityTest {
 		assertEquals("{name}，明天见", stored.get(2).content);
 		assertEquals("{name}，明天见", ((KbSmsItem) list.getAdapter().getItem(2)).content);
 
-		// the delete icon of the first row removes that template
+		// the delete icon of the first row shown removes that template
 		final int firstId = stored.get(0).id;
-		KbTestSupport.touch(list.getAdapter().getView(0, null, list).findViewById(R.id.operator_iv));
+		KbTestSupport.touch(list.getChildAt(0).findViewById(R.id.operator_iv));
 		KbTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 2;
