@@ -48,15 +48,18 @@ public class KbCallDescAdapterViewHolder extends ListBaseAdapterViewHolder<KbCal
 						operator_iv.setBackgroundResource(R.drawable.selector);
 						operator_iv.setImageResource(R.drawable.forget_del_pressed);
 						break;
-					// Only UP sends a message. A cancelled or outside gesture restores the look
-					// and sends nothing.
+					// Only an UP inside the view sends a message. A cancelled or outside
+					// gesture restores the look and sends nothing.
 					case MotionEvent.ACTION_UP:
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						// message 3: delete the item at this position
-						Message msg = mHandler.obtainMessage(3);
-						msg.arg1 = position;
-						msg.sendToTarget();
+						if (event.getX() >= 0 && event.getX() < v.getWidth()
+								&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+							Message msg = mHandler.obtainMessage(3);
+							msg.arg1 = position;
+							msg.sendToTarget();
+						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
