@@ -86,7 +86,7 @@ public class EditDescTempActivity extends BaseSimpleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves like the left icon. Returning true consumes every key event, not only Back.
+		// Back behaves like the left icon and is consumed; other keys go to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 监控/拦截/屏蔽返回键
 		{
 			String ret = etDescEdit.getText().toString().trim();
@@ -96,8 +96,9 @@ public class EditDescTempActivity extends BaseSimpleActivity {
 				setResult(RESULT_CANCELED, mIntent);
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
