@@ -97,7 +97,7 @@ public class EditSmsTempActivity extends BaseSimpleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves like the left icon. Returning true consumes every key event, not only Back.
+		// Back behaves like the left icon and is consumed; other keys go to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 监控/拦截/屏蔽返回键
 		{
 			String ret = etSmsEdit.getText().toString().trim();
@@ -107,8 +107,9 @@ public class EditSmsTempActivity extends BaseSimpleActivity {
 				setResult(RESULT_CANCELED, mIntent);
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void insertNameVar(){
