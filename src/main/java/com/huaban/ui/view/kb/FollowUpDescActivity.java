@@ -102,8 +102,9 @@ public class FollowUpDescActivity extends BaseSimpleActivity implements
 			mIntent.putExtra("desc", ret);
 			setResult(RESULT_OK, mIntent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
