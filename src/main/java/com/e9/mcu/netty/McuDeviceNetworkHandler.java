@@ -14,6 +14,7 @@ import com.e9.protocol.common.SyncReferenceServerReq;
 import com.e9.protocol.common.SyncReferenceServerResp;
 import com.e9.protocol.constants.McuDeviceType;
 import com.e9.protocol.constants.McuMessageSubType;
+import com.e9.protocol.constants.McuReturnCode;
 import com.e9.thirdparty.jboss.netty.channel.Channel;
 import com.e9.thirdparty.jboss.netty.channel.ChannelHandlerContext;
 import com.e9.thirdparty.jboss.netty.channel.ChannelStateEvent;
@@ -137,10 +138,10 @@ public class McuDeviceNetworkHandler extends IdleStateAwareChannelUpstreamHandle
             sourceAddress.setDeviceId(body.getServerId());
             toSendMessage = new McuCommonMessage();
             toSendMessage.getMcuHeader().setSubType(McuMessageSubType.COMMON_INITIALIZE_RESP);
-            McuInitConnectResp reqBody = new McuInitConnectResp();
-            reqBody.setRetCode((short) 200);
-            reqBody.setVersion(version);
-            ((McuCommonMessage) toSendMessage).setMcuMessageBody(reqBody);
+            McuInitConnectResp respBody = new McuInitConnectResp();
+            respBody.setRetCode(McuReturnCode.MCU_RESP_SUCCESS);
+            respBody.setVersion(version);
+            ((McuCommonMessage) toSendMessage).setMcuMessageBody(respBody);
         } else if (McuMessageSubType.COMMON_INITIALIZE_RESP.equals(msgSubType)) {
 
         } else if (McuMessageSubType.COMMON_REFERENCE_REQ.equals(msgSubType)) {
@@ -171,9 +172,9 @@ public class McuDeviceNetworkHandler extends IdleStateAwareChannelUpstreamHandle
                 }
                 toSendMessage = new McuCommonMessage();
                 toSendMessage.getMcuHeader().setSubType(McuMessageSubType.COMMON_REFERENCE_RESP);
-                SyncReferenceServerResp reqBody = new SyncReferenceServerResp();
-                reqBody.setRetCode((short) 200);
-                ((McuCommonMessage) toSendMessage).setMcuMessageBody(reqBody);
+                SyncReferenceServerResp respBody = new SyncReferenceServerResp();
+                respBody.setRetCode(McuReturnCode.MCU_RESP_SUCCESS);
+                ((McuCommonMessage) toSendMessage).setMcuMessageBody(respBody);
                 // send resp
             }
         } else if (McuMessageSubType.COMMON_REFERENCE_RESP.equals(msgSubType)) {
