@@ -23,6 +23,7 @@ import com.e9.common.bean.Message;
 import com.e9.common.bean.OrgEntry;
 import com.e9.common.bean.Phone;
 import com.e9.common.bean.UserPhone;
+import com.e9.common.constant.CommonCode;
 import com.e9.common.util.DateUtil;
 import com.e9.common.util.McuMessageUtils;
 import com.e9.doors.bean.CancelBindingExclusivePhoneNoReq;
@@ -100,7 +101,7 @@ public class UserServices {
 		LoginUnionResp loginUnionResp = null;
 		LoginUnionReq loginNewReq = new LoginUnionReq();
 		loginNewReq.setAccount(loginName);
-		loginNewReq.setClientType((byte) 3);
+		loginNewReq.setClientType(CommonCode.CLIENT_TYPE_ANDROID);
 		loginNewReq.setPassword(password);
 		loginNewReq.setContent(content);
 		// 发送登陆消息
@@ -122,7 +123,7 @@ public class UserServices {
 
 		LogoutReq logoutReq = new LogoutReq();
 		// Logout sends the same client type as login, plus the stored cpid.
-		logoutReq.setClientType((byte) 3);
+		logoutReq.setClientType(CommonCode.CLIENT_TYPE_ANDROID);
 		logoutReq.setCpid(User_Info.id);
 
 		Message tempMcuMsg3 = TcpMessageSend.mcuMessageCommon(

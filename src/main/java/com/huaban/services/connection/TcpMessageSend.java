@@ -9,6 +9,7 @@ import com.e9.protocol.base.McuCommonMessage;
 import com.e9.protocol.constants.McuDeviceType;
 import com.e9.protocol.constants.McuMessageSubType;
 import com.e9.protocol.constants.McuMessageType;
+import com.e9.protocol.constants.McuProtocolVersion;
 import com.e9.protocol.constants.McuTag;
 import com.e9.protocol.constants.PackFlag;
 import com.huaban.entity.User_Info;
@@ -192,7 +193,7 @@ public class TcpMessageSend {
 		McuAddress destination_address = new McuAddress();
 		destination_address.setDeviceType(McuDeviceType.E9AB_SERVER);
 
-		mcuMessage.getMcuHeader().setVersion((byte) 0x11);
+		mcuMessage.getMcuHeader().setVersion(McuProtocolVersion.V1_1);
 		mcuMessage.getMcuHeader().setSourceAddress(source_address);
 		mcuMessage.getMcuHeader().setSubType(
 				McuMessageSubType.E9AB_MCU_CLIENT_REQ);
@@ -216,7 +217,7 @@ public class TcpMessageSend {
 			long userId) {
 		McuHeader mcuHeader = commonMsg.getMcuHeader();
 		mcuHeader.setType(McuMessageType.COMMON);
-		mcuHeader.setVersion((byte) 0x10);
+		mcuHeader.setVersion(McuProtocolVersion.V1_0);
 		mcuHeader.setSubType(McuMessageSubType.CATCH_LOAD_REQ);
 
 		McuAddress sourceAddress = new McuAddress();
@@ -242,7 +243,7 @@ public class TcpMessageSend {
 		McuHeader mcuHeader = commonMsg.getMcuHeader();
 		mcuHeader.setType(McuMessageType.ECC);
 
-		mcuHeader.setVersion((byte) 0x11);
+		mcuHeader.setVersion(McuProtocolVersion.V1_1);
 		mcuHeader.setSubType(subTypes);
 
 		McuAddress sourceAddress = new McuAddress();

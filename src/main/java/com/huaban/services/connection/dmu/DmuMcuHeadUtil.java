@@ -7,6 +7,7 @@ import com.e9.protocol.base.McuMessageBody;
 import com.e9.protocol.constants.McuDeviceType;
 import com.e9.protocol.constants.McuMessageSubType;
 import com.e9.protocol.constants.McuMessageType;
+import com.e9.protocol.constants.McuProtocolVersion;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +31,7 @@ public class DmuMcuHeadUtil {
     public final static McuCommonMessage setReadInfoMcuHead(McuMessageBody mcuMessageBody, Byte deviceId) {
         McuCommonMessage resultMsg = new McuCommonMessage();
         McuHeader mcuHeader = resultMsg.getMcuHeader();
-        mcuHeader.setVersion((byte) 0x11);
+        mcuHeader.setVersion(McuProtocolVersion.V1_1);
         mcuHeader.setType(McuMessageType.DMU);
         int getseq = seq.incrementAndGet();
         mcuHeader.setSequence(getseq);
