@@ -78,7 +78,7 @@ public class CallingReq extends MessageBody {
 	protected void packBody(DataOutputStream dataOut) throws IOException {
 
 		// The limit counts UTF-8 bytes, so multibyte characters use up the 6-byte width faster.
-		if (StringUtils.getUTF8StringLength(type) > 6) {
+		if (StringUtils.getUTF8StringLength(type) > TYPE_LENGTH) {
 			throw new IOException("type length is wrong! length is " + TYPE_LENGTH);
 		}
 		type = StringUtils.fit2LengthByRightSpace(type, TYPE_LENGTH);
