@@ -233,10 +233,10 @@ public abstract class McuMessage implements TcpMessage, Serializable {
 				bytesIn.skip(bytesIn.available()-4);
 				byte[] littleEndianBytes=new byte[4];
 				bytesIn.read(littleEndianBytes);
-				int uncompressedLen=(int)((littleEndianBytes[3]&0xff)<<24)
-						   +(int)((littleEndianBytes[2]&0xff)<<16)
-						   +(int)((littleEndianBytes[1]&0xff)<<8)
-						   +(int)((littleEndianBytes[0]&0xff));
+				int uncompressedLen=((littleEndianBytes[3]&0xff)<<24)
+						   +((littleEndianBytes[2]&0xff)<<16)
+						   +((littleEndianBytes[1]&0xff)<<8)
+						   +(littleEndianBytes[0]&0xff);
 				bytesIn.reset();
 				
 				if(uncompressedLen<0)throw new IOException("Invalid uncompressed length:["+uncompressedLen+"]");

@@ -80,10 +80,10 @@ public class GetSingleSmsMaxLengthResp extends MessageBody {
 			// so reordering one side breaks the other.
 			if (iAvailable >= 0 && iAvailable == getTotalLength()) {
 				this.retCode = brIn.readShort();
-				this.singleSmsMaxLength = (int) brIn.readInt();
-				this.englishSmsMaxLength = (int) brIn.readInt();
-				this.enAndChSmsMaxLength = (int) brIn.readInt();
-				this.longSmsMaxLength = (int) brIn.readInt();
+				this.singleSmsMaxLength = brIn.readInt();
+				this.englishSmsMaxLength = brIn.readInt();
+				this.enAndChSmsMaxLength = brIn.readInt();
+				this.longSmsMaxLength = brIn.readInt();
 				
 			} else {
 				throw new IOException("GetSingleSmsMaxLengthResp has wrong length");

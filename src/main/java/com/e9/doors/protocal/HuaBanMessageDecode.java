@@ -33,10 +33,9 @@ public class HuaBanMessageDecode implements McuMessageDecoder {
 
 	@Override
 	public McuMessage decodeMessage(byte[] messageBytes) throws Exception {
-		// Always a Message, which the cast on the next line relies on; a decode failure propagates
-		// to the caller.
-		McuMessage message = new Message();
-		((Message)message).decode(messageBytes);
+		// Always a Message; a decode failure propagates to the caller.
+		Message message = new Message();
+		message.decode(messageBytes);
 		return message;
 	}
 

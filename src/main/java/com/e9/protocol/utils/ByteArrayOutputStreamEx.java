@@ -54,7 +54,7 @@ public class ByteArrayOutputStreamEx extends ByteArrayOutputStream {
         Class<?> ty = cls.getComponentType() ;
         byte[] array = (byte[]) Array.newInstance(ty,newLength) ;
         System.arraycopy(original, 0, array, 0, original.length <= newLength ? original.length : newLength) ;
-        return (byte[]) array ;
+        return array ;
     }
 
     public void write(byte[] b, int filePos){

@@ -18,8 +18,7 @@ public class GetUserOrganPhoneReq extends MessageBody {
 	@Override
 	public int getTotalLength() {
 		// Empty body: packBody writes nothing and parseBody reads nothing.
-		int tol=0;
-		return tol;
+		return 0;
 	}
 
 	/**
