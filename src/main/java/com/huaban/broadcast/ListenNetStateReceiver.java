@@ -48,8 +48,8 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// When "isquit" in the "huaban" preferences is true, connectivity changes are ignored
 			// entirely.
-			boolean iserverRun = context.getSharedPreferences("huaban", 0).getBoolean("isquit", false);
-			if (!iserverRun) {
+			boolean isQuit = context.getSharedPreferences("huaban", Context.MODE_PRIVATE).getBoolean("isquit", false);
+			if (!isQuit) {
 				boolean bool = false;
 				// 获取手机的连接服务管理器，这里是连接管理器类
 				ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -84,12 +84,12 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 					
 					//状态栏提示离线
 					String info = "话伴离线运行中...";
-					SharedPreferences sharedPreferences = HuabanApplication.getAppContext().getSharedPreferences("huaban", 0);
-					boolean isServerRun = sharedPreferences.getBoolean("isquit", false);
+					SharedPreferences sharedPreferences = HuabanApplication.getAppContext().getSharedPreferences("huaban", Context.MODE_PRIVATE);
+					boolean quitMeanwhile = sharedPreferences.getBoolean("isquit", false);
 					
 					// The same preference was already false to get here. So, unless it changed
 					// meanwhile, notification 1 is shown.
-					if(!isServerRun){
+					if(!quitMeanwhile){
 						UIToolUtil.showNotification(HuabanApplication.getAppContext(), 1, info);
 					}
 
@@ -105,8 +105,8 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 						UIToolUtil.sendLoginBroadCast(1, context);
 					}
 					// Sent on every connectivity change that finds a network.
-					Intent loginIntent = new Intent(BaseSimpleActivity.continueDownload);
-					context.sendBroadcast(loginIntent);
+					Intent continueDownloadIntent = new Intent(BaseSimpleActivity.continueDownload);
+					context.sendBroadcast(continueDownloadIntent);
 					HuabanLog.e(TAG, "当前网络状态" + bool);
 				}
 

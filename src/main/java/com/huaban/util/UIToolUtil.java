@@ -245,16 +245,16 @@ public class UIToolUtil {
 
 	public static void sendCallBroadCast(Context context, long id,
 			String phone, long date, long timer, int type, String name) {
-		Intent loginIntent = new Intent(CALL_BROADCAST);
-		loginIntent.putExtra("id", id);
-		loginIntent.putExtra("phone", phone);
-		loginIntent.putExtra("date", date);
-		loginIntent.putExtra("timer", timer);
-		loginIntent.putExtra("type", type);
+		Intent callIntent = new Intent(CALL_BROADCAST);
+		callIntent.putExtra("id", id);
+		callIntent.putExtra("phone", phone);
+		callIntent.putExtra("date", date);
+		callIntent.putExtra("timer", timer);
+		callIntent.putExtra("type", type);
 		// An empty name is left out, so receivers get no "name" extra.
 		if (!TextUtils.isEmpty(name)) {
-			loginIntent.putExtra("name", name);
+			callIntent.putExtra("name", name);
 		}
-		context.sendBroadcast(loginIntent);
+		context.sendBroadcast(callIntent);
 	}
 }
