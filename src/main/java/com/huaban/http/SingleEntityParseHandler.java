@@ -53,7 +53,7 @@ public class SingleEntityParseHandler<T> implements ParseHandler {
 		try {
 			String dataJsonString = json.getString("data");
 			// mClass gives fastjson the target type, because T is erased at run time.
-			entity = (T) JSON.parseObject(dataJsonString, mClass);
+			entity = JSON.parseObject(dataJsonString, mClass);
 		} catch (Exception e) {
 		}
 		return entity;

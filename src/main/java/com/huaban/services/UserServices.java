@@ -829,7 +829,7 @@ public class UserServices {
 				// Local contacts are deleted only for orgs that report at least one deleted id.
 				if (list != null && list.size() > 0) {
 					TlmDao.getInstance(HuabanApplication.getAppContext())
-							.deleteContactByList((String.valueOf(org.getOid())),
+							.deleteContactByList(org.getOid(),
 									list);
 							
 				}

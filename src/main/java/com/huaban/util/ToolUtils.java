@@ -713,10 +713,10 @@ public class ToolUtils {
 				List<ZVUtil.StartBean> beans = ZVUtil.queryStart(account);
 				HuabanLog.i(ToolUtils.class.getSimpleName(),
 						"ToolUtil ZVUtil.queryStart account:" + account
-								+ " ,result:" + (Object) beans);
+								+ " ,result:" + beans);
 				Logger.w(ToolUtils.class.getSimpleName(),
 						"ToolUtil ZVUtil.queryStart account:" + account
-								+ " ,result:" + (Object) beans);
+								+ " ,result:" + beans);
 				if (beans != null && beans.size() > 0) {
 					if (TextUtils.isEmpty(User_Info.accessNo)) {
 						show = true;
@@ -813,11 +813,11 @@ public class ToolUtils {
 							ToolUtils.class.getSimpleName(),
 							"ToolUtil ZVUtil.queryStart2 account:"
 									+ txtView.getText().toString().trim()
-									+ " ,result:" + (Object) beans);
+									+ " ,result:" + beans);
 					Logger.w(ToolUtils.class.getSimpleName(),
 							"ToolUtil ZVUtil.queryStart2 account:"
 									+ txtView.getText().toString().trim()
-									+ " ,result:" + (Object) beans);
+									+ " ,result:" + beans);
 					if (beans != null && beans.size() > 0) {
 						User_Info.setZVSetPhone(zvphone);
 						// Only the first entry returned by queryStart is used.

@@ -345,7 +345,7 @@ public class TlmDao {
 				if (phone != null) {
 					Iterator<TlmPhoneInfo> it = phone.iterator();
 					while (it.hasNext()) {
-						TlmPhoneInfo phoneInfo = (TlmPhoneInfo) it.next();
+						TlmPhoneInfo phoneInfo = it.next();
 						String str = phoneInfo.getPhonenumber();
 						// showPhone takes whichever number the HashSet yields first, and that
 						// order is not defined. phoneses joins all numbers with "|", for example
@@ -399,7 +399,7 @@ public class TlmDao {
 				if (phone != null) {
 					Iterator<TlmPhoneInfo> it = phone.iterator();
 					while (it.hasNext()) {
-						TlmPhoneInfo phoneInfo = (TlmPhoneInfo) it.next();
+						TlmPhoneInfo phoneInfo = it.next();
 						String str = phoneInfo.getPhonenumber();
 						if (phoneses.equals(""))
 						{
@@ -706,7 +706,7 @@ public class TlmDao {
 			List<String> deleteTlmIds = new ArrayList<String>();
 			Iterator<String> it = values.keySet().iterator();
 			while (it.hasNext()) {
-				String tlmInfo = (String) it.next();
+				String tlmInfo = it.next();
 				// The keys come from the int lmserverid, so Integer.valueOf always parses them,
 				// and the boxed value matches the list elements.
 				if(!lmserverids.contains(Integer.valueOf(tlmInfo))){
