@@ -55,7 +55,7 @@ public class McuMessageFramingTest {
 		message.setMessageSequence(sequence);
 	}
 
-	/** Job: a reference-server list framed plain and GZIP comes back with header and body intact. */
+	/** A reference-server list framed plain and GZIP comes back with header and body intact. */
 	@Test
 	public void commonMessageRoundTripPlainAndGzip() throws Exception {
 		for (PackFlag flag : PackFlag.values()) {
@@ -132,7 +132,7 @@ public class McuMessageFramingTest {
 		assertNull(McuAnswerMessageQueueKey.getAnswerSubType(null));
 	}
 
-	/** Job: DMU read-info request and its answer with the server address list. */
+	/** DMU read-info request and its answer with the server address list. */
 	@Test
 	public void dmuReadInfo() throws Exception {
 		DmuAccessReadInfoReq req = new DmuAccessReadInfoReq();

@@ -59,7 +59,7 @@ public class CallingTaskApiTest {
 	}
 
 	/**
-	 * Job: the user's task list, a number handed out, its dialled result posted (as
+	 * The user's task list, a number handed out, its dialled result posted (as
 	 * KbCallActivity posts it) and read back in the follow-up record and the counts.
 	 */
 	@Test

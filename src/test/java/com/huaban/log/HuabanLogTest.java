@@ -47,7 +47,7 @@ public class HuabanLogTest {
 		File notADir = File.createTempFile("sdcard", ".txt");
 		HuabanApplication.SD_PATH = notADir.getPath();
 
-		// each used to call e() again on the write error, without end
+		// each reports the write error to logcat only and returns
 		HuabanLog.w("tag", "msg");
 		HuabanLog.e("tag", "msg");
 		HuabanLog.e("tag", "msg", new Exception("x"));

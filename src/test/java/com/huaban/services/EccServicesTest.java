@@ -69,7 +69,7 @@ public class EccServicesTest {
 		Ip_Port.phoneIdMap.clear();
 	}
 
-	/** Job: a call gets its id, is answered, and is hung up by the app with the events following. */
+	/** A call gets its id, is answered, and is hung up by the app with the events following. */
 	@Test
 	public void callWithItsEvents() throws Exception {
 		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job 4: server pushes (internet SMS, new KB task, account changes) as TcpMessageReceive hands them to MessageService. */
+/** Server pushes (internet SMS, new KB task, account changes) as TcpMessageReceive hands them to MessageService. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 

@@ -38,7 +38,7 @@ public class UserServicesDirectoryTest {
 	}
 
 	/**
-	 * Job: after login the organisation, its departments, the deleted ids and the contacts come
+	 * After login the organisation, its departments, the deleted ids and the contacts come
 	 * from the store, directly and (the login's own download) through the cached-file transfer
 	 * into the contacts table.
 	 */

@@ -32,7 +32,7 @@ public class UserServicesTest {
 		assertEquals(0, new TcpConnection().loginConnection("13800000001", MD5Util.md5Hex("123456")));
 	}
 
-	/** Job: the settings screens change the answer phone and the shown number; the server keeps them. */
+	/** The settings screens change the answer phone and the shown number; the server keeps them. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void answerPhoneAndShownNumberKeptByTheServer() {
@@ -58,7 +58,7 @@ public class UserServicesTest {
 		assertEquals(1, services.getAllUserPhones(501, 1001).size());
 	}
 
-	/** Job: switching to the personal account and back brings that account's balance and numbers. */
+	/** Switching to the personal account and back brings that account's balance and numbers. */
 	@Test
 	public void switchIdentity() {
 		UserServices services = new UserServices();

@@ -67,7 +67,7 @@ public class ChineseToPinyinTest {
 
 	@Test
 	public void addressBookPinyinOfChineseNames() {
-		// the pattern of PersonalAddressBookBiz.getPinYin threw PatternSyntaxException
+		// Chinese characters become their pinyin; other characters stay
 		assertEquals("zhangsan", PersonalAddressBookBiz.getPinYin("张三"));
 		assertEquals("zhangA1", PersonalAddressBookBiz.getPinYin("张A1"));
 	}

@@ -61,7 +61,7 @@ public class AddressBookMessagesTest {
 		return (E9ABMessage) decoded;
 	}
 
-	/** Job: the organisation list the app asks for comes back whole, plain or GZIP. */
+	/** The organisation list the app asks for comes back whole, plain or GZIP. */
 	@Test
 	public void organizationsRoundTrip() throws Exception {
 		GetOrganizationsReq req = new GetOrganizationsReq();

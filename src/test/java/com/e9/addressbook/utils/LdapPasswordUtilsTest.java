@@ -13,7 +13,7 @@ import org.junit.Test;
 /** LDAP password hashing and the encoders and digests under it. */
 public class LdapPasswordUtilsTest {
 
-	/** Job: a password stored under each schema authenticates with the right text only. */
+	/** A password stored under each schema authenticates with the right text only. */
 	@Test
 	public void storedPasswordsAuthenticate() {
 		for (String schema : new String[] { LdapPasswordUtils.SSHA, LdapPasswordUtils.SHA,

@@ -154,7 +154,7 @@ public class McuTransportTest {
 	}
 
 	/**
-	 * Job: connect, request/answer matched on (sub type, sequence), a message with another
+	 * Connect, request/answer matched on (sub type, sequence), a message with another
 	 * sequence and a server push both reach the client's listener, and a client message sent
 	 * without answer reaches the server's listener.
 	 */
@@ -301,7 +301,7 @@ public class McuTransportTest {
 		return (Message) client.sendForAnswerMessage(message, 10);
 	}
 
-	/** Job: business (HBS) login and organisation list over the MCU transport. */
+	/** Business (HBS) login and organisation list over the MCU transport. */
 	@Test
 	public void hbsLoginAndOrgInfos() throws Exception {
 		assertTrue(client.connect("127.0.0.1", port, McuDeviceType.HAS_SERVER));

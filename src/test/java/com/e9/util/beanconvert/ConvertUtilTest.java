@@ -21,7 +21,7 @@ import org.junit.Test;
 /** Bean conversion from @BeanConvertClazz/@BeanConvertField entries to their VOs. */
 public class ConvertUtilTest {
 
-	/** Job: a phone entry becomes its UserPhone, each value landing on the property its attr names. */
+	/** A phone entry becomes its UserPhone, each value landing on the property its attr names. */
 	@Test
 	public void phoneEntryToVo() {
 		Phone phone = new Phone();

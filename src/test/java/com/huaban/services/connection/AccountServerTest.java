@@ -30,7 +30,7 @@ public class AccountServerTest {
 		stubs.reset();
 	}
 
-	/** Job: register a new number with its texted code, then log in with the password returned. */
+	/** Register a new number with its texted code, then log in with the password returned. */
 	@Test
 	public void registerThenLogIn() throws Exception {
 		String phone = "13600000066";
@@ -49,7 +49,7 @@ public class AccountServerTest {
 		assertEquals("个人账户", User_Info.identity);
 	}
 
-	/** Job: reset a forgotten password with the texted code; only the new password logs in. */
+	/** Reset a forgotten password with the texted code; only the new password logs in. */
 	@Test
 	public void resetPassword() throws Exception {
 		String phone = "13800000002";
@@ -64,7 +64,7 @@ public class AccountServerTest {
 		assertEquals(0, connection.loginConnection(phone, MD5Util.md5Hex("abc123")));
 	}
 
-	/** Job: the update check reads the version on offer from the server. */
+	/** The update check reads the version on offer from the server. */
 	@Test
 	public void updateCheck() throws Exception {
 		ApkVersionBean bean = ToolUtils.getUpdateXML();

@@ -49,7 +49,7 @@ public class TcpConnectionTest {
 		User_Info.USER_CONNECT_STATE = false; // as at process start (static, kept between tests)
 	}
 
-	/** Job: log in with the account's MD5 password; a wrong one is refused with code 1. */
+	/** Log in with the account's MD5 password; a wrong one is refused with code 1. */
 	@Test
 	public void loginRightAndWrong() {
 		TcpConnection connection = new TcpConnection();

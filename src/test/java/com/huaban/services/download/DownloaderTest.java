@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the update check reads the version XML, and Downloader fetches the apk in ranges. */
+/** The update check reads the version XML, and Downloader fetches the apk in ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
-/** Job 1: the splash starts the service and after 3 s opens the main screen or the login screen. */
+/** The splash starts the service and after 3 s opens the main screen or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest {
 

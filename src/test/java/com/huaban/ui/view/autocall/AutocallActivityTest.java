@@ -55,7 +55,7 @@ public class AutocallActivityTest {
 		helper = AutocallHelper.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	/** Job 1: import a GBK, tab separated file picked with ACTION_GET_CONTENT, then export it. */
+	/** Import a GBK, tab separated file picked with ACTION_GET_CONTENT, then export it. */
 	@Test
 	public void importsFileAndExportsIt() throws Exception {
 		AutocallActivity activity = Robolectric.buildActivity(AutocallActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class AutocallActivityTest {
 		assertEquals(0, helper.queryRecord().size());
 	}
 
-	/** Job 3: per-row memo, marking the result, SMS with (name), delete and delete all. */
+	/** Per-row memo, marking the result, SMS with (name), delete and delete all. */
 	@Test
 	public void rowActions() throws Exception {
 		List<RecordItemHolder> records = new ArrayList<RecordItemHolder>();

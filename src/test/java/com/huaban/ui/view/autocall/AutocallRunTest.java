@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
-/** Job 2: the run dials one number after another as the call centre's events arrive; pause, resume, next. */
+/** The run dials one number after another as the call centre's events arrive; pause, resume, next. */
 @RunWith(RobolectricTestRunner.class)
 public class AutocallRunTest {
 

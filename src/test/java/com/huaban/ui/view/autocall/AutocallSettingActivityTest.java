@@ -37,7 +37,7 @@ public class AutocallSettingActivityTest {
 		HuabanApplication.hasStartAutocall = false;
 	}
 
-	/** Job 4: add and delete memo phrases and SMS templates, reached from the autodial screen. */
+	/** Add and delete memo phrases and SMS templates, reached from the autodial screen. */
 	@Test
 	public void addsAndDeletesPhrasesAndTemplates() {
 		AutocallActivity autocall = Robolectric.buildActivity(AutocallActivity.class).setup().get();

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import stubs.ContactsProvider;
 
-/** Job 4: add and edit a contact, view its details, add a number to a new or existing contact. */
+/** Add and edit a contact, view its details, add a number to a new or existing contact. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 

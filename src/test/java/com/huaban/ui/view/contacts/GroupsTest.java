@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import stubs.ContactsProvider;
 
-/** Job 3: personal contact groups - all, create, manage members, group SMS, rename, disband. */
+/** Personal contact groups - all, create, manage members, group SMS, rename, disband. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
-/** Job 1: the organisation directory, downloaded from the stand-in server into the local tables. */
+/** The organisation directory, downloaded from the stand-in server into the local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgDirectoryTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.ContactsProvider;
 
-/** Job 2: personal contacts on the contacts tab - letters, search, per-contact actions. */
+/** Personal contacts on the contacts tab - letters, search, per-contact actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalContactsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.CallLogProvider;
 import stubs.StubServers;
 
-/** Job 3 without the servers (offline call through the access number, mobile call, last number) and job 7 (the call-back's log entry). */
+/** Calls without the servers (offline call through the access number, mobile call, last number) and the call-back's log entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DialCallsTest {
 
@@ -117,7 +117,7 @@ public class DialCallsTest {
 		new EditCallsThread("", "10086", false).run();
 	}
 
-	/** Job 7: a ringing call-back of the app is told apart from an ordinary incoming call. */
+	/** A ringing call-back of the app is told apart from an ordinary incoming call. */
 	@Test
 	public void recognisesTheAppsCallBackWhenItRings() throws Exception {
 		// the call to 张三 is asked for from the dial tab; the call centre gave its call-back numbers at login

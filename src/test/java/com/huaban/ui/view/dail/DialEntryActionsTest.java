@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.CallLogProvider;
 
-/** Job 4: what can be done with one entry of the call log, and with the whole log. */
+/** What can be done with one entry of the call log, and with the whole log. */
 @RunWith(RobolectricTestRunner.class)
 public class DialEntryActionsTest {
 

@@ -38,7 +38,7 @@ public class DialMainActivityTest {
 		now = System.currentTimeMillis();
 	}
 
-	/** Job 1: the call log grouped by number, the type filter, and all calls of one number. */
+	/** The call log grouped by number, the type filter, and all calls of one number. */
 	@Test
 	public void browsesTheCallLogByNumberAndType() {
 		CallLogProvider.addCall(app, "13800138000", CallLog.Calls.INCOMING_TYPE, now - 3 * 3600000, 60);
@@ -72,7 +72,7 @@ public class DialMainActivityTest {
 		assertEquals(3, all.getAdapter().getCount());
 	}
 
-	/** Job 2: contacts are found by T9 digits of their name's initials, full pinyin or number. */
+	/** Contacts are found by T9 digits of their name's initials, full pinyin or number. */
 	@Test
 	public void findsContactsAsDigitsAreTyped() {
 		SmsTestSupport.addContact("张三", "13811112222");

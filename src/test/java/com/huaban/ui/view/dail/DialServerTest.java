@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.StubServers;
 
-/** Jobs 3 (the app's call-back call), 5 (answer phones) and 6 (online/offline) against the stand-in servers. */
+/** The app's call-back call, answer phones and online/offline against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialServerTest {
 

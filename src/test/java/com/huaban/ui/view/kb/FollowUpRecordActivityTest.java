@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServers;
 import stubs.Store;
 
-/** Job 3: the follow-up history of a number, newest first, and one description in full. */
+/** The follow-up history of a number, newest first, and one description in full. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpRecordActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServers;
 import stubs.Store;
 
-/** Job 4: the intention customers of a task, searched by pinyin, one opened to call. */
+/** The intention customers of a task, searched by pinyin, one opened to call. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentionCustomersActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServers;
 import stubs.Store;
 
-/** Job 2: call the next number of a task through the call centre, record the result and move on. */
+/** Call the next number of a task through the call centre, record the result and move on. */
 @RunWith(RobolectricTestRunner.class)
 public class KbCallActivityTest {
 

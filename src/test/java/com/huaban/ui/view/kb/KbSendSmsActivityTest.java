@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: an SMS from a template, with {name} filled in, goes to the number being called. */
+/** An SMS from a template, with {name} filled in, goes to the number being called. */
 @RunWith(RobolectricTestRunner.class)
 public class KbSendSmsActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubServers;
 import stubs.Store;
 
-/** Job 1: the task dashboard downloads the tasks; the one picked shows its figures. */
+/** The task dashboard downloads the tasks; the one picked shows its figures. */
 @RunWith(RobolectricTestRunner.class)
 public class KbTaskMainActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: SMS and description templates are added, edited and deleted from the template screen. */
+/** SMS and description templates are added, edited and deleted from the template screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KbTemplateActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
 
-/** Job 4: the forgotten password, against the stand-in servers; the number check on the way. */
+/** The forgotten password, against the stand-in servers; the number check on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 

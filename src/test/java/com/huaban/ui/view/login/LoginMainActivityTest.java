@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 
-/** Job 2: logging in with account and password, against the stand-in servers. */
+/** Logging in with account and password, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMainActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, first step: the number and e-mail checks before a verification code is asked for. */
+/** The number and e-mail checks before a verification code is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class RegskipActivityTest {
 

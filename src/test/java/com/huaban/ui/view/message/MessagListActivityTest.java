@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import stubs.StubServers;
 
 /**
- * Job 2: a conversation opened from the thread list is marked read, a reply goes out as SMS, the
+ * A conversation opened from the thread list is marked read, a reply goes out as SMS, the
  * long-press menu forwards, copies, shows details, resends and deletes, and Back keeps a draft.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: what the server pushes, as MessageService hands it on: an in-app message from a
+ * What the server pushes, as MessageService hands it on: an in-app message from a
  * directory colleague lands in the inbox under the colleague's number, a task notice for the
  * current user raises the task notification (id 1003).
  */

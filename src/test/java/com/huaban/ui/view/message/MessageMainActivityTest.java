@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the SMS tab lists the threads, filters them by read state, opens one and deletes one. */
+/** The SMS tab lists the threads, filters them by read state, opens one and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMainActivityTest {
 	private long now = System.currentTimeMillis();

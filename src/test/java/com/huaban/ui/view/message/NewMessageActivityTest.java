@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 3: a new message to several recipients, one typed as a chip, the others picked from the
+ * A new message to several recipients, one typed as a chip, the others picked from the
  * contacts and the directory (pinyin search, A-Z bar, select all), sent as SMS to each of them.
  */
 @RunWith(RobolectricTestRunner.class)

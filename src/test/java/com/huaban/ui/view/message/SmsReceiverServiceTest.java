@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 4: an SMS arriving in the provider raises the new-message notification (id 1002), which
+ * An SMS arriving in the provider raises the new-message notification (id 1002), which
  * opens the sender's conversation and goes once the message is read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a sent SMS gets its status when the radio reports the result of its last part:
+ * A sent SMS gets its status when the radio reports the result of its last part:
  * sent (type 2, status 32) or failed (type 5, status 64, with a toast).
  */
 @RunWith(RobolectricTestRunner.class)

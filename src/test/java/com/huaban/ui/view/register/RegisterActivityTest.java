@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
 
-/** Job 3: registering a new number with its code, against the stand-in servers; the checks on the way. */
+/** Registering a new number with its code, against the stand-in servers; the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Store;
 import stubs.StubServers;
 
-/** Job 4: the about screen: update check and download, feature guide, share, feedback. */
+/** The about screen: update check and download, feature guide, share, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

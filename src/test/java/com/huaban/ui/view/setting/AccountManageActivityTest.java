@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the account screen, switching the pay account and logging out. */
+/** The account screen, switching the pay account and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
 

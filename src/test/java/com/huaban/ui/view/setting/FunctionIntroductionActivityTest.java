@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the feature guide. */
+/** The feature guide. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionIntroductionActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the new-message reminder switch and the version history. */
+/** The new-message reminder switch and the version history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSetAndOldListTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: display number, answer phones, access number (with the short-number application), area code. */
+/** Display number, answer phones, access number (with the short-number application), area code. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSettingsTest {
 

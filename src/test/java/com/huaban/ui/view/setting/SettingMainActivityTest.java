@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.StubServers;
 
-/** Job 1: the more tab shows the profile, opens its entries and marks a new task and a new version. */
+/** The more tab shows the profile, opens its entries and marks a new task and a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMainActivityTest {
 
