@@ -489,8 +489,8 @@ public class BaseSimpleActivity extends Activity implements View.OnClickListener
 			
 			if (intent.getAction().equals(loginAction)) {
 				String info = "您的登录信息已过期,请重新登录";
-				boolean iserverRun = context.getSharedPreferences("huaban",0).getBoolean("isquit", false);
-				if(!iserverRun){
+				boolean isQuit = context.getSharedPreferences("huaban",0).getBoolean("isquit", false);
+				if(!isQuit){
 					if(UIToolUtil.getCurrentState(BaseSimpleActivity.this) == 2){
 						info = "用户名密码错误,请重新登录";
 					}else if(UIToolUtil.getCurrentState(BaseSimpleActivity.this) == 3){
