@@ -65,8 +65,7 @@ public class GroupContactsAdapter extends BaseAdapter {
 		// because views are reused.
 		if (element.getGender() == -1) {
 			tvPersonName.setText(name);
-			TextView headship = tvcount;
-			headship.setText("[" + element.getLevel() + "]");
+			tvcount.setText("[" + element.getLevel() + "]");
 		} else {
 			tvcount.setText("");
 			tvPersonName.setText(name);

@@ -55,7 +55,6 @@ public class InNumberActivity extends BaseSimpleActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Message msg1=msg;
 			switch (msg.what) {
 			case 25:
 				OrgInfoItem orgInfoItem = (OrgInfoItem) msg.obj;
@@ -127,8 +126,8 @@ public class InNumberActivity extends BaseSimpleActivity implements
 				break;
 			case 26:
 
-				// msg1 is the same object as msg; item is final so the dialog callback can use it.
-				final OrgInfoItem item=(OrgInfoItem)msg1.obj;
+				// item is final so the dialog callback can use it.
+				final OrgInfoItem item=(OrgInfoItem)msg.obj;
             	CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(InNumberActivity.this);
     			builder.setTitle(R.string.sms_delete_title);
     			builder.setIcon(false,R.drawable.popupwindow_tips_icon);

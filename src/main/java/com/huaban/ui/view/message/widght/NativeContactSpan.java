@@ -171,8 +171,7 @@ public class NativeContactSpan extends DynamicDrawableSpan {
 	}
 	
 	public int getLength() {
-		String tagged = new StringBuilder(String.valueOf(" :: ".length() * 2)).append(mText).toString();
-		return tagged == null ? 0 : mText.length();
+		return mText.length();
 	}
 
 }
