@@ -66,7 +66,7 @@ public class GroupContactDetailsAdapter extends BaseAdapter {
 		TextView phonelab=(TextView)view.findViewById(R.id.phonelab);
 		// This looks up the same R.id.sms_layout as smsLayout below, so both names refer to one
 		// view.
-		View smsLinearLayout=(View)view.findViewById(R.id.sms_layout);
+		View smsLinearLayout=view.findViewById(R.id.sms_layout);
 		final ImageView  callImageView=(ImageView)view.findViewById(R.id.callImageView);
 		
 		final ImageView huabanCallIco = (ImageView) view.findViewById(R.id.huabancall_ico);

@@ -171,13 +171,13 @@ public class AutocallCustomAlertDialog extends Dialog {
 		View v = LayoutInflater.from(getContext()).inflate(
 				R.layout.autocall_contact_dialog_base, null);
 		setContentView(v);
-		mTitleGroup = (View) findViewById(R.id.contact_dialog_title);
+		mTitleGroup = findViewById(R.id.contact_dialog_title);
 		mTitleText = (TextView) findViewById(R.id.contact_dialog_title_text);
 		iconView = (ImageView) findViewById(R.id.dialog_ico);
 		footDriverView = (ImageView) findViewById(R.id.foot_driver_line);
 		btnDriverView = (ImageView) findViewById(R.id.btn_driver_line);
 		mMiddleContentGroup = (ViewGroup) findViewById(R.id.contact_dialog_middle_content);
-		mBottomGroup = (View) findViewById(R.id.contact_dialog_buttons);
+		mBottomGroup = findViewById(R.id.contact_dialog_buttons);
 		mPositiveBtn = (Button) findViewById(R.id.contact_dialog_button_positive);
 		mNegetiveBtn = (Button) findViewById(R.id.contact_dialog_button_negetive);
 		inputText = (EditText) findViewById(R.id.input_text);

@@ -184,9 +184,9 @@ public class AddContactActivity extends BaseSimpleActivity implements View.OnCli
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		/**获取传递过来的联系人ID**/
-		contact_id = (String)getIntent().getStringExtra("contact_id");
-		addToPhone = (String)getIntent().getStringExtra("phoneNumber");
-		newphone = (String)getIntent().getStringExtra("addphone");
+		contact_id = getIntent().getStringExtra("contact_id");
+		addToPhone = getIntent().getStringExtra("phoneNumber");
+		newphone = getIntent().getStringExtra("addphone");
 		// Keeps the pre-save ID. Saving an edit deletes and reinserts the contact, which changes
 		// contact_id, and ContactMainActivity.setContactBean needs both IDs.
 		oldContactId = contact_id;

@@ -722,7 +722,7 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 			for (int d = 0; d < phoneCount; d++) {
 				// Each phone entry is a String array; element 0 is the number used for calls and
 				// SMS.
-				phones.add(((String[]) contactInfo.getPhones().get(d))[0]);
+				phones.add(contactInfo.getPhones().get(d)[0]);
 			}
 			switch (position) {
 			case 0:
@@ -2780,10 +2780,10 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 				// Numbers are joined with "|" and the last one is shown. Example: p1, p2, p3 give
 				// "p1|p2|p3" and show p3; no phones give "" for both.
 				if (d == phoneCount - 1) {
-					phones = phones + ((String[]) contact.getPhones().get(d))[0];
-					phone = ((String[]) contact.getPhones().get(d))[0];
+					phones = phones + contact.getPhones().get(d)[0];
+					phone = contact.getPhones().get(d)[0];
 				} else {
-					phones = phones + ((String[]) contact.getPhones().get(d))[0] + "|";
+					phones = phones + contact.getPhones().get(d)[0] + "|";
 				}
 			}
 			ContactBean contactBean = new ContactBean();
@@ -2822,10 +2822,10 @@ public class ContactMainActivity extends SearchEditViewActivity implements
 			int phoneCount = contact.getPhones().size();
 			for (int d = 0; d < phoneCount; d++) {
 				if (d == phoneCount - 1) {
-					phones = phones + ((String[]) contact.getPhones().get(d))[0];
-					phone = ((String[]) contact.getPhones().get(d))[0];
+					phones = phones + contact.getPhones().get(d)[0];
+					phone = contact.getPhones().get(d)[0];
 				} else {
-					phones = phones + ((String[]) contact.getPhones().get(d))[0] + "|";
+					phones = phones + contact.getPhones().get(d)[0] + "|";
 				}
 			}
 			ContactBean contactBean = new ContactBean();

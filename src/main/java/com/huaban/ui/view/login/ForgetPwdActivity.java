@@ -602,13 +602,13 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
             dismissProgress();
             switch (msg.what) {
                 case 2:
-                    String notAvailableNetTitel = (String) getResources().getString(R.string.record_show_info_titel);
+                    String notAvailableNetTitel = getResources().getString(R.string.record_show_info_titel);
                     String notAvailableNet = getResources().getString(R.string.not_available_net);
                     buildLoginDialog(notAvailableNetTitel, notAvailableNet, true);
                     break;
 
                 case 4: {
-                    String loginfailureTitel = (String) getResources().getString(R.string.record_show_info_titel);
+                    String loginfailureTitel = getResources().getString(R.string.record_show_info_titel);
                     String loginfailure = getResources().getString(R.string.login_password_overdue);
                     buildLoginDialog(loginfailureTitel, loginfailure, false);
 
@@ -638,7 +638,7 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
                     } else {
                         netInstable = getResources().getString(R.string.net_instable);
                     }
-                    String netInstableTitel = (String) getResources().getString(R.string.record_show_info_titel);
+                    String netInstableTitel = getResources().getString(R.string.record_show_info_titel);
 
                     buildLoginDialog(netInstableTitel, netInstable, false);
 

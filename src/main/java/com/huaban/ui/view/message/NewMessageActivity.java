@@ -271,7 +271,7 @@ public class NewMessageActivity extends BaseSimpleActivity {
 	private void initView() {
 
 		msg_listview = (ListView) this.findViewById(R.id.msg_listview);
-		new_people_layout = (View) this.findViewById(R.id.new_people_layout);
+		new_people_layout = this.findViewById(R.id.new_people_layout);
 
 		myAutoCompleteTextView = (MultiAutoCompleteTextView) this.findViewById(R.id.people_input);
 

@@ -66,7 +66,7 @@ public class SmsHelper {
 
 		Iterator<Entry<Integer, CanonicalAdress>> it = set.iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, CanonicalAdress> entry = (Map.Entry<Integer, CanonicalAdress>) it.next();
+			Map.Entry<Integer, CanonicalAdress> entry = it.next();
 			CanonicalAdress canonicalAdress = entry.getValue();
 			String address = canonicalAdress.getAddress();
 			List<NativeContact> canonicalAdressConctacts = isExistNativeContactList(address, contactSet);
@@ -104,7 +104,7 @@ public class SmsHelper {
 		List<NativeContact> result = null;
 		Iterator<Entry<String, List<NativeContact>>> it = orgSet.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, List<NativeContact>> tempEntry = (Map.Entry<String, List<NativeContact>>) it.next();
+			Map.Entry<String, List<NativeContact>> tempEntry = it.next();
 			if (BeanUtils.isCompact(pMobile, tempEntry.getKey())) { //找到这个构件跳出循环
 				result = tempEntry.getValue();
 				break;
@@ -132,7 +132,7 @@ public class SmsHelper {
 		Set<Entry<String, ThreadInfo>> threadInfoSet = pThreadInfoList.entrySet();
 		Iterator<Entry<String, ThreadInfo>> it = threadInfoSet.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ThreadInfo> entry = (Map.Entry<String, ThreadInfo>) it.next();
+			Map.Entry<String, ThreadInfo> entry = it.next();
 			ThreadInfo threadInfo = entry.getValue();
 			String[] recipient_ids = threadInfo.getRecipient_ids_array();
 			// Addresses are collected and matched before the second pass, so each one has a
@@ -181,7 +181,7 @@ public class SmsHelper {
 
 		it = threadInfoSet.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ThreadInfo> entry = (Map.Entry<String, ThreadInfo>) it.next();
+			Map.Entry<String, ThreadInfo> entry = it.next();
 			ThreadInfo threadInfo = entry.getValue();
 			List<CanonicalAdress> threadAddress = new ArrayList<CanonicalAdress>();
 			String[] recipient_ids = threadInfo.getRecipient_ids_array();
@@ -1508,7 +1508,7 @@ public class SmsHelper {
 			Iterator<Entry<Long, Integer>> it = map.entrySet().iterator();
 			while (it.hasNext()) {
 
-				Map.Entry<Long, Integer> entry = (Map.Entry<Long, Integer>) it.next();
+				Map.Entry<Long, Integer> entry = it.next();
 				Long key = entry.getKey();
 				contacts.add(key);
 			}

@@ -115,7 +115,7 @@ public class SmsReceiverService extends Service {
 					// same messages again.
 					SmsInfo smsInfo = tempList.get(tempList.size() - 1);
 					last_sms_date = smsInfo.getDate();
-					last_sms_id = (Long) smsInfo.getId().get(0);
+					last_sms_id = smsInfo.getId().get(0);
 					String mobile = SmsHelper.mobilePattern(smsInfo.getAddress());
 					String user_name = mobile;
 					String subject = smsInfo.getSubject();
