@@ -559,7 +559,7 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
 
             @Override
             public void run() {
-                int what = 2;
+                int what = NETWORK_FAIL;
                 if (ToolUtils.isConnectInternet()) {
                     String password = MD5Util.md5Hex(pwd);
                     what = userLogin(mobile, password);
@@ -577,12 +577,12 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
         int what;
         // 0、5 表示登录成功，1 表示密码过期
         if (flagTemp == 0 || flagTemp == 5) {
-            what = 5;
+            what = LOGIN_SUCCESS;
             ConData.hasLogin = true;
         } else if (flagTemp == 1) {
-            what = 4;
+            what = LOGIN_FAIL;
         } else {
-            what = 9;
+            what = LOGIN_ERROR;
         }
         return what;
     }
@@ -601,20 +601,20 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
         public void handleMessage(Message msg) {
             dismissProgress();
             switch (msg.what) {
-                case 2:
+                case NETWORK_FAIL:
                     String notAvailableNetTitel = getResources().getString(R.string.record_show_info_titel);
                     String notAvailableNet = getResources().getString(R.string.not_available_net);
                     buildLoginDialog(notAvailableNetTitel, notAvailableNet, true);
                     break;
 
-                case 4: {
+                case LOGIN_FAIL: {
                     String loginfailureTitel = getResources().getString(R.string.record_show_info_titel);
                     String loginfailure = getResources().getString(R.string.login_password_overdue);
                     buildLoginDialog(loginfailureTitel, loginfailure, false);
 
                     break;
                 }
-                case 5: {
+                case LOGIN_SUCCESS: {
                     boolean globalSetting = HuabanApplication.getAppContext()
                             .getSharedPreferences("huaban", Context.MODE_PRIVATE).getBoolean("done", false);
                     Intent intent;
@@ -631,7 +631,7 @@ public class ForgetPwdActivity extends BaseSimpleActivity implements LoginStateI
                     finish();
                     break;
                 }
-                case 9: {
+                case LOGIN_ERROR: {
                     String netInstable;
                     if (flagTemp == -1) {
                         netInstable = "登录超时,请稍后重试!";
