@@ -2270,7 +2270,7 @@ public class DialMainActivity extends DialSearchActivity implements SlideView.On
 	if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
 	    mLastSlideViewWithStatusOn.shrink();
 	}
-	if (status == 2) {
+	if (status == SlideView.SLIDE_STATUS_ON) {
 	    mLastSlideViewWithStatusOn = (SlideView) view;
 	}
     }

@@ -407,7 +407,7 @@ public class InNumberActivity extends BaseSimpleActivity implements
 		if (mLastSlideViewWithStatusOn != null && mLastSlideViewWithStatusOn != view) {
 	        mLastSlideViewWithStatusOn.shrink();
 	    }
-	    if (status == 2) {
+	    if (status == SlideView.SLIDE_STATUS_ON) {
 	        // Only status 2 records the view as the open one.
 	        mLastSlideViewWithStatusOn = (SlideView) view;
 	    }

@@ -126,9 +126,8 @@ public class AutoCallAdapterViewHolder extends ListBaseAdapterViewHolder<RecordI
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.autocall_oper_normal);
 						break;
-					// 4 is MotionEvent.ACTION_OUTSIDE; it resets the button the same way as a
-					// cancel.
-					case 4:
+					// ACTION_OUTSIDE resets the button the same way as a cancel.
+					case MotionEvent.ACTION_OUTSIDE:
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.autocall_oper_normal);
 						break;
@@ -165,7 +164,7 @@ public class AutoCallAdapterViewHolder extends ListBaseAdapterViewHolder<RecordI
 						msg_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						msg_iv.setImageResource(R.drawable.autocall_msg_normal);
 						break;
-					case 4:
+					case MotionEvent.ACTION_OUTSIDE:
 						msg_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						msg_iv.setImageResource(R.drawable.autocall_msg_normal);
 						break;

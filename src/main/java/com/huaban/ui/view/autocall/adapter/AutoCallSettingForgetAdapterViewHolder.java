@@ -79,8 +79,8 @@ public class AutoCallSettingForgetAdapterViewHolder extends ListBaseAdapterViewH
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						break;
-					// 4 is MotionEvent.ACTION_OUTSIDE, handled like a cancel.
-					case 4:
+					// ACTION_OUTSIDE is handled like a cancel.
+					case MotionEvent.ACTION_OUTSIDE:
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						break;
