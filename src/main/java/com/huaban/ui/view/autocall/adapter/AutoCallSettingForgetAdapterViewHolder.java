@@ -67,8 +67,7 @@ public class AutoCallSettingForgetAdapterViewHolder extends ListBaseAdapterViewH
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						
 						// arg1 holds the position of the row to delete.
-						if (event.getX() >= 0 && event.getX() < arg0.getWidth()
-								&& event.getY() >= 0 && event.getY() < arg0.getHeight()) {
+						if (isInside(arg0, event)) {
 							Message msg = mHandler.obtainMessage(3);			//删除遗忘短信
 							msg.arg1 = position;
 							msg.sendToTarget();

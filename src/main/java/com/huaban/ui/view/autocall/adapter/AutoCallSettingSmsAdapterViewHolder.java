@@ -71,8 +71,7 @@ public class AutoCallSettingSmsAdapterViewHolder extends
 					operator_iv.setImageResource(R.drawable.forget_del_normal);
 
 					// arg1 holds the position of the message row to delete.
-					if (event.getX() >= 0 && event.getX() < arg0.getWidth()
-							&& event.getY() >= 0 && event.getY() < arg0.getHeight()) {
+					if (isInside(arg0, event)) {
 						Message msg = mHandler.obtainMessage(4); // 删除短信
 						msg.arg1 = position;
 						msg.sendToTarget();

@@ -1,5 +1,6 @@
 package com.huaban.ui.view.autocall.adapter;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 public class ListBaseAdapterViewHolder<T> {
@@ -20,5 +21,11 @@ public class ListBaseAdapterViewHolder<T> {
 	}
 
 	public void setData(T pData, int pPosition) {
+	}
+
+	/** Whether the event lies within the view, as a finger lifted over a button does. */
+	protected static boolean isInside(View v, MotionEvent event) {
+		return event.getX() >= 0 && event.getX() < v.getWidth()
+				&& event.getY() >= 0 && event.getY() < v.getHeight();
 	}
 }

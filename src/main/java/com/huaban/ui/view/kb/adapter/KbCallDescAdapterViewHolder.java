@@ -54,8 +54,7 @@ public class KbCallDescAdapterViewHolder extends ListBaseAdapterViewHolder<KbCal
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						// message 3: delete the item at this position
-						if (event.getX() >= 0 && event.getX() < v.getWidth()
-								&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+						if (isInside(v, event)) {
 							Message msg = mHandler.obtainMessage(3);
 							msg.arg1 = position;
 							msg.sendToTarget();

@@ -54,8 +54,7 @@ public class KbSmsAdapterViewHolder extends ListBaseAdapterViewHolder<KbSmsItem>
 						operator_iv.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						operator_iv.setImageResource(R.drawable.forget_del_normal);
 						// message 4: delete the item at this position
-						if (event.getX() >= 0 && event.getX() < v.getWidth()
-								&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+						if (isInside(v, event)) {
 							Message msg = mHandler.obtainMessage(4);
 							msg.arg1 = position;
 							msg.sendToTarget();
