@@ -112,6 +112,15 @@ public class CallInfoAdapter extends BaseAdapter {
 		this.mContext = context;
 	}
 
+	/** Posts what with the row to the dial screen; without a handler a tap posts nothing. */
+	private void post(int what, DialBeanHolder pDataHolder) {
+		if (mainHandler != null) {
+			Message msg = mainHandler.obtainMessage(what);
+			msg.obj = pDataHolder;
+			msg.sendToTarget();
+		}
+	}
+
 	/**
 	 * The list is kept by reference, not copied. addItem, addAll and the remove methods change the
 	 * caller's list too.
@@ -443,11 +452,7 @@ public class CallInfoAdapter extends BaseAdapter {
 					case MotionEvent.ACTION_UP:
 						call_icon.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 						call_icon.setImageResource(R.drawable.call);
-						if (mainHandler != null) {
-							Message msg = mainHandler.obtainMessage(CallBeanHuaban);
-							msg.obj = pDataHolder;
-							msg.sendToTarget();
-						}
+						post(CallBeanHuaban, pDataHolder);
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						call_icon.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -504,11 +509,7 @@ public class CallInfoAdapter extends BaseAdapter {
 						huaban_call_layout.setBackgroundResource(R.color.transparent);
 						old_call_huaban_but_icon.setImageResource(R.drawable.btn_huaban_call);
 						old_call_huaban_but.setTextColor(font_color_black);
-						if (mainHandler != null) {
-							Message msg = mainHandler.obtainMessage(OperItemHuaban);
-							msg.obj = pDataHolder;
-							msg.sendToTarget();
-						}
+						post(OperItemHuaban, pDataHolder);
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						huaban_call_layout.setBackgroundResource(R.color.transparent);
@@ -545,11 +546,7 @@ public class CallInfoAdapter extends BaseAdapter {
 						phone_call_layout.setBackgroundResource(R.color.transparent);
 						old_call_mobile_but_icon.setImageResource(R.drawable.btn_phone_call);
 						old_call_mobile_but.setTextColor(font_color_black);
-						if (mainHandler != null) {
-							Message msg = mainHandler.obtainMessage(OperItemMobile);
-							msg.obj = pDataHolder;
-							msg.sendToTarget();
-						}
+						post(OperItemMobile, pDataHolder);
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						phone_call_layout.setBackgroundResource(R.color.transparent);
@@ -584,11 +581,7 @@ public class CallInfoAdapter extends BaseAdapter {
 						message_layout.setBackgroundResource(R.color.transparent);
 						old_call_msm_but_icon.setImageResource(R.drawable.btn_phone_sms);
 						old_call_msm_but.setTextColor(font_color_black);
-						if (mainHandler != null) {
-							Message msg = mainHandler.obtainMessage(OperItemMsm);
-							msg.obj = pDataHolder;
-							msg.sendToTarget();
-						}
+						post(OperItemMsm, pDataHolder);
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						message_layout.setBackgroundResource(R.color.transparent);
@@ -632,11 +625,7 @@ public class CallInfoAdapter extends BaseAdapter {
 							old_call_detai_icon.setImageResource(R.drawable.call_record_long_click_add_contact_on);
 						}
 						old_call_detai_but.setTextColor(font_color_black);
-						if (mainHandler != null) {
-							Message msg = mainHandler.obtainMessage(OperItemDetai);
-							msg.obj = pDataHolder;
-							msg.sendToTarget();
-						}
+						post(OperItemDetai, pDataHolder);
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						details_layout.setBackgroundResource(R.color.transparent);
@@ -745,11 +734,7 @@ public class CallInfoAdapter extends BaseAdapter {
 								// to transparent like the other buttons, so it matches the row's
 								// own background.
 								call_showall.setBackgroundColor(dail_record_bg_color);
-								if (mainHandler != null) {
-									Message msg = mainHandler.obtainMessage(ShowAllCall);
-									msg.obj = pDataHolder;
-									msg.sendToTarget();
-								}
+								post(ShowAllCall, pDataHolder);
 								break;
 							case MotionEvent.ACTION_CANCEL:
 								call_showall.setBackgroundColor(dail_record_bg_color);
