@@ -150,8 +150,8 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
             // 拼音 首字母索引
             int index1 = kbPhoneInfo.chinesePY.indexOf(inputValue);
 
-            // performFiltering sets searchType: 0 is an initials prefix, 1 a full-pinyin prefix, 2
-            // a name prefix.
+            // publishResults sets searchType from matchType: 0 is an initials prefix, 1 a full-pinyin
+            // prefix, 2 a name prefix.
             if (kbPhoneInfo.searchType == 0) { // 首字母
 
                 // 检测 是否存在 首字母
@@ -245,6 +245,24 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
 
     }
 
+    /** The text searched for: an acronym is matched in lower case. */
+    private static String searchInput(CharSequence constraint) {
+        return ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
+                .toLowerCase() : constraint.toString();
+    }
+
+    /** 0 for an initials prefix, 1 a full-pinyin prefix, 2 a name prefix, -1 no match. */
+    private static int matchType(KbPhoneInfo info, String input) {
+        if (info.chinesePY.startsWith(input)) {
+            return 0;
+        } else if (info.chineseChar.toLowerCase().startsWith(input)) {
+            return 1;
+        } else if (info.name.startsWith(input)) {
+            return 2;
+        }
+        return -1;
+    }
+
     /**
      * 搜索扩展实现
      * @return
@@ -268,8 +286,7 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
                 FilterResults filteResults = new FilterResults();
 
                 // 获取输入值，缩写转为小写
-                final String input = ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
-                        .toLowerCase() : constraint.toString();
+                final String input = searchInput(constraint);
                 HuabanLog.e("onTextChanged", "onTextChange2=" + input);
                 // 判断 是否为空
                 if (TextUtils.isEmpty(constraint)) {
@@ -297,22 +314,17 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
                             // Runs on the filter's worker thread. It writes isfoucs on the shared
                             // KbPhoneInfo objects; searchType is set in publishResults.
                             sortModel.isfoucs = false;
-                            // 首字母
-                            if (sortModel.chinesePY.startsWith(input)) {
-                                // Each item goes only to the first bucket it matches, and items
-                                // matching none are dropped. The bucket order ranks initials, then
-                                // pinyin, then name.
+                            // Each item goes only to the first bucket it matches, and items
+                            // matching none are dropped. The bucket order ranks initials, then
+                            // pinyin, then name.
+                            int type = matchType(sortModel, input);
+                            if (type == 0) { // 首字母
                                 resultSTARTPY.add(sortModel);
-                            } else
-                                // 拼音
-                                if (sortModel.chineseChar.toLowerCase()
-                                        .startsWith(input)) {
-                                    resultSTARTPINYIN.add(sortModel);
-                                } else
-                                    // 汉字
-                                    if (sortModel.name.startsWith(input)) {
-                                        resultSTARTCHINESE.add(sortModel);
-                                    }
+                            } else if (type == 1) { // 拼音
+                                resultSTARTPINYIN.add(sortModel);
+                            } else if (type == 2) { // 汉字
+                                resultSTARTCHINESE.add(sortModel);
+                            }
 
                         }
                     }
@@ -344,17 +356,10 @@ public class SearchCustAdapter extends BaseAdapter implements Filterable, DialSe
 
                 // 将查询结果交给listview列表View,来显示
                 phoneInfoList = (ArrayList<KbPhoneInfo>) results.values;
-                inputValue = ToolUtils.isAcronym(constraint.toString()) ? constraint.toString()
-                        .toLowerCase() : constraint.toString();
+                inputValue = searchInput(constraint);
                 if (!TextUtils.isEmpty(constraint)) {
                     for (KbPhoneInfo sortModel : phoneInfoList) {
-                        if (sortModel.chinesePY.startsWith(inputValue)) {
-                            sortModel.searchType = 0;
-                        } else if (sortModel.chineseChar.toLowerCase().startsWith(inputValue)) {
-                            sortModel.searchType = 1;
-                        } else {
-                            sortModel.searchType = 2;
-                        }
+                        sortModel.searchType = matchType(sortModel, inputValue);
                     }
                 }
 
