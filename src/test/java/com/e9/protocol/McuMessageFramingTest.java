@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.e9.doors.protocal.ProtocolProperty;
+import com.e9.mcu.netty.ChannelBufferDecoder;
 import com.e9.mcu.netty.McuAnswerMessageQueueKey;
 import com.e9.mcu.netty.MessageDecoder;
 import com.e9.protocol.base.EccMessage;
@@ -19,6 +20,9 @@ import com.e9.protocol.constants.PackFlag;
 import com.e9.protocol.dmu.DmuAccessReadInfoReq;
 import com.e9.protocol.dmu.DmuAccessReadInfoResp;
 import com.e9.protocol.dmu.ServerAddress;
+import com.e9.thirdparty.jboss.netty.buffer.ChannelBuffer;
+import com.e9.thirdparty.jboss.netty.buffer.ChannelBuffers;
+import com.e9.thirdparty.jboss.netty.handler.codec.frame.CorruptedFrameException;
 import com.huaban.services.connection.commonmsg.UserReplyMsg;
 
 import java.util.Arrays;
@@ -116,6 +120,24 @@ public class McuMessageFramingTest {
 			fail("corrupt frame decoded");
 		} catch (IllegalArgumentException expected) {
 		}
+		// a frame that declares more than the limit is dropped, not waited for, on either decoder
+		data[4] = 4;
+		try {
+			new MessageDecoder().decode(data);
+			fail("oversized frame awaited");
+		} catch (IllegalArgumentException expected) {
+		}
+		final ChannelBuffer oversized = ChannelBuffers.wrappedBuffer(data);
+		try {
+			new ChannelBufferDecoder() {
+				Object feed() throws Exception {
+					return decode(null, null, oversized);
+				}
+			}.feed();
+			fail("oversized frame awaited");
+		} catch (CorruptedFrameException expected) {
+		}
+		assertEquals(0, oversized.readableBytes());
 	}
 
 	/** Answers are matched on request | DIFFERENCE; answers and requests without an answer give null. */
@@ -138,12 +160,14 @@ public class McuMessageFramingTest {
 		DmuAccessReadInfoReq req = new DmuAccessReadInfoReq();
 		req.setOperateType((byte) 1);
 		req.setPort((short) 8899);
+		req.setIp(new byte[] { 10, 0, 0, 7 });
 		McuCommonMessage request = new McuCommonMessage(McuMessageType.DMU);
 		address(request, McuMessageSubType.DMU_READ_INFO_REQ, 9);
 		request.setMcuMessageBody(req);
 		DmuAccessReadInfoReq decodedReq = (DmuAccessReadInfoReq) ((McuCommonMessage) roundTrip(request)).getMcuMessageBody();
 		assertEquals(1, decodedReq.getOperateType());
 		assertEquals(8899, decodedReq.getPort());
+		assertEquals("[10, 0, 0, 7]", Arrays.toString(decodedReq.getIp()));
 
 		DmuAccessReadInfoResp resp = new DmuAccessReadInfoResp();
 		resp.setServerCount((byte) 2);

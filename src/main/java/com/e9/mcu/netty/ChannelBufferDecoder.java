@@ -49,6 +49,10 @@ public class ChannelBufferDecoder extends FrameDecoder {
 								buffer.writerIndex()); // 直接丢弃出现异常的报文
 						throw new CorruptedFrameException(errMsg, e);
 					}
+				} else if (totalLength > McuMessageLength.MCU_MESSAGE_MAX_LENGTH.getLength()) {
+					buffer.skipBytes(buffer.readableBytes()); // no wait for a frame above the limit: drop what is buffered
+					throw new CorruptedFrameException("Message size too big,length is ["
+							+ totalLength + "]");
 				}
 			}
 		}

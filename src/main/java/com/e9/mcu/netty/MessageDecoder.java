@@ -57,6 +57,9 @@ public class MessageDecoder extends FrameDecoder {
 						e.printStackTrace();
 						throw new CorruptedFrameException("An exception was encountered while decoding message", e);
 					}
+				} else if (totalLength > McuMessageLength.MCU_MESSAGE_MAX_LENGTH.getLength()) {
+					buffer.skipBytes(buffer.readableBytes());
+					throw new CorruptedFrameException("Message size too big,length is [" + totalLength + "]");
 				}
 			}
 			return mcuMessage;

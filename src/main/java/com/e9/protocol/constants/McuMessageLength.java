@@ -23,7 +23,12 @@ public enum McuMessageLength
     /**
      * 1 + 2 + 2 = 5 bytes.
      */
-    MCU_SYNC_REFERENCE_INFO_REQ_PORT_FIX_LENGTH(BYTE.getLength() + SHORT.getLength() + SHORT.getLength());
+    MCU_SYNC_REFERENCE_INFO_REQ_PORT_FIX_LENGTH(BYTE.getLength() + SHORT.getLength() + SHORT.getLength()),
+    /**
+     * The most a frame decoder waits for: a frame that declares more is dropped. Larger content
+     * comes as a download in chunks.
+     */
+    MCU_MESSAGE_MAX_LENGTH(4 * 1024 * 1024);
     private McuMessageLength(int length)
     {
         this.length = length;

@@ -45,7 +45,7 @@ public class DmuAccessReadInfoReq extends McuMessageBody
         // The field order is type, IP, port, the same as parseBody reads them.
         dataOut.writeByte(this.operateType);
 
-        for (int i = this.ip.length - 1; i >= 0; i--)
+        for (int i = 0, length = this.ip.length; i < length; i++)
         {
             dataOut.writeByte(ip[i]);
         }
