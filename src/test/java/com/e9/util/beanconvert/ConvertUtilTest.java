@@ -13,6 +13,8 @@ import com.e9.ibatis.vo.InstantCommonMessage;
 import com.e9.ibatis.vo.UserEmail;
 import com.e9.ibatis.vo.UserIM;
 import com.e9.ibatis.vo.UserPhone;
+import com.e9.util.beanconvert.annotation.BeanConvertClazz;
+import com.e9.util.beanconvert.annotation.BeanConvertField;
 import com.e9.util.beanconvert.impl.ConvertImpl;
 import com.e9.util.beanconvert.util.ConvertUtil;
 
@@ -69,6 +71,38 @@ public class ConvertUtilTest {
 			assertEquals("内容", message.getMsgContent());
 			assertEquals(10, message.getDetailId());
 			assertEquals("内容", InstantMessageCreate.createCommonMessage(message).getMsgContent());
+			// a single annotated bean is converted too, then set
+			Contact contact = new Contact();
+			contact.setEmail(email);
+			Card card = (Card) (convert == null ? ConvertUtil.convert(contact) : convert.convert(contact));
+			assertEquals("a@example.com", card.getMail().getEmail());
+		}
+	}
+
+	/** A source that holds one annotated bean. */
+	@BeanConvertClazz(Card.class)
+	public static class Contact {
+		@BeanConvertField(attr = "mail")
+		private Email email;
+
+		public Email getEmail() {
+			return email;
+		}
+
+		public void setEmail(Email email) {
+			this.email = email;
+		}
+	}
+
+	public static class Card {
+		private UserEmail mail;
+
+		public UserEmail getMail() {
+			return mail;
+		}
+
+		public void setMail(UserEmail mail) {
+			this.mail = mail;
 		}
 	}
 

@@ -114,6 +114,11 @@ public class ConvertUtil {
 
 					} else {
 						// 属性值为一个单独个体.									
+						// An annotated bean is converted to its own target type, like a
+						// collection's elements.
+						if (isBeanConvertClazz(value.getClass())) {
+							value = convert(value);
+						}
 						BeanConvertField beanConvertField = getAnnotationField(field);
 						// 向目标对象中设置属性值
 						String methodName = toSetter(beanConvertField.attr());
