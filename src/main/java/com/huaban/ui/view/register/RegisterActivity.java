@@ -71,6 +71,7 @@ public class RegisterActivity extends BaseSimpleActivity {
 	private static final int V_SHOW_PROGRESS_DIALOG = 19;
 	private String oainternalID;
 	private static Boolean verificationFalg = false;
+	private static final String PWD_CODE_PERMISSION = "com.huaban.permission.PWD_CODE";
 	public  ProgressDialog progressDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,8 @@ public class RegisterActivity extends BaseSimpleActivity {
 	private void register() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BROADCAST_PWD_CODE");
-		registerReceiver(mCodeIntentReceiver, intentFilter);
+		// Only a sender holding the app's signature permission reaches the receiver.
+		registerReceiver(mCodeIntentReceiver, intentFilter, PWD_CODE_PERMISSION, null);
 	}
 
 	private Handler handler = new Handler() {
@@ -392,9 +394,18 @@ public class RegisterActivity extends BaseSimpleActivity {
 					 verificationCode.setText("");
 					 String tempString = "<font color='red'>" + getResources().getString(R.string.register_register_error) + "</font>";
 					 verificationCode.setHint(Html.fromHtml(tempString));
-					 try { 	Thread.sleep(1000); 	} catch(Exception e){}
-					 tempString = "<font color='gray'>" + getResources().getString(R.string.register_please_input_v_code) + "</font>";
-					 verificationCode.setHint(Html.fromHtml(tempString));
+					 // The red hint shows for a second, then the gray one takes its place unless
+					 // an answer has set another hint meanwhile.
+					 final String errorHint = verificationCode.getHint().toString();
+					 verificationCode.postDelayed(new Runnable() {
+						 public void run() {
+							 if (!errorHint.equals(verificationCode.getHint().toString())) {
+								 return;
+							 }
+							 String tempString = "<font color='gray'>" + getResources().getString(R.string.register_please_input_v_code) + "</font>";
+							 verificationCode.setHint(Html.fromHtml(tempString));
+						 }
+					 }, 1000);
 					
 					reSendVerificationCodeButton
 							.setBackgroundResource(R.drawable.vcode_btn_on);
@@ -550,8 +561,10 @@ public class RegisterActivity extends BaseSimpleActivity {
 										+ e.getMessage());
 							}
 							if (regNatVal == -1
-									|| (regNatVal != 0 && regNatVal != 5))
+									|| (regNatVal != 0 && regNatVal != 5)) {
+								handler.sendEmptyMessage(REGISTER_ERROR);
 								return;
+							}
 
 							 try {
 								 ToolUtils.loginSuccessDoSave(false);
@@ -600,9 +613,14 @@ public class RegisterActivity extends BaseSimpleActivity {
 		} else {
 			if (registrationCheckBoxFlag) {
 				verificationFalg = false;
-				verificationCode.setText("");
-				String tempString = "<font color='red'>" + getResources().getString(R.string.register_select_registration_checkbox_on) + "</font>";
-				verificationCode.setHint(Html.fromHtml(tempString));
+				// vericationReg runs on the registration thread: the view is changed on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						verificationCode.setText("");
+						String tempString = "<font color='red'>" + getResources().getString(R.string.register_select_registration_checkbox_on) + "</font>";
+						verificationCode.setHint(Html.fromHtml(tempString));
+					}
+				});
 				
 			} else {
 				if (!ToolUtils.isConnectInternet()) {
@@ -659,8 +677,7 @@ public class RegisterActivity extends BaseSimpleActivity {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			if ("BROADCAST_PWD_CODE".equals(action)) {
-				Bundle bundle = intent.getExtras();
-				String code = bundle.getString("code");
+				String code = intent.getStringExtra("code");
 				if (!TextUtils.isEmpty(code)) {
 					if (verificationCode != null
 							&& verificationCode.getVisibility() == View.VISIBLE) {

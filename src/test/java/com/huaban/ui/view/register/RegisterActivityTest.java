@@ -1,6 +1,7 @@
 package com.huaban.ui.view.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.huaban.ui.view.ContactMenuMainActivity;
 import com.huaban.ui.view.Screens;
 import com.huaban.ui.view.login.RegskipActivity;
 import com.huaban.services.ServicesTestSupport;
+import com.huaban.services.connection.HttpUrlConnection;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -116,6 +118,7 @@ public class RegisterActivityTest {
 		EditText code = (EditText) a.findViewById(R.id.verification_code);
 		View register = a.findViewById(R.id.registration_button);
 
+		// a code handed over by broadcast is checked like a typed one; one without a code is ignored
 		code.setText("12");
 		tap(register);
 		for (int i = 0; i < 50 && !"请输入正确格式的验证码".equals(String.valueOf(code.getHint())); i++) {
@@ -142,5 +145,44 @@ public class RegisterActivityTest {
 		assertEquals("", code.getText().toString());
 		assertEquals(a.getString(R.string.register_select_registration_checkbox_on), code.getHint().toString());
 		assertNull(shadowOf(a).getNextStartedActivity());
+
+		// asking for the code again shows the red hint for a second, then the gray one
+		HuabanApplication.sendCode = "000000";
+		HuabanApplication.currentUser = "";
+		tap(a.findViewById(R.id.re_send_verification_code));
+		assertEquals(a.getString(R.string.register_register_error), code.getHint().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(a.getString(R.string.register_please_input_v_code), code.getHint().toString());
+
+		// a code handed over by broadcast fills the box; a broadcast without one is ignored
+		a.sendBroadcast(new Intent("BROADCAST_PWD_CODE"));
+		a.sendBroadcast(new Intent("BROADCAST_PWD_CODE").putExtra("code", "5678"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5678", code.getText().toString());
+	}
+
+	/** When the login after a registration fails, the error shows and the progress dialog goes. */
+	@Test
+	public void loginFailingAfterRegisteringIsShown() throws Exception {
+		final StubServers servers = StubServers.start();
+		servers.reset();
+		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		HuabanApplication.currentUser = "13900000456";
+		HttpUrlConnection.sendCodeMessage("13900000456");
+		// the login takes the number kept in the settings, one the server does not know
+		RuntimeEnvironment.getApplication().getSharedPreferences("huaban", 0).edit()
+				.putString("currentUser", "13900000457").commit();
+		final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		final EditText code = (EditText) a.findViewById(R.id.verification_code);
+		code.setText(servers.lastCode("13900000456"));
+		tap(a.findViewById(R.id.registration_button));
+		Screens.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return code.getText().length() == 0;
+			}
+		});
+		assertEquals(a.getString(R.string.register_register_error), code.getHint().toString());
+		assertFalse(a.progressDialog.isShowing());
 	}
 }
