@@ -145,12 +145,16 @@ public class InNumberActivity extends BaseSimpleActivity implements
     				 @Override
     				 public boolean onDialogClick(int which,View contentView) {
     				 switch (which) {
-    				 // Only which == 0 runs the delete; the call is made here in the callback, not
-    				 // on a worker thread.
+    				 // Only which == 0 runs the delete. The call runs on a worker thread, and its
+    				 // outcome is shown back on the UI thread.
     				 case 0:
     					 ActivityUtils.showProgressDialog(
     								InNumberActivity.this, "删除接听话机中");
-    					 			int flag=new UserServices().delJtPhone(item.getPhone());
+    					 new Thread() {
+    						 public void run() {
+    					 			final int flag=new UserServices().delJtPhone(item.getPhone());
+    					 			runOnUiThread(new Runnable() {
+    					 				public void run() {
 									 String tipStr="删除失败";
 									 // Only code 0 changes any data; every other code only chooses
 									 // the toast text, and unknown codes keep "删除失败".
@@ -199,6 +203,10 @@ public class InNumberActivity extends BaseSimpleActivity implements
 									}
 									Toast.makeText(HuabanApplication.getInstance(), tipStr, Toast.LENGTH_LONG).show();
 									 ActivityUtils.cancleProgrssDialog();
+    					 				}
+    					 			});
+    						 }
+    					 }.start();
     				 default:
 							break;
     				 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -132,6 +133,14 @@ public class PhoneSettingsTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("是否删除该接听话机?", ((TextView) confirm.findViewById(R.id.dialog_textview)).getText().toString());
 		confirm.findViewById(R.id.contact_dialog_button_positive).performClick();
+		// the delete runs behind the progress dialog
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		SettingsTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, User_Info.mAnswerList.size());
