@@ -130,9 +130,9 @@ public class AutocallSettingActivity extends Activity implements OnClickListener
 		sms_insert_btn = (Button) findViewById(R.id.sms_insert_btn);
 		record_listview = (ListView) findViewById(R.id.record_listview);
 		forgetAdapter = new AutoCallSettingForgetAdapter(this,
-				R.layout.autocall_setting_smslistview_item, mainHandler);
-		smsAdapter = new AutoCallSettingSmsAdapter(this,
 				R.layout.autocall_setting_forgetlistview_item, mainHandler);
+		smsAdapter = new AutoCallSettingSmsAdapter(this,
+				R.layout.autocall_setting_smslistview_item, mainHandler);
 		tip_tv = (TextView) findViewById(R.id.tip_tv);
 	}
 
@@ -398,6 +398,10 @@ public class AutocallSettingActivity extends Activity implements OnClickListener
 
 			@Override
 			public boolean onDialogClick(int which, View contentView) {
+				// The negative button only closes the dialog: the text stays and so does the screen.
+				if (which != CustomAlertDialog.DIALOG_BUTTON_POSITIVE) {
+					return true;
+				}
 				// Text is read before the boxes are cleared; the worker thread uses these copies.
 				final String smsStr = sms_input.getText().toString();
 				final String forgetStr = forget_input.getText().toString();

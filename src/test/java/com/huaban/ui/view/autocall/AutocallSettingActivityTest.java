@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutocallSettingActivityTest {
@@ -78,6 +80,18 @@ public class AutocallSettingActivityTest {
 		Screens.touch(list.getChildAt(1).findViewById(R.id.operator_iv));
 		AutocallActivityTest.settle(() -> helper.querySms().size() == 1);
 		assertEquals(1, helper.querySms().size());
+
+		// Back with unsaved text asks first: Cancel keeps the text and the screen, OK saves and leaves
+		sms.setText("改天再聊");
+		setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_negetive).performClick();
+		AutocallActivityTest.settle();
+		assertFalse(setting.isFinishing());
+		assertEquals("改天再聊", sms.getText().toString());
+		setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_button_positive).performClick();
+		AutocallActivityTest.settle(() -> setting.isFinishing());
+		assertEquals("改天再聊", helper.querySms().get(1).getContent());
 	}
 
 	/** While there are numbers to dial, memo phrases cannot be deleted. */
