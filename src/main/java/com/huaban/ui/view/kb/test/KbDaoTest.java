@@ -565,7 +565,7 @@ public class KbDaoTest extends AndroidTestCase{
         parameterList.add(new RequestParameter("getSize",GET_SIZE));
         parameterList.add(new RequestParameter("phoneStatus",PHONE_TATUS));
         String url = URL_kb.getPhoneInfoURL();
-        AsyncHttpGet req = new AsyncHttpGet(new SingleEntityParseHandler<KbPhoneInfoDao>(KbPhoneInfoDao.class), url, parameterList, new RequestResultCallback() {
+        AsyncHttpGet req = new AsyncHttpGet(new SingleEntityParseHandler<KbPhoneInfo>(KbPhoneInfo.class), url, parameterList, new RequestResultCallback() {
 
             @Override
             public void onSuccess(Object obj) {
