@@ -412,10 +412,13 @@ public class RegisterActivity extends BaseSimpleActivity {
 					if (ToolUtils.isConnectInternet()) {
 						reSendVerificationCodeButton.setEnabled(false);
 						timer = new Timer();
+						// The task stops its own timer: by then the static field may hold the
+						// timer of a later screen.
+						final Timer resendTimer = timer;
 						TimerTask tt = new TimerTask() {
 							@Override
 							public void run() {
-								timer.cancel();
+								resendTimer.cancel();
 								Message msg = new Message();
 								msg.what = LIMIT_RE_SEND_CODE;
 								msg.obj = reSendVerificationCodeButton;
@@ -502,10 +505,12 @@ public class RegisterActivity extends BaseSimpleActivity {
 	private void registration() {
 		registrationButton.setEnabled(false);
 		timerbut = new Timer();
+		// The task stops its own timer, not a later screen's that the static field may hold.
+		final Timer registrationTimer = timerbut;
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
-				timerbut.cancel();
+				registrationTimer.cancel();
 				Message msg = new Message();
 				msg.what = LIMIT_REG;
 				msg.obj = registrationButton;
