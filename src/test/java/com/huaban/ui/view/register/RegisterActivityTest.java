@@ -57,12 +57,18 @@ public class RegisterActivityTest {
 		}
 	}
 
-	@Test
-	public void newNumberGetsACodeRegistersAndIsLoggedIn() throws Exception {
-		final StubServers servers = StubServers.start();
+	/** the stand-in servers, emptied, with no one logged in and the phone state readable */
+	private static StubServers startServers() throws Exception {
+		StubServers servers = StubServers.start();
 		servers.reset();
 		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		return servers;
+	}
+
+	@Test
+	public void newNumberGetsACodeRegistersAndIsLoggedIn() throws Exception {
+		final StubServers servers = startServers();
 		final RegskipActivity skip = Robolectric.buildActivity(RegskipActivity.class).setup().get();
 		EditText phone = (EditText) skip.findViewById(R.id.input_phone_num);
 
@@ -118,7 +124,6 @@ public class RegisterActivityTest {
 		EditText code = (EditText) a.findViewById(R.id.verification_code);
 		View register = a.findViewById(R.id.registration_button);
 
-		// a code handed over by broadcast is checked like a typed one; one without a code is ignored
 		code.setText("12");
 		tap(register);
 		for (int i = 0; i < 50 && !"请输入正确格式的验证码".equals(String.valueOf(code.getHint())); i++) {
@@ -164,10 +169,7 @@ public class RegisterActivityTest {
 	/** When the login after a registration fails, the error shows and the progress dialog goes. */
 	@Test
 	public void loginFailingAfterRegisteringIsShown() throws Exception {
-		final StubServers servers = StubServers.start();
-		servers.reset();
-		ServicesTestSupport.resetUserInfoPrefs(RuntimeEnvironment.getApplication());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		final StubServers servers = startServers();
 		HuabanApplication.currentUser = "13900000456";
 		HttpUrlConnection.sendCodeMessage("13900000456");
 		// the login takes the number kept in the settings, one the server does not know
